@@ -1,0 +1,28 @@
+package com.tencent.ysdk.framework.web.jsbridge;
+
+import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.module.stat.StatReporter;
+import com.tencent.ysdk.module.stat.event.ActionType;
+import com.tencent.ysdk.module.user.UserApi;
+import com.tencent.ysdk.module.user.UserLoginRet;
+
+class LogoutTask implements Runnable {
+    final BaseJsBridgeProxy proxy;
+
+    LogoutTask(BaseJsBridgeProxy baseJsBridgeProxy) {
+        this.proxy = baseJsBridgeProxy;
+    }
+
+    @Override
+    public void run() {
+        StatReporter.reportTypedEvent("YSDK_User_Logout", 0, "user logout", null, System.currentTimeMillis(), true, ActionType.Click, "");
+        YSDKApi.logout();
+        UserLoginRet userLoginRet = new UserLoginRet();
+        userLoginRet.setLoginType(3);
+        userLoginRet.ret = 1;
+        userLoginRet.setLoginType(3);
+        userLoginRet.flag = 3105;
+        userLoginRet.msg = "user logout";
+        UserApi.getInstance().notifyLoginAsync(userLoginRet);
+    }
+}

@@ -1,0 +1,16 @@
+package com.tencent.ysdk.framework.web.jsbridge;
+
+class PendingStringCall implements Runnable {
+    final BaseJsBridgeProxy proxy;
+    final String message;
+
+    PendingStringCall(BaseJsBridgeProxy baseJsBridgeProxy, String str) {
+        this.proxy = baseJsBridgeProxy;
+        this.message = str;
+    }
+
+    @Override
+    public void run() {
+        BaseJsBridgeProxy.access$2500(this.proxy, this.message);
+    }
+}

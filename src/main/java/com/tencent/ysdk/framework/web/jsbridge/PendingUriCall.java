@@ -1,0 +1,24 @@
+package com.tencent.ysdk.framework.web.jsbridge;
+
+import android.net.Uri;
+
+class PendingUriCall implements Runnable {
+    final String callbackId;
+    final BaseJsBridgeProxy proxy;
+    final String payload;
+    final int requestId;
+    final Uri uri;
+
+    PendingUriCall(BaseJsBridgeProxy baseJsBridgeProxy, Uri uri2, int i, String str, String str2) {
+        this.proxy = baseJsBridgeProxy;
+        this.uri = uri2;
+        this.requestId = i;
+        this.callbackId = str;
+        this.payload = str2;
+    }
+
+    @Override
+    public void run() {
+        BaseJsBridgeProxy.access$2400(this.proxy, this.uri, this.requestId, this.callbackId, this.payload);
+    }
+}

@@ -1,0 +1,16 @@
+package com.tencent.ysdk.framework.web.jsbridge;
+
+import com.tencent.ysdk.framework.web.ShakeDetector;
+
+class ShakeListener implements ShakeDetector.OnShakeListener {
+    final BaseJsBridgeProxy proxy;
+
+    ShakeListener(BaseJsBridgeProxy baseJsBridgeProxy) {
+        this.proxy = baseJsBridgeProxy;
+    }
+
+    @Override
+    public void onShake() {
+        this.proxy.mJsBridge.response("onShakeCallback", 0, null, "onShake");
+    }
+}

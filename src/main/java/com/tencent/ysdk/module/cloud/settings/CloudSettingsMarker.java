@@ -1,0 +1,3 @@
+package com.tencent.ysdk.module.cloud.settings;
+
+class CloudSettingsMarker {}

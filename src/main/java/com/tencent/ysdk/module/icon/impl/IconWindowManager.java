@@ -1,0 +1,447 @@
+package com.tencent.ysdk.module.icon.impl;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.tencent.ysdk.framework.YsdkManager;
+import com.tencent.ysdk.framework.web.browser.BrowserLauncher;
+import com.tencent.ysdk.framework.web.browser.WebWindow;
+import com.tencent.ysdk.libware.device.DeviceUtil;
+import com.tencent.ysdk.libware.log.Logger;
+import com.tencent.ysdk.libware.screen.ScreenUtil;
+import com.tencent.ysdk.libware.util.StringUtil;
+import com.tencent.ysdk.libware.util.UrlUtil;
+import com.tencent.ysdk.module.icon.IconApi;
+import com.tencent.ysdk.module.icon.impl.view.BubbleView;
+import com.tencent.ysdk.module.icon.impl.view.FloatMenuView;
+import com.tencent.ysdk.module.icon.impl.view.IconStateUtil;
+import com.tencent.ysdk.module.icon.impl.view.IconView;
+import com.tencent.ysdk.module.stat.StatConstants;
+
+import java.util.UUID;
+
+/**
+ * Lazy singleton that owns the icon, bubble, float menu, mask and H5 windows. closeAllViews()
+ * clears the instance, so the next getInstance() builds fresh views.
+ */
+public class IconWindowManager
+{
+    private WindowManager windowManager;
+    private View floatMaskView;
+    private static volatile IconWindowManager instance = null;
+    private final String keyPkgName = "pkgname";
+    private final String keyGameScreenDir = "gameScreenDir";
+    private final String keyScene = "scene";
+    /**
+     * Also hard-coded as the scene parameter in loadH5Url().
+     */
+    private final String sceneCode = "20180701";
+    private final String keyVersion = "version";
+    private final String keyYsdkVersion = "YSDKVersion";
+
+    WebWindow h5Window;
+    private Context context = null;
+    private BubbleView bubbleView;
+    private IconView iconView;
+    FloatMenuView floatMenu;
+
+    private boolean iconVisible = false;
+    private boolean floatVisible = false;
+
+    private int widthPx = 0;
+    private int heightPx = 0;
+    private int densityValue = 0;
+    private int cachedOrientation = 0;
+    /**
+     * Static so the float-mask click can measure how long the menu stayed open. -1 means the
+     * timing is not running.
+     */
+    static long floatShowTime = -1L;
+
+    public static IconWindowManager getInstance()
+    {
+        if (instance == null) {
+            // Locks on IconApi.class, not on this class. Any other code that uses the same lock
+            // shares it.
+            synchronized (IconApi.class) {
+                if (instance == null) {
+                    instance = new IconWindowManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private IconWindowManager()
+    {
+        Context localContext = YsdkManager.getInstance().getContext();
+        context = localContext;
+        iconView = new IconView(localContext);
+        floatMenu = new FloatMenuView(localContext);
+        bubbleView = new BubbleView(localContext);
+        widthPx = ScreenUtil.getUsableWidth(localContext);
+        heightPx = ScreenUtil.getUsableHeight(localContext);
+        // Stores the screen width, not a density, despite the field name.
+        densityValue = ScreenUtil.getScreenWidth(localContext);
+        cachedOrientation= DeviceUtil.getOrientation(localContext);
+    }
+
+    public WindowManager getWindowManager()
+    {
+        if (windowManager == null) {
+            // Cached from the current activity on first use. A later activity change does not
+            // refresh it.
+            windowManager = ((WindowManager)YsdkManager.getInstance().getActivity().getSystemService("window"));
+        }
+        return windowManager;
+    }
+
+    public void onResume()
+    {
+        Logger.info( "YSDK MyWindowManager", "onResume");
+    }
+
+    public void onPause()
+    {
+        Logger.info( "YSDK MyWindowManager", "onPause");
+    }
+
+    public synchronized void showIconWindow(String str)
+    {
+        Logger.info( "YSDK MyWindowManager", "showIconWindow");
+
+        if (!IconStateUtil.getInstance().isIconEnabled())
+        {
+            Logger.info( "YSDK MyWindowManager", "icon can't be showed by config ");
+            return;
+        }
+
+        if (!IconStateUtil.getInstance().isSandboxEnabled())
+        {
+            Logger.info( "YSDK MyWindowManager", "icon can't be showed by sandbox config ");
+            return;
+        }
+
+        WindowManager.LayoutParams bubbleLayoutParams = createLayoutParams();
+        bubbleLayoutParams.width = -1;
+        bubbleLayoutParams.height = -1;
+        bubbleView.setLayoutParams(bubbleLayoutParams);
+        bubbleView.enabled = true;
+
+        WindowManager.LayoutParams iconViewParams = createLayoutParams();
+        iconViewParams.width = IconView.iconWidth;
+        iconViewParams.height = IconView.iconHeight;
+        iconViewParams.x = iconView.getIconX();
+        iconViewParams.y = iconView.getIconY();
+        // 40 = FLAG_NOT_FOCUSABLE (8) | FLAG_NOT_TOUCH_MODAL (32), so touches outside the icon
+        // still reach the game.
+        iconViewParams.flags = 40;
+        iconView.setLayoutParams(iconViewParams);
+        iconView.setWindowParams(iconViewParams);
+
+        // The icon can already be attached from an earlier show; it is updated rather than added,
+        // because adding it twice would throw.
+        if (iconView.getParent() != null)
+        {
+            getWindowManager().updateViewLayout(iconView, iconView.getLayoutParams());
+        }
+        else
+        {
+            getWindowManager().addView(iconView, iconView.getLayoutParams());
+            // The bubble is linked only on the first attach.
+            iconView.setBubbleView(bubbleView);
+        }
+
+        iconView.setIconData(str);
+        iconView.refreshRedPoint();
+        iconView.showing = true;
+        iconView.setVisibility(0);
+        iconVisible = true;
+        iconView.onShow();
+        // Schedules the icon's own auto-hide after 1000 ms.
+        iconView.scheduleAutoHide(1000);
+
+        IconStatReporter.reportClickStat("YSDK_Icon_SHOW_ICON", 0, "showIconWindow", null, StatConstants.StatAction.Show, "icon");
+    }
+
+    private void initH5Window()
+    {
+        // Width percent shrinks by twice a 54dp margin. For example, 54dp at 3x = 162px on a
+        // 1080px screen gives 100 - 200*162/1080 = 70%.
+        float screenWidthPercent = 100.0F - 200.0F * ScreenUtil.dpToPx(context, 54.0F) / ScreenUtil.getScreenWidth(YsdkManager.getInstance().getActivity());
+
+        h5Window = BrowserLauncher.createWindow(1, YsdkManager.getInstance().getActivity(), screenWidthPercent, 100.0F);
+
+        h5Window.setWindowType(WebWindow.WindowType.FLOAT_MENU);
+        h5Window.setOnCloseListener(new WebCloseListener(this));
+    }
+
+    public void showH5Window(boolean isIncludeRealName)
+    {
+        // A new window is created on every call; any previous h5Window is simply replaced.
+        initH5Window();
+        h5Window.setIncludeRealName(isIncludeRealName);
+        h5Window.show(0);
+    }
+
+    public WebWindow loadH5Url(String url)
+    {
+        Logger.info( "YSDK MyWindowManager", "loadUrlInH5Async");
+        if (StringUtil.isEmpty(url))
+        {
+            Logger.error("YSDK MyWindowManager", "jumpUrl is null");
+            return null;
+        }
+
+        initH5Window();
+
+        // Adds the icon version, package name, screen orientation, a fixed scene code and the SDK
+        // version as query parameters.
+        url = UrlUtil.appendParams(url, "version=" + IconApi.getInstance().getIconVersion()
+                + "&pkgname=" + YsdkManager.getInstance().getContext().getPackageName()
+                + "&gameScreenDir=" + YsdkManager.getInstance().getScreenOrientation().getValue()
+                + "&scene=20180701&YSDKVersion=" + YsdkManager.getInstance().getYSDKVersion());
+
+        h5Window.loadUrl(url);
+        h5Window.show(0);
+
+        return h5Window;
+    }
+
+    public void removeH5Window()
+    {
+        Logger.info( "YSDK MyWindowManager", "removeH5Async");
+        if (h5Window != null)
+        {
+            // Detaches the close listener so a later close does not call back into this manager.
+            h5Window.setOnCloseListener((WebWindow.OnCloseListener)null);
+            h5Window = null;
+        }
+    }
+
+    public int getWidthPx() {
+        if (context != null) {
+            int i = DeviceUtil.getOrientation(context);
+
+            // The cache is keyed only on orientation. Whichever getter runs first after a rotation
+            // updates cachedOrientation, so the other getter keeps its old value.
+            if (cachedOrientation != i) {
+                widthPx = ScreenUtil.getUsableWidth(context);
+                cachedOrientation = i;
+            }
+        }
+        return widthPx;
+    }
+
+    public int getHeightPx()
+    {
+        if (context != null)
+        {
+            int i = DeviceUtil.getOrientation(context);
+
+            if (cachedOrientation != i)
+            {
+                heightPx = ScreenUtil.getUsableHeight(context);
+                cachedOrientation = i;
+            }
+        }
+        return heightPx;
+    }
+
+    public void refreshRedPoint()
+    {
+        if ((iconView == null) || (!iconView.showing))
+        {
+            Log.d(RedPointManager.tag, "Icon notifyStateChange has no Icon to be show");
+            return;
+        }
+
+        Log.d(RedPointManager.tag, "Icon notifyStateChange updateViewRed point");
+        iconView.refreshRedPoint();
+    }
+
+    public int getIconX()
+    {
+        int iconX = 0;
+
+        if (iconView != null) {
+            iconX = iconView.getIconX();
+        }
+        return iconX;
+    }
+
+    public void hideIconWindow()
+    {
+        Logger.info( "YSDK MyWindowManager", "hideIconWindow");
+        if (iconView != null)
+        {
+            iconView.setVisibility(8);
+            iconVisible = false;
+        }
+    }
+
+    public void showFloatWindow()
+    {
+        Logger.info( "YSDK MyWindowManager", "showFloatWindow");
+
+        if (!IconStateUtil.getInstance().isIconEnabled())
+        {
+            Logger.info( "YSDK MyWindowManager", "float menu can't be showed by config ");
+            return;
+        }
+
+        if (!IconStateUtil.getInstance().isSandboxEnabled())
+        {
+            Logger.info( "YSDK MyWindowManager", "float menu can't be showed by sandbox config ");
+            return;
+        }
+
+        floatMenu.refresh();
+
+        // The returned value is discarded.
+        getIconX();
+
+        WindowManager.LayoutParams floatMenuParams = createLayoutParams();
+        // -2 = WRAP_CONTENT. The mask below uses -1 (MATCH_PARENT) to catch taps outside the menu.
+        floatMenuParams.width = -2;
+        floatMenuParams.flags = 40;
+        floatMenu.setLayoutParams(floatMenuParams);
+        floatMenu.setExpanded(true);
+        floatShowTime = System.currentTimeMillis();
+
+        if (floatMaskView == null)
+        {
+            floatMaskView = new View(context);
+            floatMaskView.setOnClickListener(new FloatClickListener(this));
+        }
+
+        WindowManager.LayoutParams LayoutParams = createLayoutParams();
+        LayoutParams.width = -1;
+        LayoutParams.height = -1;
+        floatMaskView.setLayoutParams(LayoutParams);
+
+        // The mask and menu are added in this order so the menu sits above the mask.
+        if (floatMenu.getParent() != null)
+        {
+            getWindowManager().updateViewLayout(floatMaskView, floatMaskView.getLayoutParams());
+            getWindowManager().updateViewLayout(floatMenu, floatMenu.getLayoutParams());
+        }
+        else
+        {
+            getWindowManager().addView(floatMaskView, floatMaskView.getLayoutParams());
+            getWindowManager().addView(floatMenu, floatMenu.getLayoutParams());
+        }
+
+        floatMenu.showing = true;
+        setViewAttached(floatMenu, true);
+        setViewAttached(floatMaskView, true);
+        floatVisible = true;
+
+        // Each show gets a new 32-hex-digit session id, with the dashes removed.
+        String sessionId = UUID.randomUUID().toString().replace("-", "");
+
+        IconStatReporter.reportFloatStat("YSDK_Icon_FLOAT_SHOW", 0, "showFloatWindow", null, StatConstants.StatPage.FloatWindow, "1", sessionId, StatConstants.StatAction.Show, "floatWindow");
+    }
+
+    public void hideFloatWindow()
+    {
+        Logger.info( "YSDK MyWindowManager", "hideFloatWindow");
+
+        if (floatMenu != null)
+        {
+            setViewAttached(floatMenu, false);
+            floatVisible = false;
+        }
+        if (floatMaskView != null) {
+            setViewAttached(floatMaskView, false);
+        }
+    }
+
+    public void closeAllViews()
+    {
+        Logger.info( "YSDK MyWindowManager", "closeAllView");
+
+        if (h5Window != null)
+        {
+            removeH5Window();
+            h5Window = null;
+        }
+
+        if (iconView != null)
+        {
+            iconView.setVisibility(8);
+            iconView.release();
+            // removeView throws when the view is not attached, which is ignored here.
+            try {
+                getWindowManager().removeView(iconView);
+            }
+            catch (Exception e) {
+            }
+            iconView = null;
+        }
+
+        if (floatMenu != null)
+        {
+            floatMenu.setVisibility(8);
+            try {
+                getWindowManager().removeView(floatMenu);
+            }
+            catch (Exception e) {
+            }
+            floatMenu = null;
+        }
+
+        if (bubbleView != null)
+        {
+            bubbleView.setVisibility(8);
+            try {
+                getWindowManager().removeView(bubbleView);
+            }
+            catch (Exception e) {
+            }
+            bubbleView = null;
+        }
+
+        if (floatMaskView != null)
+        {
+            floatMaskView.setVisibility(8);
+            try {
+                getWindowManager().removeView(floatMaskView);
+            }
+            catch (Exception e) {
+            }
+            bubbleView = null;
+        }
+        // The next getInstance() creates new views from scratch.
+        instance = null;
+    }
+
+    public WindowManager.LayoutParams createLayoutParams()
+    {
+        // 1000 = TYPE_APPLICATION_PANEL, a window attached to the activity window.
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(1000);
+        // -3 = PixelFormat.TRANSLUCENT. 51 = Gravity.TOP | Gravity.LEFT, so x and y are measured
+        // from the top-left.
+        layoutParams.format = -3;
+        layoutParams.gravity = 51;
+
+        return layoutParams;
+    }
+
+    public void setViewAttached(View view, boolean visibilty)
+    {
+        try {
+            // Hiding removes the view from the window manager. Showing adds it only when it is not
+            // already attached, so repeated calls are harmless.
+            if (!visibilty)
+                getWindowManager().removeView(view);
+            else if (view.getParent() == null)
+                getWindowManager().addView(view, view.getLayoutParams());
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

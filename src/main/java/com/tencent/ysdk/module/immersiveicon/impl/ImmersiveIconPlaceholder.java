@@ -1,0 +1,6 @@
+package com.tencent.ysdk.module.immersiveicon.impl;
+
+/**
+ * An empty class that holds no state.
+ */
+class ImmersiveIconPlaceholder {}

@@ -1,0 +1,16 @@
+package com.tencent.ysdk.module.msgbox.impl;
+
+import com.tencent.ysdk.framework.contract.MessageListener;
+import com.tencent.ysdk.framework.contract.ModuleLifecycle;
+
+/**
+ * Groups the package-private contracts between the viewer and the relay.
+ */
+public class MsgBoxContracts {
+    interface MsgBoxLifecycle extends ModuleLifecycle {
+    }
+
+    interface MsgBoxView extends MessageListener {
+        void showMessage(MsgBoxMessage message);
+    }
+}

@@ -1,0 +1,29 @@
+package com.tencent.ysdk.module.sandbox.request;
+
+import com.tencent.ysdk.framework.net.BaseResponse;
+import com.tencent.ysdk.libware.log.Logger;
+import com.tencent.ysdk.libware.util.JsonResult;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PayInfoEncodeResponse extends BaseResponse {
+	public String payInfoVerifyMsg;
+	public int code;
+
+	@Override
+	public void parseResponse(JsonResult jsonResult) {
+		Logger.info("sandbox_pay", "parseJson: " + jsonResult.toString());
+		try {
+			JSONObject dataObject = jsonResult.getJSONObject("data");
+			payInfoVerifyMsg = dataObject.getJSONObject("payInfoVertifyMsg").toString();
+			code = jsonResult.getInt("code");
+		} catch (JSONException e) {
+			Logger.error("sandbox_pay", e);
+		}
+	}
+
+	public boolean isError() {
+		return code != 0;
+	}
+}

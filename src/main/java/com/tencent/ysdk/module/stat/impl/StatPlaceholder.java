@@ -1,0 +1,8 @@
+package com.tencent.ysdk.module.stat.impl;
+
+/*
+    Empty placeholder class
+ */
+class StatPlaceholder {
+
+}

@@ -1,0 +1,4 @@
+package com.tencent.ysdk.module.user.impl;
+
+class PlaceholderHolder {
+}
