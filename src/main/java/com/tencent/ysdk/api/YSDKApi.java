@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.framework.hotfix.impl.b;
+import com.tencent.ysdk.framework.hotfix.impl.HotfixManager;
 import com.tencent.ysdk.framework.verification.YSDKDeletedVersion;
 import com.tencent.ysdk.framework.verification.YSDKDeprecatedVersion;
 import com.tencent.ysdk.framework.verification.YSDKDescription;
@@ -33,14 +33,14 @@ public final class YSDKApi {
     @YSDKSupportVersion("1.0.0")
     public static void onCreate(Activity activity) {
         try {
-            // b.a runs with the application context before the inner onCreate. It must stay ahead
+            // The patch manager's init runs with the application context before the inner onCreate. It must stay ahead
             // of the reflective call, because the failure branch below relies on it having run.
-            b.a(activity.getApplicationContext());
+            HotfixManager.getInstance().init(activity.getApplicationContext());
             Class.forName("com.tencent.ysdk.api.YSDKInnerApi")
                     .getMethod("onCreate", Activity.class)
                     .invoke(null, activity);
         } catch (InvocationTargetException e) {
-            b.a();
+            HotfixManager.getInstance().setSkipPatchNextTime(true);
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();

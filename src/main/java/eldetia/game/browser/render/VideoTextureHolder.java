@@ -112,8 +112,8 @@ public final class VideoTextureHolder implements TextureView.SurfaceTextureListe
     @Override
     public final void setWidth(int width) {
         if (this.width != width) {
-            frameBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
             this.width = width;
+            frameBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
         }
     }
 
@@ -125,8 +125,8 @@ public final class VideoTextureHolder implements TextureView.SurfaceTextureListe
     @Override
     public final void setHeight(int height) {
         if (this.height != height) {
-            frameBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
             this.height = height;
+            frameBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
         }
     }
 }

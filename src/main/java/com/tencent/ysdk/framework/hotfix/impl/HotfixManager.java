@@ -11,7 +11,7 @@ import com.tencent.ysdk.framework.hotfix.util.PatchSigner;
 import com.tencent.ysdk.libware.crypto.Md5Util;
 import com.tencent.ysdk.libware.download.Downloader;
 import com.tencent.ysdk.libware.log.Logger;
-import com.tencent.ysdk.libware.util.TextUtil;
+import com.tencent.ysdk.libware.util.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -408,7 +408,7 @@ public class HotfixManager {
     private void printPatch() {
         Logger.debug("YSDK Fix", " ===================print patch start ===================");
         String strPatchValue = getPatchItem();
-        if (TextUtil.isEmpty(strPatchValue)) {
+        if (StringUtils.isEmpty(strPatchValue)) {
             Logger.debug("YSDK Fix", "null");
         } else {
             Logger.debug("YSDK Fix", strPatchValue);
@@ -467,7 +467,7 @@ public class HotfixManager {
                         + skipNextTime);
 
                 // 如果补丁内容不为空
-                if (!TextUtil.isEmpty(strValue)) {
+                if (!StringUtils.isEmpty(strValue)) {
                     loadResults.put("hasFix", "1");
                     printPatch();
 
@@ -511,7 +511,7 @@ public class HotfixManager {
     /*
      * 设置下次进程启动是否跳过此次补丁内容
      */
-    protected void setSkipPatchNextTime(boolean skip) {
+    public void setSkipPatchNextTime(boolean skip) {
         Logger.warn("YSDK_DOCTOR", "setSkipPatchNextTime current value:" + skip);
         Logger.warn("YSDK_DOCTOR", "setSkipPatchNextTime origin value:" + skipNextTime);
 

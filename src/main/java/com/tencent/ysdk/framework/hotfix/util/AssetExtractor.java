@@ -1,0 +1,30 @@
+package com.tencent.ysdk.framework.hotfix.util;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/** Copies a file from the app's assets to a local path. */
+public class AssetExtractor {
+    public static void extract(Context context, File dest, String assetName) throws IOException {
+        InputStream in = context.getAssets().open(assetName);
+        try {
+            OutputStream out = new FileOutputStream(dest);
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
+    }
+}

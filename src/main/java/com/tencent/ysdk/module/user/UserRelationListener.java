@@ -1,0 +1,5 @@
+package com.tencent.ysdk.module.user;
+
+public interface UserRelationListener {
+    void OnRelationNotify(UserRelationRet ret);
+}
