@@ -28,7 +28,7 @@ import com.tencent.ysdk.module.launchgift.LaunchGiftHelper;
 import com.tencent.ysdk.module.ModuleManager;
 import com.tencent.ysdk.module.share.ShareApi;
 import com.tencent.ysdk.module.stat.StatReporter;
-import com.tencent.ysdk.module.stat.impl.StatInitializer;
+import com.tencent.ysdk.module.stat.impl.SessionTracker;
 import com.tencent.ysdk.module.user.UserApi;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.impl.GameDurationModule;
@@ -183,16 +183,16 @@ public class YsdkManager {
             testData.put("init_time_7",String.valueOf(System.currentTimeMillis()-HotfixManager.startTime));
             //发送Init的数据
             UserLoginRet ret = UserApi.getInstance().getLoginRecord();
-            StatReporter.report("YSDK_System_Init", 0, ret.msg, ret.platform,
+            StatReporter.reportEvent("YSDK_System_Init", 0, ret.msg, ret.platform,
                     ret.open_id, testData, HotfixManager.startTime, true);
-            StatReporter.report("YSDK_System_Fix",HotfixManager.getInstance().getPatchState(), "fix result",
+            StatReporter.reportEvent("YSDK_System_Fix",HotfixManager.getInstance().getPatchState(), "fix result",
                     ret.platform, ret.open_id, HotfixManager.getInstance().getLoadResults(), HotfixManager.startTime, true);
             LibwareCore.init();
 
             CoreModule.getInstance().start();
 
             if (this.activity != null) {
-                StatInitializer.init(this.activity);
+                SessionTracker.startTracking(this.activity);
             }
         } else {
             Logger.debug("YSDK", "YSDK has been initialized:");

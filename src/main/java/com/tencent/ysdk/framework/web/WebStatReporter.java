@@ -3,9 +3,8 @@ package com.tencent.ysdk.framework.web;
 import android.text.TextUtils;
 
 import com.tencent.ysdk.module.stat.StatReporter;
-import com.tencent.ysdk.module.stat.event.StatAction;
-import com.tencent.ysdk.module.stat.event.StatPage;
-
+import com.tencent.ysdk.module.stat.StatTypes.StatAction;
+import com.tencent.ysdk.module.stat.StatTypes.StatPage;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -60,7 +59,7 @@ public class WebStatReporter {
         Map map = buildParams(loadUrl, type);
         map.put("duration", String.valueOf(duration));
         String sessionId = UUID.randomUUID().toString().replace("-", "");
-        StatReporter.report("ysdkMsgBoxPreLoadDuration", 0, "", map, System.currentTimeMillis(), true, StatPage.PopWindow, (String) map.get("type"), sessionId, StatAction.Show,
+        StatReporter.reportPageEvent("ysdkMsgBoxPreLoadDuration", 0, "", map, System.currentTimeMillis(), true, StatPage.PopWindow, (String) map.get("type"), sessionId, StatAction.Show,
                 (String) map.get("type"));
     }
 
@@ -87,12 +86,12 @@ public class WebStatReporter {
             map.put("loadFinish", String.valueOf(loadFinish));
             loadFinishState = -1;
         }
-        StatReporter.report("ysdkMsgBoxExposure", 0, "", map, System.currentTimeMillis(), true, StatAction.Click, (String) map.get("type"));
+        StatReporter.reportLoginTypedEvent("ysdkMsgBoxExposure", 0, "", map, System.currentTimeMillis(), true, StatAction.Click, (String) map.get("type"));
     }
 
     private static void onWebAction(String action, long duration, Map params) {
         params.put("duration", String.valueOf(duration));
-        StatReporter.report(action, 0, "", params, System.currentTimeMillis(), true);
+        StatReporter.reportLoginEvent(action, 0, "", params, System.currentTimeMillis(), true);
     }
 
     public static void reportLoadError(String errorUrl, String errorCode, String errorType) {
@@ -102,7 +101,7 @@ public class WebStatReporter {
         params.put("errorType", errorType);
         // The built map is discarded; the error report carries only the three error fields.
         buildParams(errorUrl, null);
-        StatReporter.report("YSDK_WEBVIEW_LOAD_ERROR", 0, "", params, System.currentTimeMillis(), true);
+        StatReporter.reportLoginEvent("YSDK_WEBVIEW_LOAD_ERROR", 0, "", params, System.currentTimeMillis(), true);
     }
 
     public static void reportLoadFinish(String url, boolean noReport, int closeType, boolean finished) {
@@ -118,7 +117,7 @@ public class WebStatReporter {
         if (noReport) {
             return;
         }
-        StatReporter.report("ysdkMsgBoxLoadStart", 0, "webview load start", buildParams(url, type), System.currentTimeMillis(), true);
+        StatReporter.reportLoginEvent("ysdkMsgBoxLoadStart", 0, "webview load start", buildParams(url, type), System.currentTimeMillis(), true);
     }
 
     private static String getScene(String host) {

@@ -8,6 +8,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -16,8 +18,27 @@ import java.util.concurrent.Executors;
  * target only when its md5 is the expected one.
  */
 public class Downloader {
+    /** Hears how each download ended. */
+    public interface Listener {
+        void onComplete(Result result);
+
+        void onError(Result result);
+    }
+
+    /** A download's URL and the path it was saved to. */
+    public static class Result {
+        public final String url;
+        public final String filePath;
+
+        Result(String url, String filePath) {
+            this.url = url;
+            this.filePath = filePath;
+        }
+    }
+
     private static final Downloader instance = new Downloader();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final List<Listener> listeners = new CopyOnWriteArrayList<Listener>();
 
     public static Downloader getInstance() {
         return instance;
@@ -27,9 +48,26 @@ public class Downloader {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                downloadNow(url, path, md5);
+                Result result = new Result(url.toString(), path);
+                boolean ok = downloadNow(url, path, md5);
+                for (Listener listener : listeners) {
+                    if (ok) {
+                        listener.onComplete(result);
+                    } else {
+                        listener.onError(result);
+                    }
+                }
             }
         });
+    }
+
+    public void addListener(Listener listener) {
+        listeners.add(listener);
+    }
+
+    /** Drops the listeners once their downloads are done. */
+    public void release() {
+        listeners.clear();
     }
 
     /** Downloads url to path and answers whether the file is there with the md5 asked for. */

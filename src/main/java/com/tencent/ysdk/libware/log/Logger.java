@@ -18,7 +18,7 @@ public class Logger {
         }
     }
 
-    private static void write(int priority, int minLevel, String tag, String msg) {
+    private static void write(int priority, int minLevel, String tag, Object msg) {
         if (level <= minLevel) {
             Log.println(priority, tag, String.valueOf(msg));
         }
@@ -28,7 +28,7 @@ public class Logger {
         debug(DEFAULT_TAG, msg);
     }
 
-    public static void debug(String tag, String msg) {
+    public static void debug(String tag, Object msg) {
         write(Log.DEBUG, 1, tag, msg);
     }
 
@@ -36,7 +36,7 @@ public class Logger {
         debug(msg);
     }
 
-    public static void d(String tag, String msg) {
+    public static void d(String tag, Object msg) {
         debug(tag, msg);
     }
 
@@ -44,7 +44,7 @@ public class Logger {
         debug(msg);
     }
 
-    public static void log(String tag, String msg) {
+    public static void log(String tag, Object msg) {
         debug(tag, msg);
     }
 
@@ -52,7 +52,7 @@ public class Logger {
         info(DEFAULT_TAG, msg);
     }
 
-    public static void info(String tag, String msg) {
+    public static void info(String tag, Object msg) {
         write(Log.INFO, 2, tag, msg);
     }
 
@@ -60,7 +60,7 @@ public class Logger {
         info(msg);
     }
 
-    public static void i(String tag, String msg) {
+    public static void i(String tag, Object msg) {
         info(tag, msg);
     }
 
@@ -68,7 +68,7 @@ public class Logger {
         warn(DEFAULT_TAG, msg);
     }
 
-    public static void warn(String tag, String msg) {
+    public static void warn(String tag, Object msg) {
         write(Log.WARN, 3, tag, msg);
     }
 
@@ -76,7 +76,7 @@ public class Logger {
         warn(msg);
     }
 
-    public static void w(String tag, String msg) {
+    public static void w(String tag, Object msg) {
         warn(tag, msg);
     }
 
@@ -84,7 +84,7 @@ public class Logger {
         error(DEFAULT_TAG, msg);
     }
 
-    public static void error(String tag, String msg) {
+    public static void error(String tag, Object msg) {
         write(Log.ERROR, 4, tag, msg);
     }
 
@@ -92,7 +92,7 @@ public class Logger {
         error(msg);
     }
 
-    public static void e(String tag, String msg) {
+    public static void e(String tag, Object msg) {
         error(tag, msg);
     }
 

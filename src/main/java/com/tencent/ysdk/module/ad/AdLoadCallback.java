@@ -21,7 +21,7 @@ class AdLoadCallback implements ResponseCallback<AdInfoResponse>
 	}
 
 	@Override
-	public void handleResponse(AdInfoResponse response)
+	public void onResponse(AdInfoResponse response)
 	{
 		Logger.info(response.toString());
 		if (response.ret == 0)

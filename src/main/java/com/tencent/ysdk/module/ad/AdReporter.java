@@ -20,7 +20,7 @@ public class AdReporter {
 			extraMap = new HashMap();
 		}
 		long time = System.currentTimeMillis();
-		StatReporter.reportEvent2(key, page, currentPage, platform, openid, extraMap, time, true);
+		StatReporter.reportEvent(key, page, currentPage, platform, openid, extraMap, time, true);
 	}
 	
 	/**

@@ -2,9 +2,9 @@ package com.tencent.ysdk.module.ad2;
 
 import com.tencent.ysdk.framework.YsdkManager;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.framework.http.BaseRequest;
-import com.tencent.ysdk.framework.http.ResponseCallback;
-import com.tencent.ysdk.libware.json.JsonObject;
+import com.tencent.ysdk.framework.request.BaseRequest;
+import com.tencent.ysdk.framework.request.ResponseCallback;
+import com.tencent.ysdk.libware.util.JsonData;
 import com.tencent.ysdk.libware.log.Logger;
 
 public class AdInfoRequest extends BaseRequest {
@@ -19,13 +19,13 @@ public class AdInfoRequest extends BaseRequest {
 	}
 
 	@Override
-	protected String getUrl() {
+	protected String buildUrl() {
 		StringBuilder sb = new StringBuilder();
 		String appId = YsdkManager.getInstance().getQqAppId();
 		sb.append("openappid").append("=").append(appId);
 
 		try {
-			sb.append(getCommonParams(ePlatform.None, "Null"));
+			sb.append(buildCommonParams(ePlatform.None, "Null"));
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.e("YSDK_DOCTOR", "获取URL通用参数异常");
@@ -37,9 +37,9 @@ public class AdInfoRequest extends BaseRequest {
 	}
 
 	@Override
-	protected void onResult(int statusCode, JsonObject data) {
+	protected void onSuccess(int statusCode, JsonData data) {
 		AdInfoResponse ret = new AdInfoResponse();
-		ret.setResult(statusCode, data);
+		ret.parseResponse(statusCode, data);
 		// Both result paths wrap the outcome in an AdInfoResponse. A null callback drops it
 		// silently.
 		if (callback != null) {
@@ -48,9 +48,9 @@ public class AdInfoRequest extends BaseRequest {
 	}
 
 	@Override
-	protected void onResult(int statusCode, String desc) {
+	protected void onError(int statusCode, String desc) {
 		AdInfoResponse ret = new AdInfoResponse();
-		ret.setResult(statusCode, desc);
+		ret.parseError(statusCode, desc);
 		if (callback != null) {
 			callback.onResponse(ret);
 		}

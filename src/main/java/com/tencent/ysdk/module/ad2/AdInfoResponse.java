@@ -2,8 +2,8 @@ package com.tencent.ysdk.module.ad2;
 
 import android.text.TextUtils;
 
-import com.tencent.ysdk.framework.http.BaseResponse;
-import com.tencent.ysdk.libware.json.JsonObject;
+import com.tencent.ysdk.framework.request.BaseResponse;
+import com.tencent.ysdk.libware.util.JsonData;
 import com.tencent.ysdk.libware.log.Logger;
 
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class AdInfoResponse extends BaseResponse {
 	public AdInfo adInfo;
 
-	private void parseAdInfo(JsonObject base) {
+	private void parseAdInfo(JsonData base) {
 		try {
 			if (!base.has("data")) {
 				Logger.w("YSDK_RSP", base.toString());
@@ -29,7 +29,7 @@ public class AdInfoResponse extends BaseResponse {
 				return;
 			}
 
-			JsonObject dataJson = new JsonObject(data);
+			JsonData dataJson = new JsonData(data);
 			if (dataJson.has("pic_url")) {
 				adInfo.setPicUrl(dataJson.getString("pic_url"));
 			}
@@ -49,7 +49,7 @@ public class AdInfoResponse extends BaseResponse {
 	}
 
 	@Override
-	public void parse(JsonObject jsonObject) {
+	public void parse(JsonData jsonObject) {
 		super.parseBase(jsonObject);
 		// Only ret 0 parses the ad. Any other code leaves adInfo null.
 		if (ret == 0) { //请求成功

@@ -33,6 +33,6 @@ public class CloudSettingApi {
 		Logger.d("pullCloudSettings");
 		// The scene is passed on unchecked. Callers should pass PULL_CLOUD_SCENE_START or
 		// PULL_CLOUD_SCENE_LOGIN.
-		CloudSettings.getInstance().pullSettings(pullCloudScene);
+		CloudSettings.getInstance().pullCloudSettings(pullCloudScene);
 	}
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.framework.web.jsbridge.YYBJsBridgeCallback;
+import com.tencent.ysdk.framework.web.jsbridge.JsBridgeCallback;
 import com.tencent.ysdk.libware.log.Logger;
 import com.tencent.ysdk.module.pay.PayItem;
 import com.tencent.ysdk.module.pay.PayListener;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class H5GameJSSDKManager implements PayListener, UserListener, UserRelationListener, UserInnerLoginListener {
 
 	private static H5GameJSSDKManager instance;
-	private YYBJsBridgeCallback jsBridge;
+	private JsBridgeCallback jsBridge;
 	private String payFunction;
 	private String payMethod;
 	private int paySeqid;
@@ -78,7 +78,7 @@ public class H5GameJSSDKManager implements PayListener, UserListener, UserRelati
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		jsBridge.invokeCallback(payFunction, paySeqid, payMethod, result.toString());
+		jsBridge.response(payFunction, paySeqid, payMethod, result.toString());
 		payFunction = null;
 		paySeqid = 0;
 		payMethod = null;
@@ -104,7 +104,7 @@ public class H5GameJSSDKManager implements PayListener, UserListener, UserRelati
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		jsBridge.invokeCallback(userLoginFunction, userLoginSeqid, userLoginMethod, result.toString());
+		jsBridge.response(userLoginFunction, userLoginSeqid, userLoginMethod, result.toString());
 		userLoginFunction = null;
 		userLoginSeqid = 0;
 		userLoginMethod = null;
@@ -135,7 +135,7 @@ public class H5GameJSSDKManager implements PayListener, UserListener, UserRelati
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		jsBridge.invokeCallback(userRelationFuction, userRelationSeqid, userRelationMethod, result.toString());
+		jsBridge.response(userRelationFuction, userRelationSeqid, userRelationMethod, result.toString());
 		userRelationFuction = null;
 		userRelationSeqid = 0;
 		userRelationMethod = null;
@@ -173,7 +173,7 @@ public class H5GameJSSDKManager implements PayListener, UserListener, UserRelati
 		Logger.d("H5GameJSSDKManager ", "OnWakeupNotify :" + ret.flag);
 	}
 
-	public synchronized void requestAutoLogin(YYBJsBridgeCallback jsBridge, Uri uri, int seqId, String method,
+	public synchronized void requestAutoLogin(JsBridgeCallback jsBridge, Uri uri, int seqId, String method,
 			String function) {
 		if (!isConfigEnable()) {
 			return;
@@ -186,7 +186,7 @@ public class H5GameJSSDKManager implements PayListener, UserListener, UserRelati
 		UserApi.getInstance().autoLogin();
 	}
 
-	public synchronized void requestBuyItem(YYBJsBridgeCallback jsBridge, Uri uri, int seqId, String method,
+	public synchronized void requestBuyItem(JsBridgeCallback jsBridge, Uri uri, int seqId, String method,
 			String function) {
 		if (!isConfigEnable()) {
 			return;
@@ -212,7 +212,7 @@ public class H5GameJSSDKManager implements PayListener, UserListener, UserRelati
 		YSDKApi.buyGoods(false, zoneid, goods, appkey, null, "midasExt", "ysdkExt", this);
 	}
 
-	public synchronized void requestBuyItemURL(YYBJsBridgeCallback jsBridge, Uri uri, int seqId, String method,
+	public synchronized void requestBuyItemURL(JsBridgeCallback jsBridge, Uri uri, int seqId, String method,
 			String function) {
 		if (!isConfigEnable()) {
 			return;
@@ -226,7 +226,7 @@ public class H5GameJSSDKManager implements PayListener, UserListener, UserRelati
 		YSDKApi.buyGoods(zoneid, url, null, "ysdkExt", this);
 	}
 
-	public synchronized void requestCharge(YYBJsBridgeCallback jsBridge, Uri uri, int seqId, String method,
+	public synchronized void requestCharge(JsBridgeCallback jsBridge, Uri uri, int seqId, String method,
 			String function) {
 		if (!isConfigEnable()) {
 			return;
@@ -240,7 +240,7 @@ public class H5GameJSSDKManager implements PayListener, UserListener, UserRelati
 		YSDKApi.recharge(zoneid, value, false, null, "ysdkExt", this);
 	}
 
-	public synchronized void requestLogout(YYBJsBridgeCallback jsBridge, Uri uri, int seqId, String method,
+	public synchronized void requestLogout(JsBridgeCallback jsBridge, Uri uri, int seqId, String method,
 			String function) {
 		if (!isConfigEnable()) {
 			return;
@@ -256,7 +256,7 @@ public class H5GameJSSDKManager implements PayListener, UserListener, UserRelati
 		userLoginCallBack(loginRet);
 	}
 
-	public synchronized void requestQQLogin(YYBJsBridgeCallback jsBridge, Uri uri, int seqId, String method,
+	public synchronized void requestQQLogin(JsBridgeCallback jsBridge, Uri uri, int seqId, String method,
 			String function) {
 		if (!isConfigEnable()) {
 			return;
@@ -269,7 +269,7 @@ public class H5GameJSSDKManager implements PayListener, UserListener, UserRelati
 		UserApi.getInstance().login(ePlatform.QQ);
 	}
 
-	public synchronized void requestUserInfo(YYBJsBridgeCallback jsBridge, Uri uri, int seqId, String method,
+	public synchronized void requestUserInfo(JsBridgeCallback jsBridge, Uri uri, int seqId, String method,
 			String function) {
 		if (!isConfigEnable()) {
 			return;
@@ -287,7 +287,7 @@ public class H5GameJSSDKManager implements PayListener, UserListener, UserRelati
 		}
 	}
 
-	public synchronized void requestWXLogin(YYBJsBridgeCallback jsBridge, Uri uri, int seqId, String method,
+	public synchronized void requestWXLogin(JsBridgeCallback jsBridge, Uri uri, int seqId, String method,
 			String function) {
 		if (!isConfigEnable()) {
 			return;

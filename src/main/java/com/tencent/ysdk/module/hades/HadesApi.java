@@ -37,7 +37,7 @@ public final class HadesApi {
             System.loadLibrary("hades_lib");
         } catch (Throwable e) {
             Logger.error("YSDK_DOCTOR", "so文件加载异常，缺少libhades_lib.so文件");
-            TaskExecutor.getInstance().execute(new SoLoadErrorToast());
+            TaskExecutor.getInstance().postToMainThread(new SoLoadErrorToast());
         }
     }
 

@@ -19,7 +19,7 @@ final class SCFPCallback implements SCCallback {
 
         if (YsdkManager.getInstance().isDebuggable()) {
             try {
-                TaskExecutor.getInstance().execute(new ScfpErrorToast(this, errCode));
+                TaskExecutor.getInstance().postToMainThread(new ScfpErrorToast(this, errCode));
             } catch (Exception e) {
                 Logger.error(e.getMessage());
             }

@@ -1,7 +1,7 @@
 package com.tencent.ysdk.module.sandbox;
 
 import com.tencent.midas.api.request.APMidasBaseRequest;
-import com.tencent.ysdk.framework.net.ResponseCallback;
+import com.tencent.ysdk.framework.request.ResponseCallback;
 import com.tencent.ysdk.module.sandbox.request.PayInfoEncodeResponse;
 
 /**

@@ -81,4 +81,9 @@ public class SandboxConfig {
         login = log;
     }
 
+    /** Whether logins run as free login, the store app having handed its user over. */
+    public static boolean isLogin() {
+        return login;
+    }
+
 }

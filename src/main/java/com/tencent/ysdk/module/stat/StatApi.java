@@ -3,7 +3,7 @@ package com.tencent.ysdk.module.stat;
 import android.os.Build;
 
 import com.tencent.ysdk.framework.verification.YSDKSupportVersion;
-import com.tencent.ysdk.libware.apk.YybApkHelper;
+import com.tencent.ysdk.libware.apk.ApkUtils;
 import com.tencent.ysdk.libware.device.DeviceIdUtils;
 import com.tencent.ysdk.libware.log.Logger;
 import com.tencent.ysdk.libware.util.StringUtils;
@@ -83,7 +83,7 @@ public class StatApi {
         // Returns "1" when YybApkHelper finds the package info and "0" otherwise. Any Throwable,
         // including Errors, is reported and also gives "0".
         try {
-            if (YybApkHelper.getYybApkInfo() != null) {
+            if (ApkUtils.getYybApkInfo() != null) {
                 return String.valueOf(1);
             } else {
                 return String.valueOf(0);

@@ -11,7 +11,7 @@ import com.tencent.ysdk.framework.hotfix.impl.HotfixManager;
 import com.tencent.ysdk.libware.apk.ApkUtils;
 import com.tencent.ysdk.libware.device.DeviceIdUtils;
 import com.tencent.ysdk.libware.device.NetworkUtils;
-import com.tencent.ysdk.libware.util.UrlEncoder;
+import com.tencent.ysdk.libware.util.UrlUtils;
 import com.tencent.ysdk.module.stat.geo.LocationInfo;
 import com.tencent.ysdk.module.stat.impl.SessionTracker;
 import com.tencent.ysdk.module.user.UserApi;
@@ -77,7 +77,7 @@ public class StatDeviceInfo {
     /**
      * Passing "" and 0 makes buildLoginParams use the stored login record.
      */
-    public static HashMap buildDefaultParams(HashMap params) {
+    public static Map buildDefaultParams(Map params) {
         if (params == null) {
             params = new HashMap();
         }
@@ -132,14 +132,14 @@ public class StatDeviceInfo {
             params.put("sdk_o_version", HotfixManager.getPatchVersion());
 
             params.put("android_id", DeviceIdUtils.getAndroidId(YsdkManager.getInstance().getContext()));
-            params.put("android_id_sdcard", DeviceIdUtils.getSdcardAndroidId(YsdkManager.getInstance().getContext()));
+            params.put("android_id_sdcard", DeviceIdUtils.getSdCardAndroidId(YsdkManager.getInstance().getContext()));
 
             params.put("ip", DeviceIdUtils.getIpAddress(getAppContext()));
             params.put("locale", Locale.getDefault().toString());
             // 获取android当前网络类型
-            params.put("network_type", NetworkUtils.getNetworkType(getAppContext()));
+            params.put("network_type", NetworkUtils.getNetworkName(getAppContext()));
             // wifi
-            params.put("wifi_bssid", NetworkUtils.getWifiBssid(getAppContext()));
+            params.put("wifi_bssid", NetworkUtils.getBssid(getAppContext()));
             // 品牌
             params.put("brand", DeviceIdUtils.getBrand());
             // 手机型号
@@ -424,16 +424,16 @@ public class StatDeviceInfo {
             }
             // The first entry gets no leading "&".
             if (valStr.length() == 0) {
-                valStr.append(UrlEncoder.encode(entry.getKey()));
+                valStr.append(UrlUtils.encode(entry.getKey()));
                 valStr.append("=");
-                valStr.append(UrlEncoder.encode(entry.getValue()));
+                valStr.append(UrlUtils.encode(entry.getValue()));
             } else {
                 valStr.append("&");
-                valStr.append(UrlEncoder.encode(entry.getKey()));
+                valStr.append(UrlUtils.encode(entry.getKey()));
                 valStr.append("=");
-                valStr.append(UrlEncoder.encode(entry.getValue()));
+                valStr.append(UrlUtils.encode(entry.getValue()));
             }
         }
-        return UrlEncoder.encode(valStr.toString()) + ";";
+        return UrlUtils.encode(valStr.toString()) + ";";
     }
 }

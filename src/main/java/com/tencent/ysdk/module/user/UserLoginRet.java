@@ -15,6 +15,7 @@ public class UserLoginRet extends BaseRet {
     public String pf_key = "";
     public Vector<UserToken> token = new Vector<UserToken>();
     private int loginType;
+    private int userType;
     private String regChannel = "";
 
     public UserLoginRet() {
@@ -30,6 +31,7 @@ public class UserLoginRet extends BaseRet {
             pf = other.pf;
             pf_key = other.pf_key;
             loginType = other.loginType;
+            userType = other.userType;
             regChannel = other.regChannel;
             for (UserToken t : other.token) {
                 token.add(new UserToken(t.type, t.value, t.expiration));
@@ -69,6 +71,15 @@ public class UserLoginRet extends BaseRet {
 
     public void setLoginType(int loginType) {
         this.loginType = loginType;
+    }
+
+    /** 1 for a user's first login on this device, 2 for a returning user. */
+    public int getUserType() {
+        return userType;
+    }
+
+    public void setUserType(int userType) {
+        this.userType = userType;
     }
 
     public String getRegChannel() {

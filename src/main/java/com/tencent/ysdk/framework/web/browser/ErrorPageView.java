@@ -10,8 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.smtt.sdk.WebView;
-import com.tencent.ysdk.libware.ui.resource.ResourceIds;
-
+import com.tencent.ysdk.libware.ui.res.ResourceIds;
 /**
  * Error view shown in place of a web page, with a refresh button that reloads that page.
  */

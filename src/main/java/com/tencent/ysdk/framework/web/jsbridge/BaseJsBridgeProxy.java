@@ -15,7 +15,7 @@ import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.framework.web.ShakeDetector;
 import com.tencent.ysdk.framework.web.YybAssetVersion;
 import com.tencent.ysdk.framework.web.browser.BrowserLauncher;
-import com.tencent.ysdk.framework.web.browser.BrowserWindow;
+import com.tencent.ysdk.framework.web.browser.WebWindow;
 import com.tencent.ysdk.libware.log.Logger;
 import com.tencent.ysdk.libware.thread.TaskExecutor;
 import com.tencent.ysdk.libware.util.StringUtils;
@@ -87,7 +87,7 @@ public abstract class BaseJsBridgeProxy {
     public void getClipboard(Uri uri, int seqId, String method, String mCallbackId) {
         // 非主线程时切换到主线程操作剪切板
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-            TaskExecutor.getInstance().postToMainThread(new GetClipboardTask(this, uri, seqId, method, mCallbackId));
+            TaskExecutor.getInstance().postToMainThread(new DeferredCallOne(this, uri, seqId, method, mCallbackId));
 
         } else {
             readClipboard(uri, seqId, method, mCallbackId);
@@ -182,7 +182,7 @@ public abstract class BaseJsBridgeProxy {
      */
     public void setClipboard(Uri uri, int seqId, String method, String mCallbackId) {
             if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-                TaskExecutor.getInstance().postToMainThread(new SetClipboardTask(this, uri, seqId, method, mCallbackId));
+                TaskExecutor.getInstance().postToMainThread(new DeferredCallTwo(this, uri, seqId, method, mCallbackId));
 
             } else {
                 writeClipboard(uri, seqId, method, mCallbackId);
@@ -268,7 +268,7 @@ public abstract class BaseJsBridgeProxy {
     }
 
     public void hideH5CloseBtn(Uri uri, int seqId, String method, String mCallbackId) {
-        BrowserWindow browser = BrowserLauncher.getBrowser(this.browserId);
+        WebWindow browser = BrowserLauncher.getBrowser(this.browserId);
         if (null != browser) {
             browser.hideCloseButton();
         }
@@ -324,7 +324,7 @@ public abstract class BaseJsBridgeProxy {
                 map);
     }
 
-    private void setFloatIconVisible(Uri uri, int seq, String method, String callbackId) {
+    void setFloatIconVisible(Uri uri, int seq, String method, String callbackId) {
         int flag = 0;
         try {
             String flagString = uri.getQueryParameter("flag");
@@ -345,7 +345,7 @@ public abstract class BaseJsBridgeProxy {
         }
     }
 
-    private void dispatchUrl(String url) {
+    void dispatchUrl(String url) {
         Uri uri = Uri.parse(url);
         String scheme = uri.getHost();
         if (StringUtils.isEmpty(scheme)) return;

@@ -19,6 +19,6 @@ class DeferredCallOne implements Runnable {
 
     @Override
     public void run() {
-        this.proxy.performDeferredCall(this.uri, this.requestId, this.callbackId, this.payload);
+        this.proxy.readClipboard(this.uri, this.requestId, this.callbackId, this.payload);
     }
 }

@@ -19,6 +19,6 @@ class DeferredCallTwo implements Runnable {
 
     @Override
     public void run() {
-        this.proxy.performDeferredRequest(this.uri, this.requestId, this.callbackId, this.payload);
+        this.proxy.writeClipboard(this.uri, this.requestId, this.callbackId, this.payload);
     }
 }

@@ -7,11 +7,9 @@ import com.tencent.ysdk.libware.device.DeviceIdUtils;
 import com.tencent.ysdk.libware.device.NetworkState;
 import com.tencent.ysdk.libware.device.NetworkUtils;
 import com.tencent.ysdk.libware.device.DetectState;
-import com.tencent.ysdk.libware.apk.ApkUtils2;
+import com.tencent.ysdk.libware.apk.ApkUtils;
 import com.tencent.ysdk.libware.apk.LocalApkInfo;
 import com.tencent.ysdk.libware.storage.SdCardStorage;
-import com.tencent.ysdk.libware.storage.StorageUtils;
-
 import java.util.List;
 
 import org.json.JSONArray;
@@ -35,7 +33,7 @@ class DeviceInfoBridge {
             // body completes.
             long totalExternalStorage = 0;
             // The system SD card counts as external when it is mounted and not emulated, or when it is larger than internal storage
-            boolean systemSdCard = StorageUtils.isSdCardMounted() && !DeviceIdUtils.isExternalStorageEmulated()
+            boolean systemSdCard = SdCardStorage.isSdCardMounted() && !DeviceIdUtils.isExternalStorageEmulated()
                     || DeviceIdUtils.getTotalExternalStorage() > totalInternalStorage;
             // Removable cards are summed on top of the system card, so a device with both reports
             // their combined capacity.
@@ -95,7 +93,7 @@ class DeviceInfoBridge {
      */
     static JSONArray getInstalledApps(Context context) {
         JSONArray jsonArray = new JSONArray();
-        List<LocalApkInfo> list = new ApkUtils2(context).getInstalledApks(context);
+        List<LocalApkInfo> list = new ApkUtils(context).getInstalledApks(context);
         if (list != null) {
             if (list.size() <= 0) {
                 return jsonArray;

@@ -3,7 +3,7 @@ package com.tencent.ysdk.framework.web.jsbridge;
 import java.util.ArrayList;
 
 import com.tencent.ysdk.framework.YsdkManager;
-import com.tencent.ysdk.framework.web.browser.view.host.BrowserHost;
+import com.tencent.ysdk.framework.web.browser.pic.viewer.PicViewer;
 
 /**
  * Shows the browser host for the given list at the given index; posted as a Runnable so it can run
@@ -23,6 +23,6 @@ class ListLoadTask implements Runnable{
     public void run(){
         // Uses the activity currently held by YsdkManager, not one captured at construction, so
         // the host is bound to the activity alive when this runs.
-        BrowserHost.getInstance(YsdkManager.getInstance().getActivity()).show(list, index);
+        PicViewer.with(YsdkManager.getInstance().getActivity()).show(list, index);
     }
 }

@@ -2,7 +2,7 @@ package com.tencent.ysdk.framework.web.jsbridge;
 
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.stat.StatReporter;
-import com.tencent.ysdk.module.stat.event.ActionType;
+import com.tencent.ysdk.module.stat.StatTypes.StatAction;
 import com.tencent.ysdk.module.user.UserApi;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
@@ -15,7 +15,7 @@ class LogoutTask implements Runnable {
 
     @Override
     public void run() {
-        StatReporter.reportTypedEvent("YSDK_User_Logout", 0, "user logout", null, System.currentTimeMillis(), true, ActionType.Click, "");
+        StatReporter.reportLoginTypedEvent("YSDK_User_Logout", 0, "user logout", null, System.currentTimeMillis(), true, StatAction.Click, "");
         YSDKApi.logout();
         UserLoginRet userLoginRet = new UserLoginRet();
         userLoginRet.setLoginType(3);

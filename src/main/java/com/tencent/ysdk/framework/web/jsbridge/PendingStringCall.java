@@ -11,6 +11,6 @@ class PendingStringCall implements Runnable {
 
     @Override
     public void run() {
-        BaseJsBridgeProxy.access$2500(this.proxy, this.message);
+        this.proxy.dispatchUrl(this.message);
     }
 }

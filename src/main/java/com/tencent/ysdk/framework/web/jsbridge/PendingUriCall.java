@@ -19,6 +19,6 @@ class PendingUriCall implements Runnable {
 
     @Override
     public void run() {
-        BaseJsBridgeProxy.access$2400(this.proxy, this.uri, this.requestId, this.callbackId, this.payload);
+        this.proxy.setFloatIconVisible(this.uri, this.requestId, this.callbackId, this.payload);
     }
 }

@@ -2,7 +2,7 @@ package com.tencent.ysdk.framework.web.jsbridge;
 
 import com.tencent.ysdk.framework.web.ShakeDetector;
 
-class ShakeListener implements ShakeDetector.OnShakeListener {
+class ShakeListener implements ShakeDetector.ShakeListener {
     final BaseJsBridgeProxy proxy;
 
     ShakeListener(BaseJsBridgeProxy baseJsBridgeProxy) {

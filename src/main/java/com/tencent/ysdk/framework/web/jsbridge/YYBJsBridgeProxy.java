@@ -14,21 +14,21 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.YsdkManager;
 import com.tencent.ysdk.framework.web.browser.pic.viewer.PicViewer;
-import com.tencent.ysdk.libware.apk.ApkUtils2;
+import com.tencent.ysdk.libware.apk.ApkUtils;
 import com.tencent.ysdk.libware.device.DetectState;
 import com.tencent.ysdk.libware.device.DeviceIdUtils;
 import com.tencent.ysdk.libware.device.NetworkState;
 import com.tencent.ysdk.libware.device.NetworkUtils;
-import com.tencent.ysdk.libware.text.StringUtils;
+import com.tencent.ysdk.libware.util.StringUtils;
 import com.tencent.ysdk.libware.thread.TaskExecutor;
-import com.tencent.ysdk.libware.util.Logger;
-import com.tencent.ysdk.libware.util.SdCardStorage;
+import com.tencent.ysdk.libware.log.Logger;
+import com.tencent.ysdk.libware.storage.SdCardStorage;
 import com.tencent.ysdk.module.h5game.H5GameJSSDKManager;
 import com.tencent.ysdk.module.launchgift.LaunchGiftHelper;
 import com.tencent.ysdk.module.launchgift.impl.LaunchGiftData;
 import com.tencent.ysdk.module.share.impl.ShareIconLoader;
 import com.tencent.ysdk.module.share.impl.ShareJsBridge;
-import com.tencent.ysdk.module.stat.DeviceStatInfo;
+import com.tencent.ysdk.module.stat.StatDeviceInfo;
 import com.tencent.ysdk.module.stat.StatReporter;
 import com.tencent.ysdk.module.user.UserApi;
 
@@ -58,10 +58,10 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
         try {
             String queryParameter = uri.getQueryParameter("packageName");
             if (TextUtils.isEmpty(queryParameter)) {
-                this.mJsBridge.responseFail(str2, i, str, -1);
+                this.mJsBridge.responseError(str2, i, str, -1);
                 return;
             }
-            PackageInfo packageInfo = ApkUtils2.getPackageInfo(this.context, queryParameter);
+            PackageInfo packageInfo = ApkUtils.getPackageInfo(this.context, queryParameter);
             if (packageInfo != null) {
                 builder.put("installed", true);
                 builder.put("packageName", packageInfo.packageName);
@@ -107,7 +107,7 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
             }
             this.mJsBridge.response(str2, i, str, jsonObject.toString());
         } catch (Exception unused) {
-            this.mJsBridge.responseFail(str2, i, str, -3);
+            this.mJsBridge.responseError(str2, i, str, -3);
         }
     }
 
@@ -172,13 +172,13 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
             jsonObject.put("", UserAction.getQIMEI());
             Log.d("imei", "imei:" + DeviceIdUtils.getImei(this.context) + ", imsi:" + DeviceIdUtils.getImsi(this.context));
             NetworkState networkState = NetworkUtils.queryState(this.context);
-            if (networkState.detectState == DetectState.UN_DETECT) {
+            if (networkState.apn == DetectState.UN_DETECT) {
                 NetworkUtils.refreshState(this.context);
             }
-            jsonObject.put("wifiBssid", networkState.bssid);
+            jsonObject.put("wifiBssid", networkState.wifiBssid);
             this.mJsBridge.response(str2, i, str, jsonObject.toString());
         } catch (Exception unused) {
-            this.mJsBridge.responseFail(str2, i, str, -3);
+            this.mJsBridge.responseError(str2, i, str, -3);
         }
     }
 
@@ -189,7 +189,7 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
         JSONObject jsonObject = new JSONObject();
         try {
             if (this.shareHandler != null) {
-                File imageFile = this.shareHandler.getShareImageFile();
+                File imageFile = this.shareHandler.getFile();
                 FileInputStream fileInputStream = new FileInputStream(imageFile);
                 byte[] bArr = new byte[((int) imageFile.length())];
                 int read = fileInputStream.read(bArr);
@@ -200,12 +200,12 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
             }
             this.mJsBridge.response(str2, i, str, jsonObject.toString());
         } catch (Exception unused) {
-            this.mJsBridge.responseFail(str2, i, str, -3);
+            this.mJsBridge.responseError(str2, i, str, -3);
         }
     }
 
     public void getdeviceInfo(Uri uri, int i, String str, String str2) {
-        this.mJsBridge.response(str2, i, str, new JSONObject(DeviceStatInfo.fill(new HashMap())).toString());
+        this.mJsBridge.response(str2, i, str, new JSONObject(StatDeviceInfo.buildDefaultParams(new HashMap())).toString());
     }
 
     public void notifyLaunchGift(Uri uri, int i, String str, String str2) {
@@ -218,7 +218,7 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
             LaunchGiftHelper.sendLaunchGift(launchGiftData);
             this.mJsBridge.response(str2, i, str, "");
         } catch (Exception unused) {
-            this.mJsBridge.responseFail(str2, i, str, -3);
+            this.mJsBridge.responseError(str2, i, str, -3);
         }
     }
 
@@ -254,7 +254,7 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
                 e.printStackTrace();
             }
         }
-        StatReporter.reportEvent(queryParameter, intValue, queryParameter3, hashMap, currentTimeMillis, z);
+        StatReporter.reportLoginEvent(queryParameter, intValue, queryParameter3, hashMap, currentTimeMillis, z);
         this.mJsBridge.response(str2, i, str, "report success");
     }
 
@@ -305,16 +305,16 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
         try {
             if (this.shareHandler != null) {
                 if ("SUCCESS".equals(uri.getQueryParameter("result"))) {
-                    this.shareHandler.getShareCallback().onSuccess();
+                    this.shareHandler.getCallback().onSuccess();
                 } else if ("CANCEL".equals(uri.getQueryParameter("result"))) {
-                    this.shareHandler.getShareCallback().onCancel();
+                    this.shareHandler.getCallback().onCancel();
                 } else {
-                    this.shareHandler.getShareCallback().onError(uri.getQueryParameter("code"), uri.getQueryParameter("msg"));
+                    this.shareHandler.getCallback().onError(uri.getQueryParameter("code"), uri.getQueryParameter("msg"));
                 }
             }
             this.mJsBridge.response(str2, i, str, "");
         } catch (Exception unused) {
-            this.mJsBridge.responseFail(str2, i, str, -3);
+            this.mJsBridge.responseError(str2, i, str, -3);
         }
     }
 
@@ -348,7 +348,7 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
         } catch (JSONException e) {
             Logger.error(e.toString());
         }
-        if (parseInt < 0 || parseInt > arrayList.size()) {
+        if (parseInt < 0 || parseInt >= arrayList.size()) {
             parseInt = 0;
         }
         // The viewer has to be opened from the main thread.

@@ -1,17 +1,17 @@
 package com.tencent.ysdk.module.AntiAddiction.impl;
 
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.framework.network.RequestManager;
-import com.tencent.ysdk.framework.task.BaseTask;
-import com.tencent.ysdk.module.AntiAddiction.impl.net.params.JudgeTimingParams;
-import com.tencent.ysdk.module.AntiAddiction.impl.net.request.JudgeTimingRequest;
+import com.tencent.ysdk.framework.request.RequestDispatcher;
+import com.tencent.ysdk.framework.task.ScheduledTask;
+import com.tencent.ysdk.module.AntiAddiction.impl.params.JudgeTimingParams;
+import com.tencent.ysdk.module.AntiAddiction.impl.request.JudgeTimingRequest;
 import com.tencent.ysdk.module.user.UserApi;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
 /**
  * Recurring task that sends the play time since its previous run to the judge-timing endpoint.
  */
-public class AntiAddictDurationTask extends BaseTask {
+public class AntiAddictDurationTask extends ScheduledTask {
 
     private long startTime = 0L;
     private AntiAddictModule.JudgeTimingListener listener;
@@ -30,7 +30,7 @@ public class AntiAddictDurationTask extends BaseTask {
     }
 
     @Override
-    protected int getDelay() {
+    protected int getFirstDelay() {
         return 0;
     }
 
@@ -49,7 +49,7 @@ public class AntiAddictDurationTask extends BaseTask {
         // 1 for a visitor session, 0 otherwise.
         params.visitorSwitch = isVisitor ? 1 : 0;
         JudgeTimingRequest request = new JudgeTimingRequest(params, listener);
-        RequestManager.getInstance().sendRequest(request);
+        RequestDispatcher.getInstance().send(request);
     }
 
     // seconds since the last report, capped at five minutes

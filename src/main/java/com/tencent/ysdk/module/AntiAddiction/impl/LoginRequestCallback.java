@@ -1,13 +1,13 @@
 package com.tencent.ysdk.module.AntiAddiction.impl;
 
-import com.tencent.ysdk.framework.web.browser.WebBrowser;
+import com.tencent.ysdk.framework.web.browser.WebWindow;
 import com.tencent.ysdk.module.AntiAddiction.listener.LoginAntiAddictCallBack;
 
 /**
  * Passes a login request from the web page to the game callback, with the requestType captured
  * when the page was opened. A null callback ignores it.
  */
-class LoginRequestCallback implements WebBrowser.LoginRequestListener {
+class LoginRequestCallback implements WebWindow.LoginRequestListener {
 
     final AntiAddictMessageHandler handler;
     

@@ -3,10 +3,10 @@ package com.tencent.ysdk.module.cloud.request;
 import android.util.Log;
 
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.framework.net.BaseRequest;
-import com.tencent.ysdk.framework.net.ResponseCallback;
+import com.tencent.ysdk.framework.request.BaseRequest;
+import com.tencent.ysdk.framework.request.ResponseCallback;
 import com.tencent.ysdk.libware.log.Logger;
-import com.tencent.ysdk.libware.util.SafeJSONObject;
+import com.tencent.ysdk.libware.util.JsonData;
 import com.tencent.ysdk.libware.util.StringUtils;
 import com.tencent.ysdk.libware.util.UrlUtils;
 
@@ -24,7 +24,7 @@ public class UpdateConfRequest extends BaseRequest {
 	 * 生成请求URL，并附加通用参数
 	 */
 	@Override
-	protected String buildRequestUrl() {
+	protected String buildUrl() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("?");
 		sb.append("appid").append("=").append(UrlUtils.encode(params.appId));
@@ -93,7 +93,7 @@ public class UpdateConfRequest extends BaseRequest {
 	}
 
 	@Override
-	protected void onSuccess(int returnCode, SafeJSONObject responseJson) {
+	protected void onSuccess(int returnCode, JsonData responseJson) {
 		// 生成响应
 		UpdateConfResponse response = new UpdateConfResponse();
 		response.parseResponse(returnCode, responseJson);

@@ -2,9 +2,9 @@ package com.tencent.ysdk.module.cloud.request;
 
 import android.text.TextUtils;
 
-import com.tencent.ysdk.framework.net.BaseResponse;
+import com.tencent.ysdk.framework.request.BaseResponse;
 import com.tencent.ysdk.libware.log.Logger;
-import com.tencent.ysdk.libware.util.SafeJSONObject;
+import com.tencent.ysdk.libware.util.JsonData;
 import com.tencent.ysdk.module.hades.HadesApi;
 
 public class UpdateConfResponse extends BaseResponse {
@@ -16,14 +16,14 @@ public class UpdateConfResponse extends BaseResponse {
 	public UpdateConfResponse() {
 	}
 
-	private void parseConfig(SafeJSONObject jsonRet) {
+	private void parseConfig(JsonData jsonRet) {
 		try {
 			time = jsonRet.getString("time");
 			if(!jsonRet.has("data")){
 				Logger.w("YSDK_RealName", jsonRet.toString());
 				return;
 			}
-			SafeJSONObject jsonData = new SafeJSONObject(jsonRet.getJSONObject("data"));
+			JsonData jsonData = new JsonData(jsonRet.getJSONObject("data"));
 			patchInfo = jsonData.optString("patch_info", "");
 			sdkConf = jsonData.optString("sdk_conf", "");
 
@@ -35,7 +35,7 @@ public class UpdateConfResponse extends BaseResponse {
 				return;
 			}
 			dexInfo = jsonData.optString("dex_info", "");
-			SafeJSONObject dexJson = new SafeJSONObject(dexInfo);
+			JsonData dexJson = new JsonData(dexInfo);
 			String dexMain = dexJson.optString("main", "");
 			String dexMd5 = dexJson.optString("md5", "");
 			String dexUrl = dexJson.optString("url", "");
@@ -49,8 +49,8 @@ public class UpdateConfResponse extends BaseResponse {
 	}
 
 	@Override
-	public void handleResponse(SafeJSONObject jsonRet) {
-		super.parseBaseFields(jsonRet);
+	public void parse(JsonData jsonRet) {
+		super.parseBase(jsonRet);
 		if (0 == ret) {
 			parseConfig(jsonRet);
 		} else {

@@ -2,25 +2,27 @@ package com.tencent.ysdk.module.cloud.settings;
 
 import android.os.Build;
 
-import com.tencent.ysdk.framework.YSDKCore;
+import com.tencent.ysdk.framework.YsdkManager;
+import com.tencent.ysdk.framework.hotfix.impl.HotfixManager;
+import com.tencent.ysdk.framework.request.BaseResponse;
+import com.tencent.ysdk.framework.request.RequestDispatcher;
+import com.tencent.ysdk.framework.request.ResponseCallback;
 import com.tencent.ysdk.framework.config.ConfigManager;
-import com.tencent.ysdk.module.cloud.settings.PatchManager;
-import com.tencent.ysdk.framework.task.TaskCallback;
-import com.tencent.ysdk.framework.task.TaskManager;
 import com.tencent.ysdk.libware.log.Logger;
-import com.tencent.ysdk.libware.security.Md5Utils;
-import com.tencent.ysdk.libware.system.AppUtils;
-import com.tencent.ysdk.libware.system.DeviceUtils;
+import com.tencent.ysdk.libware.crypto.Md5Util;
+import com.tencent.ysdk.libware.apk.ApkUtils;
+import com.tencent.ysdk.libware.device.DeviceIdUtils;
 import com.tencent.ysdk.libware.util.StringUtils;
 import com.tencent.ysdk.module.bugly.BuglyApi;
-import com.tencent.ysdk.module.cloud.settings.protocol.CloudSettingsRequest;
-import com.tencent.ysdk.module.cloud.settings.protocol.CloudSettingsResponse;
-import com.tencent.ysdk.module.cloud.settings.protocol.CloudSettingsTask;
+import com.tencent.ysdk.module.cloud.request.CloudRequest;
+import com.tencent.ysdk.module.cloud.request.UpdateConfRequest;
+import com.tencent.ysdk.module.cloud.request.UpdateConfResponse;
 import com.tencent.ysdk.module.stat.StatApi;
 import com.tencent.ysdk.module.stat.StatReporter;
 import com.tencent.ysdk.module.user.UserApi;
 import com.tencent.ysdk.module.user.UserInnerLoginListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
+
 
 import dalvik.system.PathClassLoader;
 
@@ -66,25 +68,25 @@ public class CloudSettings {
     // scene 0: pull with device info; scene 1: pull with the logged-in user
     public void pullCloudSettings(int scene) {
         Logger.info("YSDK Settings", "pullCloudSettings\uff1a" + scene);
-        CloudSettingsRequest request = new CloudSettingsRequest();
-        request.appId = YSDKCore.getInstance().getAppId();
-        CloudSettingsTask task;
+        CloudRequest request = new CloudRequest();
+        request.appId = YsdkManager.getInstance().getQqAppId();
+        UpdateConfRequest task;
         switch (scene) {
             case 0:
                 {
                     request.scene = 0;
                     request.soMd5 = getSoMd5();
-                    request.sdkVersion = YSDKCore.getInstance().getSdkVersion();
-                    request.deviceId = DeviceUtils.getDeviceId();
+                    request.sdkVersion = YsdkManager.getInstance().getYSDKVersion();
+                    request.deviceId = DeviceIdUtils.getDeviceId();
                     request.qimei = StatApi.getQImei();
-                    request.osVersion = String.valueOf(DeviceUtils.getSdkInt());
-                    request.model = DeviceUtils.getModel();
-                    request.patchVersion = PatchManager.getPatchVersion();
-                    request.channel = YSDKCore.getInstance().getChannel();
-                    request.gameVersion = YSDKCore.getInstance().getGameVersion();
-                    request.packageName = AppUtils.getPackageName(YSDKCore.getInstance().getContext());
+                    request.osVersion = String.valueOf(DeviceIdUtils.getSdkInt());
+                    request.productModel = DeviceIdUtils.getModel();
+                    request.patchVersion = HotfixManager.getPatchVersion();
+                    request.channel = YsdkManager.getInstance().getChannelId();
+                    request.appVersionName = ApkUtils.getAppVersion(YsdkManager.getInstance().getContext());
+                    request.packageName = ApkUtils.getPackageName(YsdkManager.getInstance().getContext());
                     CloudSettingsCallback callback = new CloudSettingsCallback(request);
-                    task = new CloudSettingsTask(request, callback);
+                    task = new UpdateConfRequest(request, callback);
                     break;
                 }
             case 1:
@@ -96,7 +98,7 @@ public class CloudSettings {
                         request.platform = loginRecord.platform;
                         request.regChannel = loginRecord.getRegChannel();
                         CloudSettingsCallback callback = new CloudSettingsCallback(request);
-                        task = new CloudSettingsTask(request, callback);
+                        task = new UpdateConfRequest(request, callback);
                         break;
                     }
                     return;
@@ -104,7 +106,12 @@ public class CloudSettings {
             default:
                 return;
         }
-        TaskManager.getInstance().execute(task);
+        RequestDispatcher.getInstance().send(task);
+    }
+
+    // Only a PathClassLoader knows the app's library path; any other loader has none
+    private static String findLibrary(ClassLoader loader) {
+        return loader instanceof PathClassLoader ? ((PathClassLoader) loader).findLibrary("YSDK") : null;
     }
 
     public String getSoMd5() {
@@ -112,7 +119,7 @@ public class CloudSettings {
         String nativeLibraryDir = "";
         try {
             if (Build.VERSION.SDK_INT > 8) {
-                nativeLibraryDir = YSDKCore.getInstance().getContext().getApplicationInfo().nativeLibraryDir;
+                nativeLibraryDir = YsdkManager.getInstance().getContext().getApplicationInfo().nativeLibraryDir;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -120,8 +127,8 @@ public class CloudSettings {
         }
         String libraryPath = nativeLibraryDir != null && !nativeLibraryDir.equals("")
                 ? nativeLibraryDir + "/" + System.mapLibraryName("YSDK")
-                : ((PathClassLoader) YSDKCore.getInstance().getActivity().getClassLoader()).findLibrary("YSDK");
-        File file = new File(libraryPath);
+                : findLibrary(YsdkManager.getInstance().getActivity().getClassLoader());
+        File file = new File(libraryPath == null ? "" : libraryPath);
         Logger.debug("YSDK Settings", Boolean.valueOf(file.exists()));
         if (!file.exists()) {
             String libraryName = System.mapLibraryName("YSDK");
@@ -141,7 +148,7 @@ public class CloudSettings {
         Logger.info("YSDK Settings", file.toString());
         String md5;
         if (file != null && file.exists()) {
-            md5 = Md5Utils.getFileMd5(file);
+            md5 = Md5Util.getFileMd5(file);
         } else {
             md5 = "";
         }
@@ -149,24 +156,24 @@ public class CloudSettings {
         return md5;
     }
 
-    private class CloudSettingsCallback implements TaskCallback {
-        private CloudSettingsRequest request = null;
+    private class CloudSettingsCallback implements ResponseCallback<BaseResponse> {
+        private CloudRequest request = null;
 
-        public CloudSettingsCallback(CloudSettingsRequest request) {
+        public CloudSettingsCallback(CloudRequest request) {
             this.request = request;
         }
 
-        public void onResult(CloudSettingsResponse response) {
+        public void onResult(UpdateConfResponse response) {
             Logger.info(response.toString());
             if (response.ret == 0) {
-                if (!StringUtils.isEmpty(response.cloudConfig)) {
+                if (!StringUtils.isEmpty(response.sdkConf)) {
                     Logger.info("YSDK Settings", "parse config");
                     ConfigManager.getInstance().setUser(request.platform, request.openId);
-                    ConfigManager.getInstance().parseConfig(response.cloudConfig);
+                    ConfigManager.getInstance().parseConfig(response.sdkConf);
                 }
-                if (!StringUtils.isEmpty(response.patchConfig)) {
+                if (!StringUtils.isEmpty(response.patchInfo)) {
                     Logger.info("YSDK Settings", "parse patch");
-                    new PatchConfigHandler().handlePatchConfig(response.patchConfig);
+                    new PatchConfigHandler().handlePatchConfig(response.patchInfo);
                 }
             }
             HashMap map = new HashMap<>();
@@ -178,12 +185,12 @@ public class CloudSettings {
             String open_id;
             if (loginRecord.flag == 0) {
                 statusCode = response.statusCode;
-                message = response.message;
+                message = response.msg;
                 platform = loginRecord.platform;
                 open_id = loginRecord.open_id;
             } else {
                 statusCode = response.statusCode;
-                message = response.message;
+                message = response.msg;
                 platform = request.platform;
                 open_id = "";
             }
@@ -192,8 +199,8 @@ public class CloudSettings {
         }
 
         @Override
-        public void onResult(Object o) {
-            onResult((CloudSettingsResponse) o);
+        public void onResponse(BaseResponse o) {
+            onResult((UpdateConfResponse) o);
         }
     }
 

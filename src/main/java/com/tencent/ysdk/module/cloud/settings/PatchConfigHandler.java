@@ -2,13 +2,13 @@ package com.tencent.ysdk.module.cloud.settings;
 
 import android.content.SharedPreferences;
 
-import com.tencent.ysdk.framework.YSDKCore;
-import com.tencent.ysdk.framework.hotfix.PatchItem;
-import com.tencent.ysdk.module.cloud.settings.PatchManager;
-import com.tencent.ysdk.framework.hotfix.util.PatchUtils;
-import com.tencent.ysdk.libware.download.DownloadManager;
+import com.tencent.ysdk.framework.YsdkManager;
+import com.tencent.ysdk.framework.hotfix.PatchInfo;
+import com.tencent.ysdk.framework.hotfix.impl.HotfixManager;
+import com.tencent.ysdk.framework.hotfix.util.PatchSigner;
+import com.tencent.ysdk.libware.download.Downloader;
 import com.tencent.ysdk.libware.log.Logger;
-import com.tencent.ysdk.libware.security.Md5Utils;
+import com.tencent.ysdk.libware.crypto.Md5Util;
 import com.tencent.ysdk.libware.util.StringUtils;
 
 import java.io.File;
@@ -23,22 +23,22 @@ public class PatchConfigHandler {
     private ArrayList patchItems = new ArrayList<>();
 
     public PatchConfigHandler() {
-        preferences = YSDKCore.getInstance().getContext().getSharedPreferences("YSDK_PATCH", 0);
+        preferences = YsdkManager.getInstance().getContext().getSharedPreferences("YSDK_PATCH", 0);
     }
 
     // Resolves the local path for a jar or so patch and stores it on the item
-    private String getLocalPath(PatchItem item) {
+    private String getLocalPath(PatchInfo item) {
         String message;
-        if (item != null && !StringUtils.isEmpty(item.filePath)) {
+        if (item != null && !StringUtils.isEmpty(item.fileName)) {
             String path;
-            if (item.filePath.endsWith("jar")) {
-                path = PatchManager.getInstance().getJarPatchPath();
-                item.filePath = path;
+            if (item.fileName.endsWith("jar")) {
+                path = HotfixManager.getInstance().getPatchDexPath();
+                item.fileName = path;
                 return path;
             }
-            if (item.filePath.endsWith("so")) {
-                path = PatchManager.getInstance().getSoPatchPath();
-                item.filePath = path;
+            if (item.fileName.endsWith("so")) {
+                path = HotfixManager.getInstance().getPatchSoPath();
+                item.fileName = path;
                 return path;
             }
             message = "bad file type";
@@ -53,9 +53,9 @@ public class PatchConfigHandler {
         Logger.info("YSDK Patch", "parseCloudNewPatchItem");
         if (patchItems != null && patchItems.size() > 0) {
             for (int i = 0; i < patchItems.size(); i++) {
-                PatchItem item = (PatchItem) patchItems.get(i);
-                Logger.info("YSDK Patch", "parseCloudNewPatchItem\uff1a" + item.filePath);
-                switch (item.type) {
+                PatchInfo item = (PatchInfo) patchItems.get(i);
+                Logger.info("YSDK Patch", "parseCloudNewPatchItem\uff1a" + item.fileName);
+                switch (item.updateType) {
                     case 1:
                         addNormalPatchItem(item);
                         break;
@@ -72,15 +72,15 @@ public class PatchConfigHandler {
         }
     }
 
-    private void addNormalPatchItem(PatchItem item) {
+    private void addNormalPatchItem(PatchInfo item) {
         Logger.info("YSDK Patch", "addNormalPatchItem");
         String path = getLocalPath(item);
         String expectedMd5;
         if (fileExists(path)) {
             Logger.debug("YSDK Patch", "file exist");
             File file = new File(path);
-            String fileMd5 = Md5Utils.getFileMd5(file);
-            expectedMd5 = PatchUtils.getMd5(item.checksum);
+            String fileMd5 = Md5Util.getFileMd5(file);
+            expectedMd5 = PatchSigner.sign(item.md5);
             if (fileMd5.equals(expectedMd5)) {
                 Logger.debug("YSDK Patch", "file is right");
                 return;
@@ -88,11 +88,11 @@ public class PatchConfigHandler {
             Logger.debug("YSDK Patch", "file is bad");
             file.delete();
         } else {
-            expectedMd5 = PatchUtils.getMd5(item.checksum);
+            expectedMd5 = PatchSigner.sign(item.md5);
         }
         try {
             Logger.debug("YSDK Patch", "add to download queue");
-            DownloadManager.getInstance().addTask(new URL(item.url), path, expectedMd5);
+            Downloader.getInstance().download(new URL(item.url), path, expectedMd5);
             return;
         } catch (Exception e) {
             e.printStackTrace();
@@ -101,7 +101,7 @@ public class PatchConfigHandler {
     }
 
     private boolean isOldPatch(String patchConfig) {
-        String localPatch = PatchManager.getInstance().getLocalPatchConfig();
+        String localPatch = HotfixManager.getInstance().getPatchItem();
         if (StringUtils.isEmpty(localPatch)) {
             Logger.info("YSDK Patch", "localPatch is null");
             return false;
@@ -109,7 +109,7 @@ public class PatchConfigHandler {
         return localPatch.equals(patchConfig);
     }
 
-    private void removePatchItem(PatchItem item) {
+    private void removePatchItem(PatchInfo item) {
         String path = getLocalPath(item);
         if (StringUtils.isEmpty(path)) {
             Logger.debug("YSDK Patch", "filePath is bad");
@@ -132,7 +132,7 @@ public class PatchConfigHandler {
             JSONArray array = new JSONArray(patchConfig);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject = array.getJSONObject(i);
-                PatchItem item = new PatchItem(jsonObject);
+                PatchInfo item = new PatchInfo(jsonObject);
                 patchItems.add(item);
             }
         } catch (Exception e) {
@@ -141,7 +141,7 @@ public class PatchConfigHandler {
         }
     }
 
-    private void updatePatchItem(PatchItem item) {
+    private void updatePatchItem(PatchInfo item) {
         addNormalPatchItem(item);
     }
 

@@ -22,7 +22,7 @@ public class HadesReporter {
 		transInfoMap.put("pay_model", android.os.Build.MODEL);
 		transInfoMap.put("pay_brand", android.os.Build.BRAND);
 
-		StatReporter.report(event_id, error, msg, UserApi.getInstance().getLoginPlatform().val(), UserApi.getInstance().getLoginRecord().open_id, transInfoMap, System.currentTimeMillis(), true);
+		StatReporter.reportEvent(event_id, error, msg, UserApi.getInstance().getLoginPlatform().val(), UserApi.getInstance().getLoginRecord().open_id, transInfoMap, System.currentTimeMillis(), true);
 	}
 
 

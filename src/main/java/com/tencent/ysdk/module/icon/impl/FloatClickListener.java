@@ -2,8 +2,7 @@ package com.tencent.ysdk.module.icon.impl;
 
 import android.view.View;
 
-import com.tencent.ysdk.module.stat.StatConstants;
-
+import com.tencent.ysdk.module.stat.StatTypes;
 import java.util.HashMap;
 
 class FloatClickListener implements View.OnClickListener
@@ -22,7 +21,7 @@ class FloatClickListener implements View.OnClickListener
         // swaps the menu back to the icon.
         if (this.manager.h5Window != null)
         {
-            this.manager.h5Window.dismiss();
+            this.manager.h5Window.close();
             this.manager.floatMenu.collapse();
 
             HashMap gamerIcon = new HashMap();
@@ -35,7 +34,7 @@ class FloatClickListener implements View.OnClickListener
                 IconWindowManager.floatShowTime = -1L;
             }
 
-            IconStatReporter.reportClickStat("YSDK_Icon_FLOAT_WINDOW_DURATION", 0, "floatWindowDuration", gamerIcon, StatConstants.StatAction.Click, "floatWindow");
+            IconStatReporter.reportClickStat("YSDK_Icon_FLOAT_WINDOW_DURATION", 0, "floatWindowDuration", gamerIcon, StatTypes.StatAction.Click, "floatWindow");
         }
         else {
             this.manager.hideFloatWindow();

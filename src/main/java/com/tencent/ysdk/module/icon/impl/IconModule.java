@@ -9,14 +9,15 @@ import com.tencent.ysdk.framework.YsdkManager;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.framework.config.Config;
 import com.tencent.ysdk.framework.request.RequestDispatcher;
-import com.tencent.ysdk.framework.request.ResponseListener;
+import com.tencent.ysdk.framework.request.ResponseCallback;
 import com.tencent.ysdk.libware.log.Logger;
 import com.tencent.ysdk.module.BaseModule;
 import com.tencent.ysdk.module.icon.IconInterface;
-import com.tencent.ysdk.module.icon.impl.request.IconRequest;
-import com.tencent.ysdk.module.icon.impl.request.IconResponse;
+import com.tencent.ysdk.module.icon.impl.menu.MenuRequest;
+import com.tencent.ysdk.module.icon.impl.menu.MenuResponse;
 import com.tencent.ysdk.module.icon.impl.view.IconStateUtil;
-import com.tencent.ysdk.module.stat.StatConstants;
+import com.tencent.ysdk.module.sandbox.SandboxConfig;
+import com.tencent.ysdk.module.stat.StatTypes;
 import com.tencent.ysdk.module.user.UserApi;
 import com.tencent.ysdk.module.user.UserInnerLoginListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
@@ -241,7 +242,7 @@ public class IconModule extends BaseModule implements IconInterface
     {
         IconWindowManager.getInstance().closeAllViews();
         iconShown = false;
-        IconStatReporter.reportClickStat("YSDK_Icon_REMOVE_ICON", 0, "removeGameAssistantAsync", null, StatConstants.StatAction.Click, "icon");
+        IconStatReporter.reportClickStat("YSDK_Icon_REMOVE_ICON", 0, "removeGameAssistantAsync", null, StatTypes.StatAction.Click, "icon");
     }
 
     private class LoginListener implements UserInnerLoginListener
@@ -279,7 +280,7 @@ public class IconModule extends BaseModule implements IconInterface
 
     private void requestIconData()
     {
-        ResponseCallback callback = new ResponseCallback();
+        MenuCallback callback = new MenuCallback();
         // Assumes a login record exists; this runs after the login listener has called load().
         UserLoginRet loginRecord = UserApi.getInstance().getLoginRecord();
 
@@ -287,25 +288,25 @@ public class IconModule extends BaseModule implements IconInterface
         String accessToken = 7 == loginRecord.platform ? loginRecord.getPayToken() : loginRecord.getAccessToken();
 
         // Sends the cached config version along with the platform, open_id and token.
-        IconRequest request = new IconRequest(ePlatform.getEnum(loginRecord.platform), loginRecord.open_id, accessToken, IconStateUtil.getInstance().getConfigVersion(), callback);
+        MenuRequest request = new MenuRequest(ePlatform.getEnum(loginRecord.platform), loginRecord.open_id, accessToken, IconStateUtil.getInstance().getConfigVersion(), callback);
 
-        RequestDispatcher.getInstance().dispatch(request);
+        RequestDispatcher.getInstance().send(request);
     }
 
-    private class ResponseCallback implements ResponseListener
+    private class MenuCallback implements ResponseCallback
     {
-        private ResponseCallback()
+        private MenuCallback()
         {
         }
 
-        public void handleIconResponse(IconResponse response)
+        public void handleIconResponse(MenuResponse response)
         {
             Logger.info( response.toString());
             if (0 == response.ret) {
-                IconStateUtil.getInstance().setIconConfig(response.iconConfig);
-                IconStateUtil.getInstance().setMenuEnabled(response.menuEnabled);
-                IconStateUtil.getInstance().setRedPointConfig(response.redPointConfig);
-                IconStateUtil.getInstance().setSandboxConfig(response.sandboxConfig);
+                IconStateUtil.getInstance().setIconConfig(response.iconCanBeShowed);
+                IconStateUtil.getInstance().setMenuEnabled(response.iconCanBeShowed);
+                IconStateUtil.getInstance().setRedPointConfig(response.menuTag);
+                IconStateUtil.getInstance().setSandboxConfig(!SandboxConfig.isEnabled());
                 IconStateUtil.getInstance().setMenuList(response.menuList);
 
                 // An empty menu list turns the menu off even if the server enabled it. A null list
@@ -317,7 +318,7 @@ public class IconModule extends BaseModule implements IconInterface
                 // time.
                 if (!IconModule.this.iconShown)
                 {
-                    IconModule.this.showGameAssistant(response.iconData);
+                    IconModule.this.showGameAssistant(response.yybPicUrl);
                     IconModule.this.showPopView(1);
                     // Set on the async thread right after the show message is posted, before the
                     // view is actually shown.
@@ -335,7 +336,7 @@ public class IconModule extends BaseModule implements IconInterface
         {
             // The unchecked cast expects the dispatcher to deliver an IconResponse for this
             // request.
-            handleIconResponse((IconResponse) response);
+            handleIconResponse((MenuResponse) response);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.tencent.ysdk.module.icon.impl;
 
 import com.tencent.ysdk.module.icon.IconApi;
-import com.tencent.ysdk.module.stat.StatConstants;
+import com.tencent.ysdk.module.stat.StatTypes;
 import com.tencent.ysdk.module.stat.StatReporter;
 import com.tencent.ysdk.module.user.UserApi;
 import com.tencent.ysdk.module.user.UserLoginRet;
@@ -31,16 +31,16 @@ public class IconStatReporter
         reportStat(errorCode, errorMsg, level, record.platform, record.open_id, mapInfo);
     }
 
-    public static void reportClickStat(String errorCode, int errorMsg, String level, Map mapInfo, StatConstants.StatAction statAction, String source)
+    public static void reportClickStat(String errorCode, int errorMsg, String level, Map mapInfo, StatTypes.StatAction statAction, String source)
     {
         if (mapInfo == null) {
             mapInfo = new HashMap();
         }
         mapInfo.put("icon_version", IconApi.getInstance().getIconVersion());
-        StatReporter.reportActionEvent(errorCode, errorMsg, level, mapInfo, System.currentTimeMillis() / 1000L, true, statAction, source);
+        StatReporter.reportLoginTypedEvent(errorCode, errorMsg, level, mapInfo, System.currentTimeMillis() / 1000L, true, statAction, source);
     }
 
-    public static void reportFloatStat(String errorCode, int errorMsg, String level, Map mapInfo, StatConstants.StatPage statPage, String pageId, String sessionId, StatConstants.StatAction statAction, String source)
+    public static void reportFloatStat(String errorCode, int errorMsg, String level, Map mapInfo, StatTypes.StatPage statPage, String pageId, String sessionId, StatTypes.StatAction statAction, String source)
     {
         if (mapInfo == null) {
             mapInfo = new HashMap();

@@ -8,18 +8,17 @@ import android.view.WindowManager;
 import com.tencent.ysdk.framework.YsdkManager;
 import com.tencent.ysdk.framework.web.browser.BrowserLauncher;
 import com.tencent.ysdk.framework.web.browser.WebWindow;
-import com.tencent.ysdk.libware.device.DeviceUtil;
+import com.tencent.ysdk.libware.device.DeviceIdUtils;
 import com.tencent.ysdk.libware.log.Logger;
-import com.tencent.ysdk.libware.screen.ScreenUtil;
-import com.tencent.ysdk.libware.util.StringUtil;
-import com.tencent.ysdk.libware.util.UrlUtil;
+import com.tencent.ysdk.libware.ui.ScreenUtil;
+import com.tencent.ysdk.libware.util.StringUtils;
+import com.tencent.ysdk.libware.util.UrlUtils;
 import com.tencent.ysdk.module.icon.IconApi;
 import com.tencent.ysdk.module.icon.impl.view.BubbleView;
 import com.tencent.ysdk.module.icon.impl.view.FloatMenuView;
 import com.tencent.ysdk.module.icon.impl.view.IconStateUtil;
 import com.tencent.ysdk.module.icon.impl.view.IconView;
-import com.tencent.ysdk.module.stat.StatConstants;
-
+import com.tencent.ysdk.module.stat.StatTypes;
 import java.util.UUID;
 
 /**
@@ -85,7 +84,7 @@ public class IconWindowManager
         heightPx = ScreenUtil.getUsableHeight(localContext);
         // Stores the screen width, not a density, despite the field name.
         densityValue = ScreenUtil.getScreenWidth(localContext);
-        cachedOrientation= DeviceUtil.getOrientation(localContext);
+        cachedOrientation= DeviceIdUtils.getOrientation(localContext);
     }
 
     public WindowManager getWindowManager()
@@ -163,7 +162,7 @@ public class IconWindowManager
         // Schedules the icon's own auto-hide after 1000 ms.
         iconView.scheduleAutoHide(1000);
 
-        IconStatReporter.reportClickStat("YSDK_Icon_SHOW_ICON", 0, "showIconWindow", null, StatConstants.StatAction.Show, "icon");
+        IconStatReporter.reportClickStat("YSDK_Icon_SHOW_ICON", 0, "showIconWindow", null, StatTypes.StatAction.Show, "icon");
     }
 
     private void initH5Window()
@@ -189,7 +188,7 @@ public class IconWindowManager
     public WebWindow loadH5Url(String url)
     {
         Logger.info( "YSDK MyWindowManager", "loadUrlInH5Async");
-        if (StringUtil.isEmpty(url))
+        if (StringUtils.isEmpty(url))
         {
             Logger.error("YSDK MyWindowManager", "jumpUrl is null");
             return null;
@@ -199,7 +198,7 @@ public class IconWindowManager
 
         // Adds the icon version, package name, screen orientation, a fixed scene code and the SDK
         // version as query parameters.
-        url = UrlUtil.appendParams(url, "version=" + IconApi.getInstance().getIconVersion()
+        url = UrlUtils.appendParams(url, "version=" + IconApi.getInstance().getIconVersion()
                 + "&pkgname=" + YsdkManager.getInstance().getContext().getPackageName()
                 + "&gameScreenDir=" + YsdkManager.getInstance().getScreenOrientation().getValue()
                 + "&scene=20180701&YSDKVersion=" + YsdkManager.getInstance().getYSDKVersion());
@@ -223,7 +222,7 @@ public class IconWindowManager
 
     public int getWidthPx() {
         if (context != null) {
-            int i = DeviceUtil.getOrientation(context);
+            int i = DeviceIdUtils.getOrientation(context);
 
             // The cache is keyed only on orientation. Whichever getter runs first after a rotation
             // updates cachedOrientation, so the other getter keeps its old value.
@@ -239,7 +238,7 @@ public class IconWindowManager
     {
         if (context != null)
         {
-            int i = DeviceUtil.getOrientation(context);
+            int i = DeviceIdUtils.getOrientation(context);
 
             if (cachedOrientation != i)
             {
@@ -342,7 +341,7 @@ public class IconWindowManager
         // Each show gets a new 32-hex-digit session id, with the dashes removed.
         String sessionId = UUID.randomUUID().toString().replace("-", "");
 
-        IconStatReporter.reportFloatStat("YSDK_Icon_FLOAT_SHOW", 0, "showFloatWindow", null, StatConstants.StatPage.FloatWindow, "1", sessionId, StatConstants.StatAction.Show, "floatWindow");
+        IconStatReporter.reportFloatStat("YSDK_Icon_FLOAT_SHOW", 0, "showFloatWindow", null, StatTypes.StatPage.FloatWindow, "1", sessionId, StatTypes.StatAction.Show, "floatWindow");
     }
 
     public void hideFloatWindow()

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.tencent.ysdk.libware.util.PreferenceUtil;
 import com.tencent.ysdk.module.icon.IconVisibilityHelper;
-import com.tencent.ysdk.module.immersiveicon.ImmersiveIconRedPointManager;
+import com.tencent.ysdk.module.immersiveicon.ImmersiveIconUtil;
 import com.tencent.ysdk.module.user.UserApi;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
@@ -36,7 +36,7 @@ public class RedPointManager
         }
         // Clears the red point in both the immersive manager and the visibility helper, even when
         // nothing new was stored.
-        ImmersiveIconRedPointManager.clickRedPoint(iconId, false);
+        ImmersiveIconUtil.setFeatureEnabled(iconId, false);
         IconVisibilityHelper.setVisible(iconId, false);
     }
 

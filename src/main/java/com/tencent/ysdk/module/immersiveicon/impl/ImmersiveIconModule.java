@@ -60,7 +60,7 @@ public class ImmersiveIconModule extends BaseModule
 					// This re-posts to the show handler rather than running inline, so the replay
 					// goes through the same path as a fresh request. Only the most recent pending
 					// tag is kept, because each new miss overwrites the previous one.
-					performImmersiveIconAction(pendingTag, pendingExtra);
+					performFeature(pendingTag, pendingExtra);
 					pendingTag = null;
 					pendingExtra = null;
 					return;
@@ -69,7 +69,7 @@ public class ImmersiveIconModule extends BaseModule
 		}
 
 		@Override
-		public void handleResponse(Object obj)
+		public void onResponse(Object obj)
 		{
 			handleResponse((MenuResponse)obj);
 		}
@@ -207,10 +207,9 @@ public class ImmersiveIconModule extends BaseModule
 			s = userloginret.getPayToken();
 		else
 			s = userloginret.getAccessToken();
-		RequestDispatcher.getInstance().submit(new MenuRequest(ePlatform.getEnum(userloginret.platform), userloginret.open_id, s, featurelistcallback));
+		RequestDispatcher.getInstance().send(new MenuRequest(ePlatform.getEnum(userloginret.platform), userloginret.open_id, s, featurelistcallback));
 	}
 
-	@Override
 	public String getVersion()
 	{
 		return getIconVersion();
@@ -221,7 +220,7 @@ public class ImmersiveIconModule extends BaseModule
 	 * still null, nothing is reported until notifyStateChange is called later.
 	 */
 	@Override
-	public void regOnStateChangeListener(OnStateChangeListener onstatechangelistener)
+	public void setOnStateChangeListener(OnStateChangeListener onstatechangelistener)
 	{
 		Log.d(RedPointManager.tag, "ImmersiveIcon regOnStateChangeListener");
 		stateListener = onstatechangelistener;
@@ -234,16 +233,16 @@ public class ImmersiveIconModule extends BaseModule
 				continue;
 			Log.d(RedPointManager.tag, (new StringBuilder()).append("ImmersiveIcon iconID: ").append(menuitem.getIconId()).append("isRed").toString());
 			boolean flag = RedPointManager.needShowRedPoint(menuitem.getIconId(), menuitem.getLastTs());
-			notifyStateChange(menuitem.getIconId(), flag);
+			setFeatureEnabled(menuitem.getIconId(), flag);
 		}
 
 	}
 
 	@Override
-	public void performImmersiveIconAction(String s)
+	public void performFeature(String s)
 	{
 		Logger.i((new StringBuilder()).append("performImmersiveIconAction tag ").append(s).toString());
-		performImmersiveIconAction(s, null);
+		performFeature(s, null);
 	}
 
 	/**
@@ -251,7 +250,7 @@ public class ImmersiveIconModule extends BaseModule
 	 * showHandler is then null.
 	 */
 	@Override
-	public void performImmersiveIconAction(String s, HashMap hashmap)
+	public void performFeature(String s, HashMap hashmap)
 	{
 		Logger.i((new StringBuilder()).append("performImmersiveIconAction tag ").append(s).toString());
 		Message message = showHandler.obtainMessage();
@@ -269,7 +268,7 @@ public class ImmersiveIconModule extends BaseModule
 	 * so the listener is never reached in that case.
 	 */
 	@Override
-	public void notifyStateChange(String s, boolean flag)
+	public void setFeatureEnabled(String s, boolean flag)
 	{
 		Log.d(RedPointManager.tag, (new StringBuilder()).append("ImmersiveIcon NotifyStateChange innerTag:").append(s).append(" hasNew").append(flag).toString());
 		if(stateListener == null)

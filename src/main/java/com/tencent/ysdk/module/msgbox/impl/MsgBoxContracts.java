@@ -1,7 +1,7 @@
 package com.tencent.ysdk.module.msgbox.impl;
 
-import com.tencent.ysdk.framework.contract.MessageListener;
-import com.tencent.ysdk.framework.contract.ModuleLifecycle;
+import com.tencent.ysdk.framework.base.MessageListener;
+import com.tencent.ysdk.framework.base.ModuleLifecycle;
 
 /**
  * Groups the package-private contracts between the viewer and the relay.

@@ -156,7 +156,7 @@ public class MsgBoxManager {
                     usedMsgs.toString(),
                     new MsgBoxResponseCallback(this)
             );
-            RequestDispatcher.getInstance().dispatch(messageRequest);
+            RequestDispatcher.getInstance().send(messageRequest);
         }
 
         /**

@@ -14,8 +14,7 @@ import com.tencent.ysdk.framework.YsdkManager;
 import com.tencent.ysdk.framework.web.WebStatReporter;
 import com.tencent.ysdk.framework.web.launcher.ExternalLauncher;
 import com.tencent.ysdk.libware.log.Logger;
-import com.tencent.ysdk.libware.util.ScreenUtil;
-
+import com.tencent.ysdk.libware.ui.ScreenUtil;
 import java.util.HashMap;
 
 /**

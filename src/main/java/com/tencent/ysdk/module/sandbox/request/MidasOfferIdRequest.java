@@ -1,12 +1,12 @@
 package com.tencent.ysdk.module.sandbox.request;
 
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.framework.net.BaseRequest;
-import com.tencent.ysdk.framework.net.ResponseCallback;
+import com.tencent.ysdk.framework.request.BaseRequest;
+import com.tencent.ysdk.framework.request.ResponseCallback;
 import com.tencent.ysdk.framework.YsdkManager;
 import com.tencent.ysdk.libware.log.Logger;
 import com.tencent.ysdk.libware.device.DeviceIdUtils;
-import com.tencent.ysdk.libware.util.JsonResult;
+import com.tencent.ysdk.libware.util.JsonData;
 import com.tencent.ysdk.libware.util.StringUtils;
 import com.tencent.ysdk.module.user.UserApi;
 import com.tencent.ysdk.module.user.impl.freelogin.FreeLoginManager;
@@ -44,14 +44,14 @@ public class MidasOfferIdRequest extends BaseRequest {
 	}
 
 	@Override
-	protected String getRequestName() {
+	protected String buildUrl() {
 		return CgiUrlBuilder.buildUrl("GetMidasOfferid");
 	}
 
 	@Override
-	protected void onResponse(int resultCode, JsonResult jsonResult) {
+	protected void onSuccess(int resultCode, JsonData jsonResult) {
 		MidasOfferIdResponse response = new MidasOfferIdResponse();
-		response.parseResponse(jsonResult);
+		response.parseResponse(resultCode, jsonResult);
 		if (listener != null) {
 			listener.onResponse(response);
 		}
@@ -60,7 +60,7 @@ public class MidasOfferIdRequest extends BaseRequest {
 	@Override
 	protected void onError(int resultCode, String msg) {
 		MidasOfferIdResponse response = new MidasOfferIdResponse();
-		response.onError(resultCode, msg);
+		response.parseError(resultCode, msg);
 		if (listener != null) {
 			listener.onResponse(response);
 		}

@@ -1,9 +1,9 @@
 package com.tencent.ysdk.module.sandbox.request;
 
 import com.qq.taf.jce.HexUtil;
-import com.tencent.ysdk.framework.net.BaseResponse;
+import com.tencent.ysdk.framework.request.BaseResponse;
 import com.tencent.ysdk.libware.log.Logger;
-import com.tencent.ysdk.libware.util.JsonResult;
+import com.tencent.ysdk.libware.util.JsonData;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -47,7 +47,7 @@ public class MidasOfferIdResponse extends BaseResponse {
 	}
 
 	@Override
-	public void parseResponse(JsonResult jsonResult) {
+	public void parse(JsonData jsonResult) {
 		try {
 			Logger.info("sandbox_pay", "parseJson");
 			JSONObject dataObject = jsonResult.getJSONObject("data");

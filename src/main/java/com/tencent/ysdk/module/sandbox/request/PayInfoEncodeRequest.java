@@ -2,13 +2,13 @@ package com.tencent.ysdk.module.sandbox.request;
 
 import android.util.Base64;
 
-import com.tencent.ysdk.framework.net.BaseRequest;
-import com.tencent.ysdk.framework.net.ResponseCallback;
+import com.tencent.ysdk.framework.request.BaseRequest;
+import com.tencent.ysdk.framework.request.ResponseCallback;
 import com.tencent.ysdk.framework.YsdkManager;
 import com.tencent.ysdk.libware.file.FileUtil;
 import com.tencent.ysdk.libware.log.Logger;
 import com.tencent.ysdk.libware.device.DeviceIdUtils;
-import com.tencent.ysdk.libware.util.JsonResult;
+import com.tencent.ysdk.libware.util.JsonData;
 import com.tencent.ysdk.libware.util.StringUtils;
 import com.tencent.ysdk.module.user.UserApi;
 import com.tencent.ysdk.module.user.impl.freelogin.cgi.CgiUrlBuilder;
@@ -47,14 +47,14 @@ public class PayInfoEncodeRequest extends BaseRequest {
 	}
 
 	@Override
-	protected String getRequestName() {
+	protected String buildUrl() {
 		return CgiUrlBuilder.buildUrl("PayInfoEncode");
 	}
 
 	@Override
-	protected void onResponse(int resultCode, JsonResult jsonResult) {
+	protected void onSuccess(int resultCode, JsonData jsonResult) {
 		PayInfoEncodeResponse response = new PayInfoEncodeResponse();
-		response.parseResponse(jsonResult);
+		response.parseResponse(resultCode, jsonResult);
 		if (listener != null) {
 			listener.onResponse(response);
 		}
@@ -64,7 +64,7 @@ public class PayInfoEncodeRequest extends BaseRequest {
 	@Override
 	protected void onError(int resultCode, String msg) {
 		PayInfoEncodeResponse response = new PayInfoEncodeResponse();
-		response.onError(resultCode, msg);
+		response.parseError(resultCode, msg);
 		if (listener != null) {
 			listener.onResponse(response);
 		}

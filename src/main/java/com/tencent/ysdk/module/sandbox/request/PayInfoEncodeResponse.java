@@ -1,8 +1,8 @@
 package com.tencent.ysdk.module.sandbox.request;
 
-import com.tencent.ysdk.framework.net.BaseResponse;
+import com.tencent.ysdk.framework.request.BaseResponse;
 import com.tencent.ysdk.libware.log.Logger;
-import com.tencent.ysdk.libware.util.JsonResult;
+import com.tencent.ysdk.libware.util.JsonData;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ public class PayInfoEncodeResponse extends BaseResponse {
 	public int code;
 
 	@Override
-	public void parseResponse(JsonResult jsonResult) {
+	public void parse(JsonData jsonResult) {
 		Logger.info("sandbox_pay", "parseJson: " + jsonResult.toString());
 		try {
 			JSONObject dataObject = jsonResult.getJSONObject("data");

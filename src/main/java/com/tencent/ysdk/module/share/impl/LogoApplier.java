@@ -23,7 +23,7 @@ class LogoApplier implements Runnable {
     public void run() {
         Drawable bbsDrawable = new BitmapDrawable(loader.panel.logoBitmap);
 
-        int pixel = ScreenUtil.dip2px(loader.panel.bbsButton.getContext(), 54);
+        int pixel = ScreenUtil.dpToPx(loader.panel.bbsButton.getContext(), 54);
         Rect bounds = new Rect(0, 0, pixel, pixel);
         bbsDrawable.setBounds(bounds);
 

@@ -6,29 +6,29 @@ import android.graphics.Bitmap;
  * Share-dialog actions for a single bitmap. Each button sends the same bitmap, title, description
  * and extra to a different channel.
  */
-class ShareChannelListener implements ShareDialog.ShareActions {
+class ShareChannelListener implements SharePanelView.ShareListener {
     @Override
-    public void onQQFriendClick() {
+    public void onQqClick() {
         module.shareBitmapToQQFriend(bitmap, title, description, extra);
     }
 
     @Override
-    public void onQZoneClick() {
+    public void onQzoneClick() {
         module.shareBitmapToQZone(bitmap, title, description, extra);
     }
 
     @Override
-    public void onWXFriendClick() {
+    public void onWxClick() {
         module.shareBitmapToWXFriend(bitmap, title, description, extra);
     }
 
     @Override
-    public void onWXTimelineClick() {
+    public void onWxTimeLineClick() {
         module.shareBitmapToWXTimeline(bitmap, title, description, extra);
     }
 
     @Override
-    public void onBBSClick() {
+    public void onBbsClick() {
         module.shareBitmapToBBS(bitmap, title, description, extra);
     }
 

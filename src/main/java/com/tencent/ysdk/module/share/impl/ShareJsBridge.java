@@ -83,7 +83,7 @@ public class ShareJsBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        pendingBridgeCallback.invokeCallback(pendingJsCallbackId, pendingRequestCode, pendingRequestId, jsonObject.toString());
+        pendingBridgeCallback.response(pendingJsCallbackId, pendingRequestCode, pendingRequestId, jsonObject.toString());
         // Clearing the ids makes delivery one-shot: later callbacks for the same share fail the
         // empty check above. The bridge callback itself is kept.
         pendingJsCallbackId = null;

@@ -23,9 +23,9 @@ class ShareModuleCallback
             // notification is skipped.
             Logger.error("YSDK_SHARE", "Share Call Back not reg!");
         }
-        if (UrlShareReporter.isUrlShare(paramShareRet)) {
+        if (ShareReporter.isUrlShare(paramShareRet)) {
             // Cancel is reported with status -1, the same status as an error.
-            UrlShareReporter.report(-1, paramShareRet.url, paramShareRet.shareType, String.valueOf(paramShareRet.retCode), paramShareRet.retMsg);
+            ShareReporter.reportShareStatus(-1, paramShareRet.url, paramShareRet.shareType, String.valueOf(paramShareRet.retCode), paramShareRet.retMsg);
             return;
         }
         try {
@@ -50,8 +50,8 @@ class ShareModuleCallback
         } else {
             Logger.error("YSDK_SHARE", "Share Call Back not reg!");
         }
-        if (UrlShareReporter.isUrlShare(paramShareRet)) {
-            UrlShareReporter.report(-1, paramShareRet.url, paramShareRet.shareType, String.valueOf(paramShareRet.retCode), paramShareRet.retMsg);
+        if (ShareReporter.isUrlShare(paramShareRet)) {
+            ShareReporter.reportShareStatus(-1, paramShareRet.url, paramShareRet.shareType, String.valueOf(paramShareRet.retCode), paramShareRet.retMsg);
             return;
         }
         try {
@@ -79,9 +79,9 @@ class ShareModuleCallback
         } else {
             Logger.error("YSDK_SHARE", "Share Call Back not reg!");
         }
-        if (UrlShareReporter.isUrlShare(paramShareRet)) {
+        if (ShareReporter.isUrlShare(paramShareRet)) {
             // Success is the only case reported with status 0.
-            UrlShareReporter.report(0, paramShareRet.url, paramShareRet.shareType, String.valueOf(paramShareRet.retCode), paramShareRet.retMsg);
+            ShareReporter.reportShareStatus(0, paramShareRet.url, paramShareRet.shareType, String.valueOf(paramShareRet.retCode), paramShareRet.retMsg);
             return;
         }
         try {

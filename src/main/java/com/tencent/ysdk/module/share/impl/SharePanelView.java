@@ -118,7 +118,7 @@ public class SharePanelView extends RelativeLayout implements View.OnClickListen
      */
     private void resizeIcons() {
         try {
-            int pixel = ScreenUtil.dip2px(getContext(), 54);
+            int pixel = ScreenUtil.dpToPx(getContext(), 54);
             Rect bounds = new Rect(0, 0, pixel, pixel);
 
             Drawable bbsDrawable = bbsButton.getCompoundDrawables()[1];
@@ -157,7 +157,7 @@ public class SharePanelView extends RelativeLayout implements View.OnClickListen
         if (logoBitmap != null) {
             Drawable bbsDrawable = new BitmapDrawable(logoBitmap);
 
-            int pixel = ScreenUtil.dip2px(bbsButton.getContext(), 54);
+            int pixel = ScreenUtil.dpToPx(bbsButton.getContext(), 54);
             Rect bounds = new Rect(0, 0, pixel, pixel);
             bbsDrawable.setBounds(bounds);
             bbsButton.setCompoundDrawables(null, bbsDrawable, null, null);

@@ -38,7 +38,7 @@ class WXImageDownloadTask extends AsyncTask {
         // is made.
         if (file != null && file.exists()) {
             if (parent.shareChannel == ShareRet.ShareChannel.BBS) {
-                parent.module.bbsShareSender.share(file, parent.title, parent.description, "http://qzs.qq.com/open/mobile/community/index.html#/edit?posttag=103&screenshot=1");
+                parent.module.bbsShareSender.load(file, parent.title, parent.description, "http://qzs.qq.com/open/mobile/community/index.html#/edit?posttag=103&screenshot=1");
             } else if (parent.shareChannel == ShareRet.ShareChannel.WXFriend) {
                 parent.module.wxShareSender.shareImageToFriend(file, parent.title, parent.description);
             } else if (parent.shareChannel == ShareRet.ShareChannel.WXTimeLine) {

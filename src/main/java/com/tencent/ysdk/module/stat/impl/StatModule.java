@@ -6,7 +6,7 @@ import com.tencent.beacon.event.UserAction;
 import com.tencent.beacon.upload.TunnelInfo;
 import com.tencent.ysdk.framework.YsdkManager;
 import com.tencent.ysdk.framework.config.Config;
-import com.tencent.ysdk.framework.verification.VerificationCheck;
+import com.tencent.ysdk.framework.verification.VerificationManager;
 import com.tencent.ysdk.libware.device.DeviceIdUtils;
 import com.tencent.ysdk.libware.log.Logger;
 import com.tencent.ysdk.module.BaseModule;
@@ -112,7 +112,7 @@ public class StatModule extends BaseModule implements EventReporter {
             return;
         }
 
-        VerificationCheck.verify();
+        VerificationManager.verify();
 
         if (YsdkManager.getInstance().isDebugEnabled()) {
             UserAction.setLogAble(true, true);

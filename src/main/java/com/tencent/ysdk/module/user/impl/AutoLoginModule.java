@@ -3,7 +3,7 @@ package com.tencent.ysdk.module.user.impl;
 import com.tencent.ysdk.framework.config.Config;
 import com.tencent.ysdk.framework.task.ScheduledTask;
 import com.tencent.ysdk.libware.log.Logger;
-import com.tencent.ysdk.libware.util.StringUtil;
+import com.tencent.ysdk.libware.util.StringUtils;
 import com.tencent.ysdk.module.user.UserApi;
 
 //自动登录模块
@@ -20,7 +20,7 @@ public class AutoLoginModule extends ScheduledTask {
     public int getInterval() {
         String intervalStr = Config.readConfig("YSDK_LOGIN_INTERVAL", "");
 
-        if (StringUtil.isEmpty(intervalStr)) {//未设置
+        if (StringUtils.isEmpty(intervalStr)) {//未设置
             autoLoginInterval = 30;
         } else {
             try {
@@ -50,9 +50,9 @@ public class AutoLoginModule extends ScheduledTask {
         if (nextLoginTime > autoLoginInterval) {//超过登录间隔时取其一半
             nextLoginTime = autoLoginInterval / 2;
         } else if (nextLoginTime > 10) {
-            autoLoginInterval = 10;
+            nextLoginTime = 10;
         } else if (nextLoginTime < 1) {
-            autoLoginInterval = 1;
+            nextLoginTime = 1;
         } else {
             autoLoginInterval = nextLoginTime;
         }

@@ -51,7 +51,7 @@ public class GameDurationModule extends ScheduledTask {
 
         UserLoginRet userLoginRet = UserApi.getInstance().getLoginRecord();
 
-        StatReporter.report("YSDK_Game_GameTime", 0,"", userLoginRet.platform, userLoginRet.open_id, extra, System.currentTimeMillis(),false);
+        StatReporter.reportEvent("YSDK_Game_GameTime", 0,"", userLoginRet.platform, userLoginRet.open_id, extra, System.currentTimeMillis(),false);
     }
 
 }

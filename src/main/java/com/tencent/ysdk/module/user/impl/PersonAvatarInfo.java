@@ -2,7 +2,7 @@ package com.tencent.ysdk.module.user.impl;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.libware.log.Logger;
-import com.tencent.ysdk.libware.util.JsonWrapper;
+import com.tencent.ysdk.libware.util.JsonData;
 import com.tencent.ysdk.module.user.PersonInfo;
 
 import org.json.JSONException;
@@ -39,7 +39,7 @@ public class PersonAvatarInfo extends PersonInfo {
 
             } else {
                 try {
-                    JsonWrapper js = new JsonWrapper(url);
+                    JsonData js = new JsonData(url);
                     pictureSmall = js.getString("small_url");
                     pictureMiddle = js.getString("middle_url");
                     pictureLarge = js.getString("big_url");

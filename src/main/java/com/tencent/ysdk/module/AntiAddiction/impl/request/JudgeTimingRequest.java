@@ -2,13 +2,13 @@ package com.tencent.ysdk.module.AntiAddiction.impl.request;
 
 import androidx.annotation.NonNull;
 
-import com.tencent.ysdk.framework.network.BaseRequest;
-import com.tencent.ysdk.framework.network.ResponseListener;
+import com.tencent.ysdk.framework.request.BaseRequest;
+import com.tencent.ysdk.framework.request.ResponseCallback;
 import com.tencent.ysdk.libware.log.Logger;
 import com.tencent.ysdk.libware.util.JsonData;
 import com.tencent.ysdk.libware.util.UrlUtils;
-import com.tencent.ysdk.module.AntiAddiction.impl.net.params.JudgeTimingParams;
-import com.tencent.ysdk.module.AntiAddiction.impl.net.response.JudgeTimingResponse;
+import com.tencent.ysdk.module.AntiAddiction.impl.params.JudgeTimingParams;
+import com.tencent.ysdk.module.AntiAddiction.impl.response.JudgeTimingResponse;
 
 /**
  * Sends play time to /hope/judgeTiming and hands the response to the listener on success and on
@@ -17,16 +17,16 @@ import com.tencent.ysdk.module.AntiAddiction.impl.net.response.JudgeTimingRespon
 public class JudgeTimingRequest extends BaseRequest {
 
     private JudgeTimingParams params;
-    private ResponseListener callback;
+    private ResponseCallback callback;
 
-    public JudgeTimingRequest(@NonNull JudgeTimingParams params, ResponseListener callback) {
+    public JudgeTimingRequest(@NonNull JudgeTimingParams params, ResponseCallback callback) {
         super("/hope/judgeTiming");
         this.params = params;
         this.callback = callback;
     }
 
     @Override
-    protected String getRequestParams() {
+    protected String buildUrl() {
         StringBuilder sb = new StringBuilder();
         sb.append("?");
         sb.append("context");
@@ -50,7 +50,7 @@ public class JudgeTimingRequest extends BaseRequest {
         try {
             // If the common parameters cannot be built, an empty string is returned in place of
             // the URL.
-            post = getCommonParams(params.platform, params.openId);
+            post = buildCommonParams(params.platform, params.openId);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log("YSDK_DOCTOR", "获取URL通用参数异常");
@@ -64,18 +64,18 @@ public class JudgeTimingRequest extends BaseRequest {
     @Override
     protected void onSuccess(int retCode, JsonData json) {
         JudgeTimingResponse response = new JudgeTimingResponse();
-        response.setResult(retCode, json);
+        response.parseResponse(retCode, json);
         if (callback != null) {
             callback.onResponse(response);
         }
     }
 
     @Override
-    protected void onFailure(int retCode, String message) {
+    protected void onError(int retCode, String message) {
         // A failure is wrapped in the same response type, so the listener has a single callback
         // path for both outcomes.
         JudgeTimingResponse response = new JudgeTimingResponse();
-        response.setResult(retCode, message);
+        response.parseError(retCode, message);
         if (callback != null) {
             callback.onResponse(response);
         }

@@ -1,10 +1,10 @@
 package com.tencent.ysdk.module.AntiAddiction.impl.request;
 
-import com.tencent.ysdk.framework.network.BaseRequest;
+import com.tencent.ysdk.framework.request.BaseRequest;
 import com.tencent.ysdk.libware.log.Logger;
 import com.tencent.ysdk.libware.util.JsonData;
 import com.tencent.ysdk.libware.util.UrlUtils;
-import com.tencent.ysdk.module.AntiAddiction.impl.net.params.ReportExecuteParams;
+import com.tencent.ysdk.module.AntiAddiction.impl.params.ReportExecuteParams;
 
 /**
  * Reports to /hope/reportExecute that a rule's instruction was carried out. The server reply is
@@ -20,7 +20,7 @@ public class ReportExecuteRequest extends BaseRequest {
     }
 
     @Override
-    protected String getRequestParams() {
+    protected String buildUrl() {
         StringBuilder sb = new StringBuilder();
         sb.append("?");
         sb.append("ruleName");
@@ -39,7 +39,7 @@ public class ReportExecuteRequest extends BaseRequest {
         try {
             // If the common parameters cannot be built, an empty string is returned in place of
             // the URL.
-            post = getCommonParams(params.platform, params.openId);
+            post = buildCommonParams(params.platform, params.openId);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log("YSDK_DOCTOR", "获取URL通用参数异常");
@@ -56,6 +56,6 @@ public class ReportExecuteRequest extends BaseRequest {
     }
 
     @Override
-    protected void onFailure(int retCode, String message) {
+    protected void onError(int retCode, String message) {
     }
 }

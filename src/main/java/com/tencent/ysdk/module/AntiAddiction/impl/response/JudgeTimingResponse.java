@@ -2,7 +2,7 @@ package com.tencent.ysdk.module.AntiAddiction.impl.response;
 
 import android.util.Log;
 
-import com.tencent.ysdk.framework.network.BaseResponse;
+import com.tencent.ysdk.framework.request.BaseResponse;
 import com.tencent.ysdk.libware.log.Logger;
 import com.tencent.ysdk.libware.util.JsonData;
 import com.tencent.ysdk.module.AntiAddiction.impl.AntiAddictModule;
@@ -32,9 +32,9 @@ public class JudgeTimingResponse extends BaseResponse {
         if (AntiAddictModule.sLogEnable) {
             Log.d("YSDK_AntiAddiction", "返回数据: " + json.toString());
         }
-        // parseBase sets retCode, which gates all further parsing.
+        // parseBase sets ret, which gates all further parsing.
         super.parseBase(json);
-        if (retCode == 0) {
+        if (ret == 0) {
             try {
                 if (json.has("traceId")) {
                     this.traceId = json.getString("traceId");

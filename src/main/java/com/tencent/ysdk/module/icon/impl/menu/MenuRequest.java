@@ -82,7 +82,7 @@ public class MenuRequest extends BaseRequest {
      * Both body forms build a MenuResponse. With a null callback the parsed response is discarded.
      */
     @Override
-    protected void handleResponse(int bodyLength, JsonData jobj) {
+    protected void onSuccess(int bodyLength, JsonData jobj) {
         MenuResponse response = new MenuResponse();
         response.parseResponse(bodyLength, jobj);
         if (callback != null) {
@@ -91,9 +91,9 @@ public class MenuRequest extends BaseRequest {
     }
 
     @Override
-    protected void handleResponse(int bodyLength, String bodyString) {
+    protected void onError(int bodyLength, String bodyString) {
         MenuResponse response = new MenuResponse();
-        response.parseResponse(bodyLength, bodyString);
+        response.parseError(bodyLength, bodyString);
         if (callback != null) {
             callback.onResponse(response);
         }

@@ -129,9 +129,9 @@ public class MenuResponse extends BaseResponse {
     }
 
     @Override
-    public void parseJson(JsonData jobj) {
+    public void parse(JsonData jobj) {
         // parseBaseJson sets ret. Only ret == 0 reaches parseData.
-        super.parseBaseJson(jobj);
+        super.parseBase(jobj);
         if (ret == 0) {
             parseData(jobj);
         } else {

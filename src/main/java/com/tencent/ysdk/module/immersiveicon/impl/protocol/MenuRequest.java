@@ -2,10 +2,10 @@ package com.tencent.ysdk.module.immersiveicon.impl.protocol;
 
 import com.tencent.ysdk.framework.YsdkManager;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.framework.request.HttpRequest;
+import com.tencent.ysdk.framework.request.BaseRequest;
 import com.tencent.ysdk.framework.request.ResponseCallback;
 import com.tencent.ysdk.libware.log.Logger;
-import com.tencent.ysdk.libware.util.SafeJsonObject;
+import com.tencent.ysdk.libware.util.JsonData;
 import com.tencent.ysdk.libware.util.UrlUtils;
 import com.tencent.ysdk.module.immersiveicon.ImmersiveIconApi;
 
@@ -13,7 +13,7 @@ import com.tencent.ysdk.module.immersiveicon.ImmersiveIconApi;
  * Builds the GET request for the game menu. Only the package name and access token are
  * URL-encoded, and the other values are appended as they stand.
  */
-public class MenuRequest extends HttpRequest
+public class MenuRequest extends BaseRequest
 {
 
 	@Override
@@ -56,7 +56,7 @@ public class MenuRequest extends HttpRequest
 		{
 			// The common parameters are appended after logging, so they never appear in the log
 			// line. If they fail, an empty URL is returned.
-			stringbuilder.append(getCommonParams(platform, openId));
+			stringbuilder.append(buildCommonParams(platform, openId));
 		}
 		catch(Exception exception)
 		{
@@ -65,27 +65,27 @@ public class MenuRequest extends HttpRequest
 			return "";
 		}
 		// The final form is the server URL, then "?", then the query string.
-		return (new StringBuilder()).append(getServerUrl()).append("?").append(stringbuilder.toString()).toString();
+		return (new StringBuilder()).append(getBaseUrl()).append("?").append(stringbuilder.toString()).toString();
 	}
 
 	@Override
-	protected void handleJsonResponse(int i, SafeJsonObject json)
+	protected void onSuccess(int i, JsonData json)
 	{
 		MenuResponse menuresponse = new MenuResponse();
 		menuresponse.parseResponse(i, json);
 		// The callback is invoked for both success and error responses, so a non-zero ret can be
 		// relied on to signal failure.
 		if(callback != null)
-			callback.handleResponse(menuresponse);
+			callback.onResponse(menuresponse);
 	}
 
 	@Override
-	protected void handleErrorResponse(int i, String s)
+	protected void onError(int i, String s)
 	{
 		MenuResponse menuresponse = new MenuResponse();
 		menuresponse.parseError(i, s);
 		if(callback != null)
-			callback.handleResponse(menuresponse);
+			callback.onResponse(menuresponse);
 	}
 
 	private ePlatform platform;

@@ -2,9 +2,9 @@ package com.tencent.ysdk.module.immersiveicon.impl.protocol;
 
 import android.text.TextUtils;
 
-import com.tencent.ysdk.framework.request.HttpResponse;
+import com.tencent.ysdk.framework.request.BaseResponse;
 import com.tencent.ysdk.libware.log.Logger;
-import com.tencent.ysdk.libware.util.SafeJsonObject;
+import com.tencent.ysdk.libware.util.JsonData;
 import com.tencent.ysdk.module.immersiveicon.impl.MenuItem;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MenuResponse extends HttpResponse
+public class MenuResponse extends BaseResponse
 {
 
 	public MenuResponse()
@@ -30,13 +30,13 @@ public class MenuResponse extends HttpResponse
 	 * keeps the entries added up to that point, so a malformed entry truncates the list instead of
 	 * failing it.
 	 */
-	private void parseMenu(SafeJsonObject json)
+	private void parseMenu(JsonData json)
 	{
 		try
 		{
 			if(json.has("data"))
 			{
-				SafeJsonObject data = new SafeJsonObject(json.getJSONObject("data"));
+				JsonData data = new JsonData(json.getJSONObject("data"));
 				if(data.has("menu_list"))
 				{
 					String s = data.getString("menu_list");
@@ -104,9 +104,9 @@ public class MenuResponse extends HttpResponse
 	}
 
 	@Override
-	public void parseBody(SafeJsonObject json)
+	public void parse(JsonData json)
 	{
-		super.parseCommon(json);
+		super.parseBase(json);
 		// With a non-zero ret, menuItems stays an empty list. The caller checks ret before it uses
 		// the list.
 		if(ret != 0)

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.framework.verification.YSDKSupportVersion;
 import com.tencent.ysdk.libware.log.Logger;
-import com.tencent.ysdk.libware.util.StringUtil;
+import com.tencent.ysdk.libware.util.StringUtils;
 import com.tencent.ysdk.module.BaseModule;
 import com.tencent.ysdk.module.ModuleManager;
 import com.tencent.ysdk.module.user.UserListener;
@@ -88,7 +88,7 @@ public class FreeLoginManager implements UserListener {
      */
     public void setLoginInfo(String loginInfo) {
         this.loginInfo = loginInfo;
-        if (!StringUtil.isEmpty(loginInfo)) {
+        if (!StringUtils.isEmpty(loginInfo)) {
             try {
                 JSONObject object = new JSONObject(loginInfo);
                 cloudUserId = object.optString("cloudUserID");
@@ -108,7 +108,7 @@ public class FreeLoginManager implements UserListener {
 
     public boolean isPlatformSupported(int platform) {
 
-        return !StringUtil.isEmpty(loginInfo) && platform != ePlatform.Guest.val();
+        return !StringUtils.isEmpty(loginInfo) && platform != ePlatform.Guest.val();
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
@@ -142,7 +142,9 @@ public class FreeLoginManager implements UserListener {
             if (platform == ePlatform.WX) {
                 tokenType = 3;
             }
-            loginRecord.getTokenByType(6).type = tokenType;
+            if (loginRecord.getTokenByType(6) != null) {
+                loginRecord.getTokenByType(6).type = tokenType;
+            }
 
             return loginRecord;
         } else {

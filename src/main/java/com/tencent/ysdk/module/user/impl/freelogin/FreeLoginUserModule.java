@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.tencent.ysdk.framework.YsdkManager;
+import com.tencent.ysdk.framework.common.eFlag;
 import com.tencent.ysdk.framework.request.RequestDispatcher;
 import com.tencent.ysdk.framework.request.ResponseCallback;
 import com.tencent.ysdk.libware.log.Logger;
@@ -14,6 +15,7 @@ import com.tencent.ysdk.module.stat.StatReporter;
 import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationListener;
+import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.UserToken;
 import com.tencent.ysdk.module.user.WakeupRet;
 import com.tencent.ysdk.module.user.impl.UserLoginModule;
@@ -69,7 +71,7 @@ public class FreeLoginUserModule extends BaseModule implements UserLoginModule {
 	public void queryUserInfo(UserRelationListener userRelationListener) {
 		Logger.error("YSDK_DOCTOR", "Free login don't support queryUserInfo!");
 		if (userRelationListener != null) {
-			userRelationListener.OnRelationNotify(null);
+			userRelationListener.OnRelationNotify(new UserRelationRet(8, 1, eFlag.Error, "free login does not support queryUserInfo"));
 		}
 	}
 
@@ -141,7 +143,7 @@ public class FreeLoginUserModule extends BaseModule implements UserLoginModule {
 		FreeLoginCallback loginCallback = new FreeLoginCallback(time);
 
 		GuestLoginTask loginTask = new GuestLoginTask(FreeLoginManager.getInstance().getLoginInfo(), loginCallback);
-		RequestDispatcher.getInstance().dispatch(loginTask);
+		RequestDispatcher.getInstance().send(loginTask);
 	}
 
 	private class FreeLoginHandler extends Handler {
@@ -171,7 +173,7 @@ public class FreeLoginUserModule extends BaseModule implements UserLoginModule {
 		}
 
 		@Override
-		public void onResult(Object object) {
+		public void onResponse(Object object) {
 			onGuestLoginResult((GuestLoginResult) object);
 		}
 
@@ -183,7 +185,7 @@ public class FreeLoginUserModule extends BaseModule implements UserLoginModule {
 			} else {
 				ret = new FreeLoginRet();
 				ret.ret = 1;
-				ret.flag = 100105;
+				ret.flag = eFlag.Login_Free_Login_Auth_Failed;
 				ret.msg = response.msg;
 			}
 
@@ -221,7 +223,7 @@ public class FreeLoginUserModule extends BaseModule implements UserLoginModule {
 		} catch (Exception e) {
 			Logger.printException("sandbox", e);
 		}
-		StatReporter.report("YSDK_User_Login_LocalLogin_FREELOGIN", guestLoginRet2.flag, guestLoginRet2.msg,
+		StatReporter.reportEvent("YSDK_User_Login_LocalLogin_FREELOGIN", guestLoginRet2.flag, guestLoginRet2.msg,
 				7, guestLoginRet2.open_id, ext, startTime, true);
 	}
 
