@@ -115,6 +115,7 @@ public class YsdkManager {
     @SuppressWarnings("unused")
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Logger.debug("YSDK_DOCTOR", "onActivityResult");
+        UserApi.getInstance().onActivityResult(requestCode, resultCode, intent);
     }
 
     /**

@@ -13,4 +13,8 @@ public class BaseModule {
     public void init() {
         Logger.debug("YSDK_DOCTOR", "init module " + name);
     }
+
+    /** Checks the game's set-up for the module once it has started; errors are logged. */
+    protected void selfCheck() {
+    }
 }

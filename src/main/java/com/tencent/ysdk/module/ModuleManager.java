@@ -3,11 +3,13 @@ package com.tencent.ysdk.module;
 import android.app.Activity;
 
 import com.tencent.ysdk.libware.log.Logger;
+import com.tencent.ysdk.module.AntiAddiction.impl.AntiAddictModule;
 import com.tencent.ysdk.module.bugly.impl.BuglyModule;
 import com.tencent.ysdk.module.h5game.H5GameModule;
 import com.tencent.ysdk.module.icon.impl.IconModule;
 import com.tencent.ysdk.module.immersiveicon.impl.ImmersiveIconModule;
 import com.tencent.ysdk.module.launchgift.impl.LaunchGiftModule;
+import com.tencent.ysdk.module.realName.impl.RealNameModule;
 import com.tencent.ysdk.module.stat.impl.StatModule;
 import com.tencent.ysdk.module.user.impl.freelogin.FreeLoginUserModule;
 
@@ -35,6 +37,8 @@ public class ModuleManager {
         add("immersiveIcon", new ImmersiveIconModule());
         add("launchGift", new LaunchGiftModule());
         add("h5game", new H5GameModule());
+        add("realName", new RealNameModule());
+        add("antiAddiction", new AntiAddictModule());
     }
 
     private void add(String name, BaseModule module) {
@@ -45,6 +49,7 @@ public class ModuleManager {
         for (BaseModule module : new ArrayList<BaseModule>(modules.values())) {
             try {
                 module.init();
+                module.selfCheck();
             } catch (Exception e) {
                 Logger.error("YSDK_DOCTOR", "module " + module.getClass().getSimpleName() + " failed to start: " + e);
             }

@@ -32,7 +32,7 @@ public class RealNameApi {
                     RealNameApi i = new RealNameApi();
                     ModuleManager mm = ModuleManager.getInstance();
                     if (mm != null) {
-                        BaseModule m = mm.getModuleByName("realName");
+                        BaseModule m = mm.getModule("realName");
                         if ((m != null) && (m instanceof RealNameService)) {
                             i.service = (RealNameService) m;
                             Logger.info("YSDK_DOCTOR", "RealNameApi");

@@ -46,6 +46,7 @@ public class AntiAddictDurationTask extends ScheduledTask {
         params.platform = ePlatform.getEnum(ret.platform);
         params.openId = ret.open_id;
         params.duration = duration;
+        params.context = listener.getContext();
         // 1 for a visitor session, 0 otherwise.
         params.visitorSwitch = isVisitor ? 1 : 0;
         JudgeTimingRequest request = new JudgeTimingRequest(params, listener);

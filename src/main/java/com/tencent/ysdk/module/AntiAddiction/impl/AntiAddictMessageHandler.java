@@ -42,7 +42,7 @@ class AntiAddictMessageHandler extends Handler {
                     LoginAntiAddictHolder holder = (LoginAntiAddictHolder) msg.obj;
                     AntiAddictRet ret = holder.ret;
                     LoginAntiAddictCallBack callBack = holder.callback;
-                    int requestType = holder.visitor.requestType;
+                    int requestType = holder.visitor.visitorLoginState;
                     String url = ret.url;
                     HashMap<String, String> params = new HashMap<>();
                     params.put("webview_outer_close", "false");
@@ -84,8 +84,8 @@ class AntiAddictMessageHandler extends Handler {
                 try {
                     if (msg.obj instanceof LoginAntiAddictHolder) {
                         LoginAntiAddictHolder holder = (LoginAntiAddictHolder) msg.obj;
-                        String url = holder.visitor.url;
-                        LoginJudgeModel model = holder.visitor.judgeModel;
+                        String url = holder.visitor.visitorLoginUrl;
+                        LoginJudgeModel model = holder.visitor.loginJudge;
                         // Instructions take priority over the visitor URL. If the judge result is
                         // not -1 and holds at least one instruction, each one goes to
                         // onLoginLimitNotify in list order with the model's traceId. The web view
@@ -124,7 +124,7 @@ class AntiAddictMessageHandler extends Handler {
                 // visitor guide page
                 if (msg.obj instanceof LoginAntiAddictHolder) {
                     LoginAntiAddictHolder holder = (LoginAntiAddictHolder) msg.obj;
-                    String url = holder.visitor.guideUrl;
+                    String url = holder.visitor.visitorLoginConfirmUrl;
                     // A null or empty guide URL shows no window.
                     if (!TextUtils.isEmpty(url)) {
                         HashMap<String, String> params = new HashMap<>();

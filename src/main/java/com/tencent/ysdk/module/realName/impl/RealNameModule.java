@@ -12,7 +12,7 @@ import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.framework.config.Config;
 import com.tencent.ysdk.framework.request.RequestDispatcher;
 import com.tencent.ysdk.framework.request.ResponseCallback;
-import com.tencent.ysdk.framework.verification.VerificationHelper;
+import com.tencent.ysdk.framework.verification.VerificationManager;
 import com.tencent.ysdk.libware.log.Logger;
 import com.tencent.ysdk.libware.util.StringUtils;
 import com.tencent.ysdk.module.BaseModule;
@@ -123,7 +123,7 @@ public class RealNameModule extends BaseModule implements RealNameService {
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             Logger.debug("YSDK_RealName", e.toString());
-            VerificationHelper.reportMissingActivity();
+            VerificationManager.reportMissingActivity();
             BaseRet ret = new BaseRet();
             ret.ret = 1;
             ret.flag = 3101;

@@ -1,0 +1,253 @@
+package ysdkserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the SDK's own servers (not rebuilt): one small HTTP server on 127.0.0.1 that
+ * answers the paths the SDK's request classes call, in the shapes their response classes parse,
+ * from what each request sends and the data it keeps below. It serves files it is given under
+ * /files/. ysdkconf.ini's YSDK_URL names it; the app's console and the tests start it.
+ */
+public class StandInServer {
+    public static final int PORT = 18765;
+    public static final String BASE = "http://127.0.0.1:" + PORT;
+
+    private static HttpServer server;
+
+    /** The cloud config and patch list the settings path answers ("" for none). */
+    public static volatile String sdkConf = "";
+    public static volatile String patchInfo = "";
+    public static volatile String dexInfo = "";
+    /** The ad the ad path answers, or null for a reply without data. */
+    public static volatile JSONObject ad;
+    /** Play time, in seconds, after which the judge paths answer a limit instruction. */
+    public static volatile int limitSeconds = 5400;
+    public static volatile int visitorLimitSeconds = 3600;
+    /** The files served under /files/, by name. */
+    public static final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+    /** Every request taken: its path and query, for a run to show. */
+    public static final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<String>());
+
+    public static synchronized void start() throws IOException {
+        if (server != null) {
+            return;
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serve(exchange);
+            }
+        });
+        server.start();
+    }
+
+    private static void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        byte[] body = read(exchange.getRequestBody());
+        requests.add(path + "?" + exchange.getRequestURI().getRawQuery());
+        try {
+            if (path.startsWith("/files/")) {
+                byte[] file = files.get(path.substring("/files/".length()));
+                send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
+                return;
+            }
+            JSONObject reply = answer(path, query, body);
+            if (reply == null) {
+                send(exchange, 404, "{}".getBytes("UTF-8"), "application/json");
+            } else {
+                send(exchange, 200, reply.toString().getBytes("UTF-8"), "application/json");
+            }
+        } catch (Exception e) {
+            send(exchange, 500, String.valueOf(e).getBytes("UTF-8"), "text/plain");
+        }
+    }
+
+    private static JSONObject ok() throws Exception {
+        return new JSONObject().put("ret", 0).put("msg", "ok");
+    }
+
+    private static JSONObject fail(int ret, String msg) throws Exception {
+        return new JSONObject().put("ret", ret).put("msg", msg);
+    }
+
+    static JSONObject answer(String path, Map<String, String> q, byte[] body) throws Exception {
+        String openId = value(q, "openid");
+        switch (path) {
+            case "/conf/get_ysdk_update_conf": {
+                if (value(q, "appid").isEmpty()) {
+                    return fail(1, "no appid");
+                }
+                JSONObject data = new JSONObject().put("sdk_conf", sdkConf).put("patch_info", patchInfo);
+                if (!dexInfo.isEmpty()) {
+                    data.put("dex_info", dexInfo);
+                }
+                return ok().put("time", String.valueOf(System.currentTimeMillis() / 1000)).put("data", data);
+            }
+            case "/ad/getadinfo":
+                return ad == null ? ok() : ok().put("data", ad);
+            case "/hope/judgeTiming": {
+                int total = parseInt(value(q, "context")) + parseInt(value(q, "duration"));
+                boolean visitor = "1".equals(value(q, "visitor_switch"));
+                JSONObject reply = ok().put("traceId", "trace-" + openId + "-" + total).put("context", String.valueOf(total));
+                if (total >= (visitor ? visitorLimitSeconds : limitSeconds)) {
+                    reply.put("instructions", new JSONArray().put(instruction(visitor ? "xg_guset" : "xg_work_tip",
+                            "Play time", "You have played " + total + " seconds today.")));
+                }
+                return reply;
+            }
+            case "/hope/judgeLogin": {
+                boolean visitor = "1".equals(value(q, "visitor"));
+                JSONObject judge = new JSONObject().put("ret", 0).put("traceId", "login-" + openId).put("context", "0");
+                if (visitor && visitorLimitSeconds <= 0) {
+                    judge.put("instructions", new JSONArray().put(instruction("xg_guset", "Visitor", "Visitors may not play now.")));
+                }
+                JSONObject reply = ok().put("visitorSwitch", visitor ? 1 : 0).put("judgeLoginData", judge.toString());
+                if (visitor) {
+                    reply.put("visitorLoginUrl", BASE + "/files/visitor.html").put("visitorLoginState", 1)
+                            .put("visitorLoginConfirmUrl", BASE + "/files/visitor_guide.html");
+                }
+                return reply;
+            }
+            case "/hope/reportExecute":
+                return ok();
+            case "/relation/userinfo":
+                if (openId.isEmpty()) {
+                    return fail(1, "no user");
+                }
+                return ok().put("user_id", openId).put("nickname", "player_" + openId.substring(0, Math.min(6, openId.length())))
+                        .put("gender", "1").put("province", "Guangdong").put("city", "Shenzhen").put("country", "CN")
+                        .put("picture", "2".equals(value(q, "platform")) ? BASE + "/files/avatar/" + openId + "/0"
+                                : BASE + "/files/avatar/" + openId + "/100");
+            case "/auth/wx_code_login": {
+                String code = value(q, "code");
+                if (code.isEmpty()) {
+                    return fail(1, "no code");
+                }
+                String user = md5("wx:" + value(q, "wxappid") + ":" + value(q, "deviceid")).toUpperCase();
+                return ok().put("openid", user).put("access_token", md5("access:" + code)).put("refresh_token", md5("refresh:" + code))
+                        .put("expires_in", 7200).put("pf", "wechat_wx-2001-android-2011").put("pfkey", md5("pfkey:" + user))
+                        .put("reg_channel", value(q, "channel")).put("user_type", 2);
+            }
+            case "/share/upload_image": {
+                if (body.length == 0) {
+                    return fail(1, "no image");
+                }
+                String name = "share/" + md5(openId + ":" + body.length + ":" + System.nanoTime()) + ".png";
+                files.put(name, body);
+                return ok().put("data", new JSONObject().put("image_url", BASE + "/files/" + name));
+            }
+            case "/icon/myapp_game_assist_menu":
+                return menu(value(q, "cmd"), openId);
+            case "/realname/register":
+                if (value(q, "name").isEmpty() || value(q, "identity").isEmpty()) {
+                    return fail(1002, "name and identity number are required");
+                }
+                return ok();
+            default:
+                return null;
+        }
+    }
+
+    private static JSONObject instruction(String ruleFamily, String title, String msg) throws Exception {
+        return new JSONObject().put("type", 1).put("title", title).put("msg", msg).put("url", "").put("modal", 1)
+                .put("ruleName", ruleFamily + "_rule").put("ruleFamily", ruleFamily);
+    }
+
+    /** The floating icon's menu (get_menu) and the immersive icon's features (get_game_menu). */
+    private static JSONObject menu(String cmd, String openId) throws Exception {
+        JSONArray items = new JSONArray();
+        String[][] entries = {{"gift", "Gifts", "launchGift"}, {"news", "News", "news"}, {"bbs", "Community", "bbs"}};
+        for (int i = 0; i < entries.length; i++) {
+            JSONObject red = new JSONObject().put("show_me", 1).put("has_red", i == 0 ? 1 : 0)
+                    .put("id", entries[i][0]).put("last_ts", String.valueOf(1000 + i));
+            JSONObject item = new JSONObject().put("uniq_id", entries[i][0]).put("title", entries[i][1])
+                    .put("jmp_url", BASE + "/files/" + entries[i][0] + ".html").put("pic_url", BASE + "/files/icon.png")
+                    .put("red_point", red).put("desc", entries[i][1]).put("tag", entries[i][2]).put("icon_id", entries[i][0]);
+            items.put(item);
+        }
+        if ("get_game_menu".equals(cmd)) {
+            return ok().put("data", new JSONObject().put("menu_list", items.toString()));
+        }
+        JSONObject statics = new JSONObject().put("icon_can_be_showed", 1).put("menu_tag", "menu-1")
+                .put("menu_msg_url", BASE + "/files/msg.html").put("yyb_pic_url", BASE + "/files/icon.png")
+                .put("menu_list", items.toString());
+        return ok().put("data", new JSONObject().put("static", statics.toString()).put("dynamic", "{}"));
+    }
+
+    static String value(Map<String, String> q, String key) {
+        String v = q.get(key);
+        return v == null ? "" : v;
+    }
+
+    static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    static Map<String, String> parse(String raw) throws IOException {
+        Map<String, String> map = new HashMap<String, String>();
+        if (raw == null) {
+            return map;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && !map.containsKey(pair.substring(0, eq))) {
+                map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return map;
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] data, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(data);
+        out.close();
+    }
+}
