@@ -14,43 +14,22 @@ import com.ktplay.open.KTPlay;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** KTPlay community and account, and Helpshift help, as JS calls them through JSBridge. */
 @RunWith(RobolectricTestRunner.class)
-public class CommunityTest {
-	private EngineOutput engine;
-
-	@Before
-	public void start() {
-		engine = new EngineOutput();
-		Robolectric.buildActivity(MainActivity.class).setup();
-	}
+public class CommunityTest extends SdkTestBase {
 
 	@After
-	public void stop() {
+	public void logoutKtPlay() {
 		JSBridge.KTAccountManager_Logout();
 		idle();
-		engine.close();
 	}
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private String lastCallback(String method) {
-		String prefix = "CallBackToJS JSBridge." + method + " ";
-		String[] lines = engine.text().split("\n");
-		for (int i = lines.length - 1; i >= 0; i--) {
-			if (lines[i].startsWith(prefix)) {
-				return lines[i].substring(prefix.length());
-			}
-		}
-		return null;
 	}
 
 	@Test

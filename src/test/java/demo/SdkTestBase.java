@@ -4,11 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -18,6 +20,9 @@ import ysdkserver.StandInServer;
 
 /** Starts the stand-in server and the app as the host does, and waits for the SDK's answers. */
 public abstract class SdkTestBase {
+	/** The device's Android id, which a real device always has. */
+	static final String DEVICE_ANDROID_ID = "5f2b9c1e7a3d4068";
+
 	protected ActivityController<MainActivity> app;
 	protected MainActivity activity;
 	protected EngineOutput engine;
@@ -30,9 +35,15 @@ public abstract class SdkTestBase {
 	@Before
 	public void startApp() throws Exception {
 		engine = new EngineOutput();
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ANDROID_ID);
+		beforeStart();
 		app = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = app.get();
 		settle();
+	}
+
+	/** Runs before the app starts, on the fresh device. */
+	protected void beforeStart() throws Exception {
 	}
 
 	@After

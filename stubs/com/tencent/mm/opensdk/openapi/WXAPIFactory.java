@@ -21,8 +21,9 @@ import java.util.List;
  */
 public class WXAPIFactory {
     private static int nextErrCode = BaseResp.ErrCode.ERR_OK;
-    /** The requests sent, for a run to show. */
+    /** The requests sent, and the intent that carried the last answer, for a run to show. */
     public static final List<BaseReq> sent = new ArrayList<BaseReq>();
+    public static volatile Intent lastAnswer;
 
     /** A test's own call: the next answer carries this error code. */
     public static void setNextErrCode(int errCode) {
@@ -66,6 +67,7 @@ public class WXAPIFactory {
                     bundle.putString("_wxapi_sendauth_resp_state", ((SendAuth.Req) req).state);
                 }
                 answer.putExtras(bundle);
+                lastAnswer = answer;
                 context.startActivity(answer);
                 return true;
             }
