@@ -3,8 +3,6 @@ package com.tencent.smtt.sdk;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.widget.FrameLayout;
 
 import java.util.Map;
@@ -46,11 +44,8 @@ public class WebView extends FrameLayout {
             }
 
             @Override
-            public void onReceivedError(android.webkit.WebView view, WebResourceRequest request, WebResourceError error) {
-                if (request.isForMainFrame()) {
-                    client.onReceivedError(WebView.this, error.getErrorCode(), String.valueOf(error.getDescription()),
-                            request.getUrl().toString());
-                }
+            public void onReceivedError(android.webkit.WebView view, int errorCode, String description, String failingUrl) {
+                client.onReceivedError(WebView.this, errorCode, description, failingUrl);
             }
         });
         addView(systemView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
