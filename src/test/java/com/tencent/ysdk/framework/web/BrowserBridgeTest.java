@@ -118,6 +118,8 @@ public class BrowserBridgeTest extends SdkTestBase {
 			reported |= e.name.equals("H5_Click");
 		}
 		assertTrue(reported);
+		window.getWebView().loadUrl("jsb://userLogout/0/");
+		await("logout reaches the game", () -> String.valueOf(lastCallback("SignInYyb")).contains("\u60a8\u5df2\u9000\u51fa\u767b\u5f55"));
 		window.getWebView().loadUrl("jsb://closeWebView/0/");
 		await("closed", () -> BrowserLauncher.getBrowser(2) == null);
 	}
