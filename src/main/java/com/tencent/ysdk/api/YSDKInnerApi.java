@@ -15,6 +15,7 @@ import com.tencent.ysdk.module.bugly.BuglyListener;
 import com.tencent.ysdk.module.share.ShareApi;
 import com.tencent.ysdk.module.share.impl.IScreenImageCapturer;
 import com.tencent.ysdk.module.stat.StatApi;
+import com.tencent.ysdk.module.stat.StatDeviceInfo;
 import com.tencent.ysdk.module.user.UserApi;
 import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
@@ -142,7 +143,7 @@ public final class YSDKInnerApi {
     }
 
     public static void reportEvent(String eventName, HashMap<String, String> eventInfo, boolean isRealTime) {
-        StatApi.getInstance().reportEvent(eventName, eventInfo, isRealTime);
+        StatApi.getInstance().reportEvent(eventName, StatDeviceInfo.buildDefaultParams(eventInfo), isRealTime);
     }
 
     /** The role's values and extra map go out as one event. */
@@ -160,7 +161,7 @@ public final class YSDKInnerApi {
         params.put("roleLevel", String.valueOf(roleLevel));
         params.put("roleCreateTime", String.valueOf(roleCreateTimeSec));
         params.put("roleLevelUpTime", String.valueOf(roleLevelUpTimeSec));
-        StatApi.getInstance().reportEvent("YSDK_Game_Role_Info", params, true);
+        StatApi.getInstance().reportEvent("YSDK_Game_Role_Info", StatDeviceInfo.buildDefaultParams(params), true);
     }
 
     public static void setBuglyListener(BuglyListener listener) {

@@ -100,6 +100,7 @@ public class AdImageLoader {
                 is.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
                 return null;
             }
         }

@@ -30,7 +30,7 @@ class AdLoadCallback implements ResponseCallback<AdInfoResponse>
 			// replace adInfo.
 			AdInfo adInfo = response.adInfo;
 			// An ad missing either URL is dropped, and adManager.adInfo keeps any earlier value.
-			if (TextUtils.isEmpty(adInfo.getAction()) || TextUtils.isEmpty(adInfo.getPicUrl() ))
+			if (adInfo == null || TextUtils.isEmpty(adInfo.getAction()) || TextUtils.isEmpty(adInfo.getPicUrl() ))
 			{
 				Logger.error("AD_Module", "load ad get null response, can't show ad");
 				return;

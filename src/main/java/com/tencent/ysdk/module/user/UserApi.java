@@ -11,6 +11,7 @@ import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.libware.log.Logger;
 import com.tencent.ysdk.libware.thread.TaskExecutor;
 import com.tencent.ysdk.module.sandbox.SandboxConfig;
+import com.tencent.ysdk.module.stat.StatReporter;
 import com.tencent.ysdk.module.user.impl.UserLoginModule;
 import com.tencent.ysdk.module.user.impl.freelogin.FreeLoginManager;
 import com.tencent.ysdk.module.user.impl.guest.GuestLoginManager;
@@ -179,6 +180,8 @@ public class UserApi {
     }
 
     private void onLoginResult(final UserLoginRet ret) {
+        StatReporter.reportEvent("YSDK_User_Login_" + ePlatform.getEnum(ret.platform).platformStr(), ret.flag, ret.msg,
+                ret.platform, ret.open_id, null, 0, true);
         if (ret.flag == eFlag.Succ) {
             storeRecord(ret);
         } else if (ret.flag == eFlag.Login_TokenInvalid || ret.flag == eFlag.Login_User_Logout) {
