@@ -66,8 +66,8 @@ public class StandInServer {
         byte[] body = read(exchange.getRequestBody());
         requests.add(path + "?" + exchange.getRequestURI().getRawQuery());
         try {
-            if (path.startsWith("/files/")) {
-                byte[] file = files.get(path.substring("/files/".length()));
+            if (path.startsWith("/files/") || path.equals("/iconshare/query_icon_logo/")) {
+                byte[] file = files.get(path.startsWith("/files/") ? path.substring("/files/".length()) : "share_logo.png");
                 send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
                 return;
             }

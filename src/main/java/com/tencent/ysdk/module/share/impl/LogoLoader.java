@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.tencent.ysdk.framework.YsdkManager;
+import com.tencent.ysdk.framework.config.Config;
 
 import java.net.URL;
 
@@ -22,7 +23,7 @@ class LogoLoader implements Runnable {
     @Override
     public void run() {
         try {
-            URL url = new URL("https://share-icons.example/iconshare/query_icon_logo/?appid=" + YsdkManager.getInstance().getQqAppId());
+            URL url = new URL(Config.readConfig("YSDK_URL", "") + "/iconshare/query_icon_logo/?appid=" + YsdkManager.getInstance().getQqAppId());
             // A failed decode gives null and leaves the cache empty, so the next show retries.
             // Network errors are only logged.
             Bitmap logoBitmap = BitmapFactory.decodeStream(url.openStream());
