@@ -182,7 +182,7 @@ public class StandInServer {
                     .put("id", entries[i][0]).put("last_ts", String.valueOf(1000 + i));
             JSONObject item = new JSONObject().put("uniq_id", entries[i][0]).put("title", entries[i][1])
                     .put("jmp_url", BASE + "/files/" + entries[i][0] + ".html").put("pic_url", BASE + "/files/icon.png")
-                    .put("red_point", red).put("desc", entries[i][1]).put("tag", entries[i][2]).put("icon_id", entries[i][0]);
+                    .put("red_point", red).put("desc", entries[i][2]);
             items.put(item);
         }
         if ("get_game_menu".equals(cmd)) {
