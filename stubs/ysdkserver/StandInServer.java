@@ -158,6 +158,41 @@ public class StandInServer {
             }
             case "/icon/myapp_game_assist_menu":
                 return menu(value(q, "cmd"), openId);
+            case "/sandbox/GetMidasOfferid": {
+                JSONObject sent = new JSONObject(new String(body, "UTF-8"));
+                if (sent.optString("openid").isEmpty()) {
+                    return fail(1, "no openid");
+                }
+                String token = md5(sent.optString("openid")).substring(0, 11);
+                byte[] key = "sandbox-key-0001".getBytes("UTF-8");
+                javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/ECB/NoPadding");
+                aes.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(("YOUR_MIDAS_KEY_PREFIX" + token).getBytes("UTF-8"), "AES"));
+                StringBuilder hex = new StringBuilder();
+                for (byte b : aes.doFinal(key)) {
+                    hex.append(String.format("%02x", b & 0xff));
+                }
+                return ok().put("data", new JSONObject().put("offerid", "sandbox_" + sent.optString("appid"))
+                        .put("midasKey", hex.toString()).put("midasToken", token));
+            }
+            case "/sandbox/PayInfoEncode": {
+                JSONObject sent = new JSONObject(new String(body, "UTF-8"));
+                String payInfo = new String(android.util.Base64.decode(sent.optString("payInfo"), android.util.Base64.DEFAULT), "UTF-8");
+                if (!md5(sent.optString("imei") + sent.optString("openid") + sent.optString("appid") + sent.optString("payInfo")
+                        + sent.optLong("timestamp")).equals(sent.optString("md5"))) {
+                    return new JSONObject().put("ret", 0).put("code", 1).put("msg", "bad signature");
+                }
+                JSONObject verify = new JSONObject().put("payInfo", new JSONObject(payInfo)).put("sig", md5("verify:" + payInfo));
+                return new JSONObject().put("ret", 0).put("code", 0).put("data", new JSONObject().put("payInfoVertifyMsg", verify));
+            }
+            case "/sandbox/FreeLoginCheck": {
+                JSONObject sent = new JSONObject(new String(body, "UTF-8"));
+                if (sent.optString("cloudUserID").isEmpty() || sent.optString("cloudToken").isEmpty()) {
+                    return fail(1, "free login check failed");
+                }
+                return ok().put("data", new JSONObject().put("pf", "desktop_m_qq-sandbox").put("pfkey", md5("pfkey:" + sent.optString("cloudUserID"))));
+            }
+            case "/msgbox/get_msg":
+                return messages(value(q, "scene"), value(q, "used_msgs"), openId);
             case "/realname/register":
                 if (value(q, "name").isEmpty() || value(q, "identity").isEmpty()) {
                     return fail(1002, "name and identity number are required");
@@ -166,6 +201,26 @@ public class StandInServer {
             default:
                 return null;
         }
+    }
+
+    /** After a login, one message of each type (pop-up, banner, toast, page); after a payment, a toast. */
+    private static JSONObject messages(String scene, String used, String openId) throws Exception {
+        long end = System.currentTimeMillis() / 1000 + 86400;
+        String[][] all = "pay".equals(scene)
+                ? new String[][]{{"pay1", "3", "Thanks", "Thanks for your purchase"}}
+                : new String[][]{{"pop1", "1", "Event", "A new event has started"}, {"tips1", "2", "News", "Version 2 is out"},
+                {"toast1", "3", "", "Welcome back"}, {"h51", "4", "Notice", "Maintenance tonight"}};
+        JSONArray list = new JSONArray();
+        for (String[] m : all) {
+            if (("_" + used + "_").contains("_" + m[0] + "_")) {
+                continue;
+            }
+            list.put(new JSONObject().put("message_id", m[0]).put("bussiness_id", "b_" + m[0]).put("message_type", Integer.parseInt(m[1]))
+                    .put("title", m[2]).put("text", m[3]).put("show_delay_sec", 1).put("show_frequency", 2).put("end_time", end)
+                    .put("push_button_text", "Open").put("push_button_url", BASE + "/files/" + m[0] + ".html")
+                    .put("h5_url", BASE + "/files/" + m[0] + ".html").put("bg_pic_url", BASE + "/files/" + m[0] + ".png"));
+        }
+        return ok().put("data", new JSONObject().put("messages", list).put("pay_flag", 1));
     }
 
     private static JSONObject instruction(String ruleFamily, String title, String msg) throws Exception {

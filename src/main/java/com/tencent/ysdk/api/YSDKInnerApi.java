@@ -12,6 +12,11 @@ import com.tencent.ysdk.module.AntiAddiction.listener.AntiRegisterWindowCloseLis
 import com.tencent.ysdk.module.AntiAddiction.model.AntiAddictRet;
 import com.tencent.ysdk.module.bugly.BuglyApi;
 import com.tencent.ysdk.module.bugly.BuglyListener;
+import com.tencent.ysdk.module.pay.PayApi;
+import com.tencent.ysdk.module.pay.PayBuyGoodsPara;
+import com.tencent.ysdk.module.pay.PayItem;
+import com.tencent.ysdk.module.pay.PayListener;
+import com.tencent.ysdk.module.pay.impl.PayModule;
 import com.tencent.ysdk.module.share.ShareApi;
 import com.tencent.ysdk.module.share.impl.IScreenImageCapturer;
 import com.tencent.ysdk.module.stat.StatApi;
@@ -140,6 +145,38 @@ public final class YSDKInnerApi {
 
     public static void queryUserInfo(ePlatform platform, UserRelationListener listener) {
         UserApi.getInstance().queryUserInfo(platform, listener);
+    }
+
+    private static PayModule pay() {
+        return PayApi.getInstance().getPayInterfaceImp();
+    }
+
+    public static void recharge(String zoneId, String saveValue, boolean isCanChange, byte[] resData, String ysdkExt,
+                                PayListener listener) {
+        pay().recharge(zoneId, saveValue, isCanChange, resData, ysdkExt, listener);
+    }
+
+    public static void buyGoods(PayBuyGoodsPara para, PayListener listener) {
+        if (para.goods != null) {
+            pay().buyGoods(para.zoneId, para.goods, para.productId, para.resData, para.isCanChange, para.midasExt,
+                    para.ysdkExt, listener);
+        } else {
+            pay().buyGoods(para.zoneId, para.tokenUrl, para.isCanChange, para.resData, para.ysdkExt, listener);
+        }
+    }
+
+    public static void buyGoods(String zoneId, String goodsTokenUrl, boolean isCanChange, byte[] resData, String ysdkExt,
+                                PayListener listener) {
+        pay().buyGoods(zoneId, goodsTokenUrl, isCanChange, resData, ysdkExt, listener);
+    }
+
+    public static void buyGoods(String zoneId, PayItem item, String appKey, byte[] resData, boolean isCanChange,
+                                String midasExt, String ysdkExt, PayListener listener) {
+        pay().buyGoods(zoneId, item, appKey, resData, isCanChange, midasExt, ysdkExt, listener);
+    }
+
+    public static String getPayProductId(Boolean isCanChange, PayItem item, String zoneId, String productId) {
+        return pay().getPayProductId(isCanChange, item, zoneId, productId);
     }
 
     public static void reportEvent(String eventName, HashMap<String, String> eventInfo, boolean isRealTime) {

@@ -9,6 +9,8 @@ import com.tencent.ysdk.module.h5game.H5GameModule;
 import com.tencent.ysdk.module.icon.impl.IconModule;
 import com.tencent.ysdk.module.immersiveicon.impl.ImmersiveIconModule;
 import com.tencent.ysdk.module.launchgift.impl.LaunchGiftModule;
+import com.tencent.ysdk.module.msgbox.impl.MsgBoxModule;
+import com.tencent.ysdk.module.pay.impl.PayModule;
 import com.tencent.ysdk.module.realName.impl.RealNameModule;
 import com.tencent.ysdk.module.stat.impl.StatModule;
 import com.tencent.ysdk.module.user.impl.freelogin.FreeLoginUserModule;
@@ -38,6 +40,8 @@ public class ModuleManager {
         add("launchGift", new LaunchGiftModule());
         add("h5game", new H5GameModule());
         add("realName", new RealNameModule());
+        add("pay", new PayModule());
+        add("msgBox", new MsgBoxModule());
         add("antiAddiction", new AntiAddictModule());
     }
 

@@ -119,7 +119,7 @@ public class H5GameJSSDKManager implements PayListener, UserListener, UserRelati
 			result.put("flag", relationRet.flag);
 			result.put("info_type", relationRet.info_type);
 			result.put("platform", relationRet.platform);
-			PersonInfo personInfo = relationRet.persons.firstElement();
+			PersonInfo personInfo = relationRet.persons.isEmpty() ? null : relationRet.persons.firstElement();
 			if (personInfo != null) {
 				result.put("nick_name", personInfo.nickName);
 				result.put("userid", personInfo.userId);

@@ -75,7 +75,7 @@ public class SandboxPayManager {
 
                 // The game request's resData bytes are Base64-encoded so they fit in a JSON
                 // string.
-                jsonObject.put("resData", Base64.encodeToString(pg.resData, Base64.DEFAULT));
+                jsonObject.put("resData", pg.resData == null ? "" : Base64.encodeToString(pg.resData, Base64.DEFAULT));
                 jsonObject.put("acctType", pg.acctType);
                 jsonObject.put("reserv", pg.reserv);
                 jsonObject.put("remark", pg.remark);
@@ -127,7 +127,7 @@ public class SandboxPayManager {
 
                 jsonObject.put("isCanChange", pg.isCanChange);
                 jsonObject.put("resId", pg.resId);
-                jsonObject.put("resData", pg.resData);
+                jsonObject.put("resData", pg.resData == null ? "" : Base64.encodeToString(pg.resData, Base64.DEFAULT));
                 jsonObject.put("acctType", pg.acctType);
                 jsonObject.put("reserv", pg.reserv);
                 jsonObject.put("remark", pg.remark);

@@ -2,7 +2,7 @@ package com.tencent.ysdk.module.sandbox;
 
 import android.text.TextUtils;
 
-import com.tencent.ysdk.module.icon.impl.item.IconManager;
+import com.tencent.ysdk.module.icon.IconApi;
 
 import java.util.Map;
 
@@ -26,6 +26,6 @@ public class SandboxStarter {
 
         SandboxConfig.setLogin((Boolean) params.get("isLogin"));
 
-        IconManager.getInstance().setVisible(false);
+        IconApi.getInstance().hideIcon();
     }
 }

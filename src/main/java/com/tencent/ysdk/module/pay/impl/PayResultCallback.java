@@ -13,17 +13,17 @@ class PayResultCallback implements com.tencent.ysdk.framework.request.ResponseCa
     }
 
     // 异步回包处理
-    public void handleSandboxResult(com.tencent.ysdk.module.sandbox.model.SandboxResult result) {
+    public void handleSandboxResult(com.tencent.ysdk.module.sandbox.request.MidasOfferIdResponse result) {
         // Both token and key must be non-empty; if either is missing nothing is stored and the
         // callback is not invoked, so the waiting pay flow never resumes.
-        if (!TextUtils.isEmpty(result.token) && !TextUtils.isEmpty(result.key)) {
+        if (!TextUtils.isEmpty(result.offerId) && !TextUtils.isEmpty(result.midasKey)) {
             // The key is stored before the token, and both are stored before the callback runs, so
             // the resumed pay call can already read them.
-            com.tencent.ysdk.module.sandbox.SandboxStore.setKey(result.key);
-            com.tencent.ysdk.module.sandbox.SandboxStore.setToken(result.token);
+            com.tencent.ysdk.module.sandbox.SandboxConfig.setMidasKey(result.midasKey);
+            com.tencent.ysdk.module.sandbox.SandboxConfig.setOfferId(result.offerId);
 
             if (callback != null) {
-                callback.onResult(result.token);
+                callback.onResult(result.offerId);
             }
         }
     }
@@ -32,6 +32,6 @@ class PayResultCallback implements com.tencent.ysdk.framework.request.ResponseCa
     public void onResponse(Object result) {
         // The cast assumes the request always delivers a SandboxResult; any other type throws
         // ClassCastException here.
-        this.handleSandboxResult((com.tencent.ysdk.module.sandbox.model.SandboxResult) result);
+        this.handleSandboxResult((com.tencent.ysdk.module.sandbox.request.MidasOfferIdResponse) result);
     }
 }

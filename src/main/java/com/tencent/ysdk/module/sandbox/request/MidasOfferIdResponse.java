@@ -1,6 +1,6 @@
 package com.tencent.ysdk.module.sandbox.request;
 
-import com.qq.taf.jce.HexUtil;
+import com.tencent.ysdk.libware.util.ByteUtils;
 import com.tencent.ysdk.framework.request.BaseResponse;
 import com.tencent.ysdk.libware.log.Logger;
 import com.tencent.ysdk.libware.util.JsonData;
@@ -24,7 +24,7 @@ public class MidasOfferIdResponse extends BaseResponse {
 		try {
 			String midasKeyHexStr = jsonObject.getString("midasKey");
 			String midasToken = jsonObject.getString("midasToken");
-			byte[] midasKeyRaw = HexUtil.hexStr2Bytes(midasKeyHexStr);
+			byte[] midasKeyRaw = ByteUtils.toBytes(midasKeyHexStr);
 			// the AES key is a fixed prefix followed by the token
 			return aesDecrypt(midasKeyRaw, "YOUR_MIDAS_KEY_PREFIX" + midasToken);
 		} catch (Exception e) {

@@ -1,0 +1,127 @@
+package com.tencent.ysdk.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.IBinder;
+import android.webkit.WebView;
+
+import com.tencent.midas.api.APMidasPayAPI;
+import com.tencent.midas.api.APMidasResponse;
+import com.tencent.midas.api.request.APMidasGoodsRequest;
+import com.tencent.pipe.IPipeInterface;
+import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.framework.web.browser.BrowserLauncher;
+import com.tencent.ysdk.framework.web.browser.WebWindow;
+import com.tencent.ysdk.framework.web.launcher.ExternalLauncher;
+import com.tencent.ysdk.module.pay.PayBuyGoodsPara;
+import com.tencent.ysdk.module.pay.PayItem;
+import com.tencent.ysdk.module.pay.PayListener;
+import com.tencent.ysdk.module.pay.PayRet;
+import com.tencent.ysdk.module.sandbox.SandboxConfig;
+import com.tencent.ysdk.module.sandbox.pipe.PipeService;
+import com.tencent.ysdk.module.user.impl.freelogin.FreeLoginInfoActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import demo.JSBridge;
+import demo.SdkTestBase;
+import ysdkserver.StandInServer;
+
+/** Payments through YSDKApi and JSBridge, and the H5 game's calls. */
+/** Sandbox pay and free login through the store app's pipe. */
+@RunWith(RobolectricTestRunner.class)
+public class SandboxPayTest extends SdkTestBase {
+	private PayRet answer;
+	private final PayListener listener = ret -> answer = ret;
+
+	private void login(String platform) throws Exception {
+		final int before = engine.text().length();
+		JSBridge.SignInYyb(platform);
+		await("login", () -> engine.text().substring(before).contains("JSBridge.SignInYyb "));
+	}
+
+	/** The store app's side of the pipe: it records the events the SDK sends it. */
+	private static class StoreApp extends IPipeInterface.Stub {
+		final List<Integer> events = new ArrayList<Integer>();
+		final List<Map> data = new ArrayList<Map>();
+
+		@Override
+		public Map sendEvent(int event, Map values) {
+			events.add(event);
+			data.add(values);
+			return null;
+		}
+	}
+
+	private IPipeInterface sdkPipe() {
+		IBinder binder = Robolectric.buildService(PipeService.class).create().get().onBind(new Intent());
+		return IPipeInterface.Stub.asInterface(binder);
+	}
+
+	@Test
+	public void sandboxPayThroughThePipe() throws Exception {
+		StoreApp store = new StoreApp();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent().setAction("com.tencent.ysdk.framework.communicate.PipeService").setPackage("com.tencent.android.qqdownloader"),
+				new ComponentName("com.tencent.android.qqdownloader", "PipeService"), store);
+		Map<String, Object> mark = new HashMap<String, Object>();
+		mark.put("packageName", "com.tencent.android.qqdownloader");
+		mark.put("isLogin", false);
+		sdkPipe().sendEvent(1, mark);
+		assertTrue(SandboxConfig.isEnabled());
+
+		JSBridge.m_Handler.post(() -> YSDKApi.login(ePlatform.Guest));
+		await("guest", () -> lastCallback("SignInYyb") != null);
+		YSDKApi.recharge("1", "60", false, null, "sandbox-order", listener);
+		await("pay request reaches the store app", () -> store.events.contains(256));
+		assertEquals("sandbox-key-0001", SandboxConfig.getMidasKey());
+
+		Map<String, Object> callback = new HashMap<String, Object>();
+		callback.put("callback_cmd", "MidasPayCallBack");
+		callback.put("APMidasResponse", new JSONObject().put("resultCode", 0).put("payState", 0).put("realSaveNum", 60)
+				.put("mAPPurchase", new JSONObject()).toString());
+		sdkPipe().sendEvent(302, callback);
+		await("sandbox pay answer", () -> answer != null);
+		assertEquals(0, answer.ret);
+		assertEquals("sandbox-order", answer.ysdkExtInfo);
+	}
+
+	@Test
+	public void sandboxFreeLoginHandshake() throws Exception {
+		Map<String, Object> mark = new HashMap<String, Object>();
+		mark.put("packageName", "com.tencent.android.qqdownloader");
+		mark.put("isLogin", true);
+		sdkPipe().sendEvent(1, mark);
+		String loginInfo = new JSONObject().put("cloudUserID", "CLOUD1").put("cloudToken", "tok1").put("offerid", "o1").toString();
+		Robolectric.buildActivity(FreeLoginInfoActivity.class,
+				new Intent().setData(Uri.parse("ysdk://freelogin?loginInfo=" + Uri.encode(loginInfo)))).setup();
+		Map<String, Object> session = new HashMap<String, Object>();
+		session.put("loginInfo", loginInfo);
+		session.put("sessionType", "kp_actoken");
+		session.put("sessionId", "openid");
+		sdkPipe().sendEvent(16, session);
+		assertEquals("kp_actoken", SandboxConfig.getSessionType());
+
+		login("qq");
+		JSONObject signedIn = new JSONObject(lastCallback("SignInYyb"));
+		assertEquals(0, signedIn.getInt("flag"));
+		assertEquals("CLOUD1", signedIn.getString("openid"));
+	}
+
+}
