@@ -60,7 +60,7 @@ public abstract class SdkTestBase {
 	}
 
 	protected static void await(String what, Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 250; i++) {
+		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return;

@@ -135,7 +135,7 @@ public class ZipUtils {
             Map<String, CentralEntry> map = am.getEntries();
             Iterator<CentralEntry> it = map.values().iterator();
             while (it.hasNext()) {
-                String filename = new String(it.next().nameBytes, "UTF-8");
+                String filename = new String(it.next().fileName, "UTF-8");
                 res.put(filename, am.getFileMd5(filename));
             }
         } catch (IOException e) {
@@ -153,7 +153,7 @@ public class ZipUtils {
             ZipArchive zipArchive = new ZipArchive(apkPath);
             Iterator<CentralEntry> it = zipArchive.getEntries().values().iterator();
             while (it.hasNext()) {
-                String filename = new String(it.next().nameBytes, "UTF-8");
+                String filename = new String(it.next().fileName, "UTF-8");
                 res.put(filename, zipArchive.getFileDataPosition(filename));
             }
         } catch (IOException e) {
@@ -177,7 +177,7 @@ public class ZipUtils {
             long start = eocdOffset;
             MappedByteBuffer eocdBuffer = channel.map(FileChannel.MapMode.READ_ONLY, start, channel.size() - start);
             EndOfCentralDir eocd = new EndOfCentralDir();
-            eocd.parse(eocdBuffer);
+            eocd.readFrom(eocdBuffer);
             // a signing block ends right before the central directory with its size field and a 16-byte magic
             raf.seek(eocd.centralDirOffset - 24);
             // readLong reads big-endian while the size field is stored little-endian. The swap
@@ -187,7 +187,7 @@ public class ZipUtils {
             byte[] magic = new byte[16];
             magicBuffer.get(magic);
             if (new String(magic, "UTF-8").equals("APK Sig Block 42")) {
-                long size = ByteSwap.swap(blockSize);
+                long size = ByteSwap.swapLong(blockSize);
                 // The size field excludes the leading 8-byte copy of itself. For example, a
                 // directory at 100000 with size 4088 gives a block starting at 95904.
                 return eocd.centralDirOffset - (int) size - 8;

@@ -27,7 +27,7 @@ public class ZipArchive {
 	public ZipArchive(String filePath) {
 		try {			
 			this.filePath = filePath;
-			file = new RandomAccessFile(filePath, "");
+			file = new RandomAccessFile(filePath, "r");
 			channel = file.getChannel();
 			
 			//尾部盘信息
@@ -176,7 +176,7 @@ public class ZipArchive {
 		MessageDigest digest;
 		
 		try {
-			digest = MessageDigest.getInstance("");
+			digest = MessageDigest.getInstance("MD5");
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 			throw new IOException("MD5 is not support");

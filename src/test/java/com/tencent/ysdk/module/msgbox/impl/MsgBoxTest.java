@@ -135,8 +135,8 @@ public class MsgBoxTest extends SdkTestBase {
 		MsgBoxManager.MsgBoxLoginListener listener = (MsgBoxManager.MsgBoxLoginListener) listenerField.get(managerField.get(module));
 		final int requests = StandInServer.requests.size();
 		listener.requestMessages();
-		await("fetch", () -> StandInServer.requests.size() > requests);
-		String sent = StandInServer.requests.get(StandInServer.requests.size() - 1);
+		await("fetch", () -> new java.util.ArrayList<String>(StandInServer.requests).stream().skip(requests).anyMatch(r -> r.contains("msgbox")));
+		String sent = new java.util.ArrayList<String>(StandInServer.requests).stream().skip(requests).filter(r -> r.contains("msgbox")).findFirst().get();
 		assertTrue(sent.contains("used_msgs=pop1"));
 		assertFalse(sent.contains("old1"));
 	}
