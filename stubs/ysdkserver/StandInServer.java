@@ -41,6 +41,8 @@ public class StandInServer {
     /** Play time, in seconds, after which the judge paths answer a limit instruction. */
     public static volatile int limitSeconds = 5400;
     public static volatile int visitorLimitSeconds = 3600;
+    /** Latest versions for the update check, by package: versionCode, versionName, url, fileSize, patchUrl, patchAlgorithm. */
+    public static final Map<String, JSONObject> apkUpdates = new ConcurrentHashMap<String, JSONObject>();
     /** The files served under /files/, by name. */
     public static final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
     /** Every request taken: its path and query, for a run to show. */
@@ -190,6 +192,19 @@ public class StandInServer {
                     return fail(1, "free login check failed");
                 }
                 return ok().put("data", new JSONObject().put("pf", "desktop_m_qq-sandbox").put("pfkey", md5("pfkey:" + sent.optString("cloudUserID"))));
+            }
+            case "/apkupdate/check": {
+                JSONArray apps = new JSONObject(new String(body, "UTF-8")).getJSONArray("apps");
+                JSONArray updates = new JSONArray();
+                for (int i = 0; i < apps.length(); i++) {
+                    JSONObject app = apps.getJSONObject(i);
+                    JSONObject latest = apkUpdates.get(app.optString("packageName"));
+                    if (latest != null && latest.optInt("versionCode") > app.optInt("versionCode")) {
+                        updates.put(new JSONObject(latest.toString()).put("packageName", app.optString("packageName"))
+                                .put("patchUrl", app.optBoolean("installed") ? latest.optString("patchUrl") : ""));
+                    }
+                }
+                return ok().put("updates", updates);
             }
             case "/msgbox/get_msg":
                 return messages(value(q, "scene"), value(q, "used_msgs"), openId);

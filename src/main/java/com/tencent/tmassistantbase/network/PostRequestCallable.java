@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.tmassistantbase.common.ServerSettings;
 import com.tencent.tmassistantbase.util.GlobalUtil;
-import com.tencent.tmassistantbase.util.LogUtil;
+import com.tencent.tmassistantbase.util.TMLog;
 import com.tencent.tmassistantbase.util.StreamUtil;
 
 import java.io.InputStream;
@@ -42,7 +42,7 @@ class PostRequestCallable implements Callable<Integer> {
 			
 			String url = ServerSettings.getInstance().getServerUrl();
 			serverURL = new URL(url);
-			LogUtil.log("PostHttpRequest", "jxlhPush serverUrl=" + serverURL);
+			TMLog.i("PostHttpRequest", "jxlhPush serverUrl=" + serverURL);
 			
 			// determine proxy
 			String apnType = GlobalUtil.getApnName();

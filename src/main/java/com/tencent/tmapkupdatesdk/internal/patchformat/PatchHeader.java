@@ -1,5 +1,7 @@
 package com.tencent.tmapkupdatesdk.internal.patchformat;
 
+import com.tencent.yybsdk.apkpatch.zip2.ByteSwap;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -37,22 +39,22 @@ public class PatchHeader {
 	public void readFrom(DataInputStream dis) throws IOException {
 		// Reading starts at the first field, so any leading marker must already be consumed. The
 		// fixed part is 42 bytes.
-		headerVersion = EndianUtils.swap(dis.readShort());
-		headerRevision = EndianUtils.swap(dis.readShort());
-		flags = EndianUtils.swap(dis.readShort());
-		reserved1 = EndianUtils.swap(dis.readShort());
-		reserved2 = EndianUtils.swap(dis.readShort());
-		reserved3 = EndianUtils.swap(dis.readShort());
-		oldSize = EndianUtils.swap(dis.readInt());
-		newSize = EndianUtils.swap(dis.readInt());
-		checksum = EndianUtils.swap(dis.readInt());
-		sectionALength = EndianUtils.swap(dis.readShort());
-		sectionCLength = EndianUtils.swap(dis.readShort());
-		sectionDLength = EndianUtils.swap(dis.readShort());
-		extraA = EndianUtils.swap(dis.readShort());
-		extraB = EndianUtils.swap(dis.readShort());
-		extraOffset = EndianUtils.swap(dis.readInt());
-		extraSize = EndianUtils.swap(dis.readInt());
+		headerVersion = ByteSwap.swapShort(dis.readShort());
+		headerRevision = ByteSwap.swapShort(dis.readShort());
+		flags = ByteSwap.swapShort(dis.readShort());
+		reserved1 = ByteSwap.swapShort(dis.readShort());
+		reserved2 = ByteSwap.swapShort(dis.readShort());
+		reserved3 = ByteSwap.swapShort(dis.readShort());
+		oldSize = ByteSwap.swapInt(dis.readInt());
+		newSize = ByteSwap.swapInt(dis.readInt());
+		checksum = ByteSwap.swapInt(dis.readInt());
+		sectionALength = ByteSwap.swapShort(dis.readShort());
+		sectionCLength = ByteSwap.swapShort(dis.readShort());
+		sectionDLength = ByteSwap.swapShort(dis.readShort());
+		extraA = ByteSwap.swapShort(dis.readShort());
+		extraB = ByteSwap.swapShort(dis.readShort());
+		extraOffset = ByteSwap.swapInt(dis.readInt());
+		extraSize = ByteSwap.swapInt(dis.readInt());
 		
 		// This layout carries no extra flag, so it is reset here.
 		hasExtra = false;
@@ -78,22 +80,22 @@ public class PatchHeader {
 		// A 4-byte marker precedes the fields, so the written header is 46 bytes before the
 		// sections.
 		dos.writeInt(0x504B0102);
-		dos.writeShort(EndianUtils.swap(headerVersion));
-		dos.writeShort(EndianUtils.swap(headerRevision));
-		dos.writeShort(EndianUtils.swap(flags));
-		dos.writeShort(EndianUtils.swap(reserved1));
-		dos.writeShort(EndianUtils.swap(reserved2));
-		dos.writeShort(EndianUtils.swap(reserved3));
-		dos.writeInt(EndianUtils.swap(oldSize));
-		dos.writeInt(EndianUtils.swap(newSize));
-		dos.writeInt(EndianUtils.swap(checksum));
-		dos.writeShort(EndianUtils.swap(sectionALength));
-		dos.writeShort(EndianUtils.swap(sectionCLength));
-		dos.writeShort(EndianUtils.swap(sectionDLength));
-		dos.writeShort(EndianUtils.swap(extraA));
-		dos.writeShort(EndianUtils.swap(extraB));
-		dos.writeInt(EndianUtils.swap(extraOffset));
-		dos.writeInt(EndianUtils.swap(extraSize));
+		dos.writeShort(ByteSwap.swapShort(headerVersion));
+		dos.writeShort(ByteSwap.swapShort(headerRevision));
+		dos.writeShort(ByteSwap.swapShort(flags));
+		dos.writeShort(ByteSwap.swapShort(reserved1));
+		dos.writeShort(ByteSwap.swapShort(reserved2));
+		dos.writeShort(ByteSwap.swapShort(reserved3));
+		dos.writeInt(ByteSwap.swapInt(oldSize));
+		dos.writeInt(ByteSwap.swapInt(newSize));
+		dos.writeInt(ByteSwap.swapInt(checksum));
+		dos.writeShort(ByteSwap.swapShort(sectionALength));
+		dos.writeShort(ByteSwap.swapShort(sectionCLength));
+		dos.writeShort(ByteSwap.swapShort(sectionDLength));
+		dos.writeShort(ByteSwap.swapShort(extraA));
+		dos.writeShort(ByteSwap.swapShort(extraB));
+		dos.writeInt(ByteSwap.swapInt(extraOffset));
+		dos.writeInt(ByteSwap.swapInt(extraSize));
 		
 		// The whole array is written, so its size must equal the declared length or the output
 		// disagrees with the header.

@@ -1,0 +1,6 @@
+package com.tencent.tmassistantbase.network;
+
+public interface NetworkChangeListener {
+
+	void onNetworkChanged();
+}
