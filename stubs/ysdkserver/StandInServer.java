@@ -3,6 +3,8 @@ package ysdkserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.ysdk.libware.crypto.Md5Util;
+import com.tencent.ysdk.libware.file.FileUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,7 +15,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -145,16 +146,16 @@ public class StandInServer {
                 if (code.isEmpty()) {
                     return fail(1, "no code");
                 }
-                String user = md5("wx:" + value(q, "wxappid") + ":" + value(q, "deviceid")).toUpperCase();
-                return ok().put("openid", user).put("access_token", md5("access:" + code)).put("refresh_token", md5("refresh:" + code))
-                        .put("expires_in", 7200).put("pf", "wechat_wx-2001-android-2011").put("pfkey", md5("pfkey:" + user))
+                String user = Md5Util.getStringMd5("wx:" + value(q, "wxappid") + ":" + value(q, "deviceid")).toUpperCase();
+                return ok().put("openid", user).put("access_token", Md5Util.getStringMd5("access:" + code)).put("refresh_token", Md5Util.getStringMd5("refresh:" + code))
+                        .put("expires_in", 7200).put("pf", "wechat_wx-2001-android-2011").put("pfkey", Md5Util.getStringMd5("pfkey:" + user))
                         .put("reg_channel", value(q, "channel")).put("user_type", 2);
             }
             case "/share/upload_image": {
                 if (body.length == 0) {
                     return fail(1, "no image");
                 }
-                String name = "share/" + md5(openId + ":" + body.length + ":" + System.nanoTime()) + ".png";
+                String name = "share/" + Md5Util.getStringMd5(openId + ":" + body.length + ":" + System.nanoTime()) + ".png";
                 files.put(name, body);
                 return ok().put("data", new JSONObject().put("image_url", BASE + "/files/" + name));
             }
@@ -165,7 +166,7 @@ public class StandInServer {
                 if (sent.optString("openid").isEmpty()) {
                     return fail(1, "no openid");
                 }
-                String token = md5(sent.optString("openid")).substring(0, 11);
+                String token = Md5Util.getStringMd5(sent.optString("openid")).substring(0, 11);
                 byte[] key = "sandbox-key-0001".getBytes("UTF-8");
                 javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/ECB/NoPadding");
                 aes.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(("YOUR_MIDAS_KEY_PREFIX" + token).getBytes("UTF-8"), "AES"));
@@ -179,11 +180,11 @@ public class StandInServer {
             case "/sandbox/PayInfoEncode": {
                 JSONObject sent = new JSONObject(new String(body, "UTF-8"));
                 String payInfo = new String(android.util.Base64.decode(sent.optString("payInfo"), android.util.Base64.DEFAULT), "UTF-8");
-                if (!md5(sent.optString("imei") + sent.optString("openid") + sent.optString("appid") + sent.optString("payInfo")
+                if (!Md5Util.getStringMd5(sent.optString("imei") + sent.optString("openid") + sent.optString("appid") + sent.optString("payInfo")
                         + sent.optLong("timestamp")).equals(sent.optString("md5"))) {
                     return new JSONObject().put("ret", 0).put("code", 1).put("msg", "bad signature");
                 }
-                JSONObject verify = new JSONObject().put("payInfo", new JSONObject(payInfo)).put("sig", md5("verify:" + payInfo));
+                JSONObject verify = new JSONObject().put("payInfo", new JSONObject(payInfo)).put("sig", Md5Util.getStringMd5("verify:" + payInfo));
                 return new JSONObject().put("ret", 0).put("code", 0).put("data", new JSONObject().put("payInfoVertifyMsg", verify));
             }
             case "/sandbox/FreeLoginCheck": {
@@ -191,7 +192,7 @@ public class StandInServer {
                 if (sent.optString("cloudUserID").isEmpty() || sent.optString("cloudToken").isEmpty()) {
                     return fail(1, "free login check failed");
                 }
-                return ok().put("data", new JSONObject().put("pf", "desktop_m_qq-sandbox").put("pfkey", md5("pfkey:" + sent.optString("cloudUserID"))));
+                return ok().put("data", new JSONObject().put("pf", "desktop_m_qq-sandbox").put("pfkey", Md5Util.getStringMd5("pfkey:" + sent.optString("cloudUserID"))));
             }
             case "/apkupdate/check": {
                 JSONArray apps = new JSONObject(new String(body, "UTF-8")).getJSONArray("apps");
@@ -291,25 +292,10 @@ public class StandInServer {
         return map;
     }
 
-    static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
-        }
-    }
 
     private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
+        FileUtil.copy(in, out);
         return out.toByteArray();
     }
 

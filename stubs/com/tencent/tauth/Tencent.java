@@ -4,9 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.tencent.ysdk.libware.crypto.Md5Util;
+
 import org.json.JSONObject;
 
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,17 +74,17 @@ public class Tencent {
         }
         String androidId = android.provider.Settings.Secure.getString(context.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
-        openId = hash("qq:" + appId + ":" + androidId).toUpperCase();
-        accessToken = hash("access:" + openId + ":" + System.currentTimeMillis());
+        openId = Md5Util.getStringMd5("qq:" + appId + ":" + androidId).toUpperCase();
+        accessToken = Md5Util.getStringMd5("access:" + openId + ":" + System.currentTimeMillis());
         expiresAt = System.currentTimeMillis() + 90L * 24 * 3600 * 1000;
         try {
             JSONObject json = new JSONObject();
             json.put("ret", 0);
             json.put("openid", openId);
             json.put("access_token", accessToken);
-            json.put("pay_token", hash("pay:" + accessToken));
+            json.put("pay_token", Md5Util.getStringMd5("pay:" + accessToken));
             json.put("pf", "desktop_m_qq-10000144-android-2002-");
-            json.put("pfkey", hash("pfkey:" + openId));
+            json.put("pfkey", Md5Util.getStringMd5("pfkey:" + openId));
             json.put("expires_in", String.valueOf((expiresAt - System.currentTimeMillis()) / 1000));
             listener.onComplete(json);
         } catch (Exception e) {
@@ -137,17 +138,5 @@ public class Tencent {
         }
         shares.add(params);
         listener.onComplete(new JSONObject());
-    }
-
-    private static String hash(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
-        }
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.tencent.beacon.upload.TunnelInfo;
+import com.tencent.ysdk.libware.crypto.Md5Util;
 
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class UserAction {
 
     public static void initUserAction(Context context) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        qimei = md5(context.getPackageName() + ":" + androidId);
+        qimei = Md5Util.getStringMd5(context.getPackageName() + ":" + androidId);
     }
 
     public static void setLogAble(boolean log, boolean detail) {
@@ -100,18 +100,6 @@ public class UserAction {
         if (logAble) {
             System.out.println("beacon event " + event.name + " user=" + userId + " channel=" + channelId
                     + " app=" + appKey + " " + event.params);
-        }
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
         }
     }
 }

@@ -10,8 +10,8 @@ import com.tencent.safecloud.device.openlib.IVendorCallback;
 import com.tencent.safecloud.device.openlib.SCCallback;
 import com.tencent.safecloud.device.openlib.SCFPCallback;
 import com.tencent.safecloud.device.openlib.SCInter;
+import com.tencent.ysdk.libware.crypto.Md5Util;
 
-import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class SCInterface implements SCInter {
             callback.onFail(DeviceConfig.ERR_NOT_INIT);
             return DeviceConfig.ERR_NOT_INIT;
         }
-        token = md5(appId + ":" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+        token = Md5Util.getStringMd5(appId + ":" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         callback.onSuccess();
         return DeviceConfig.F_OK;
     }
@@ -99,7 +99,7 @@ public class SCInterface implements SCInter {
             callback.onFail(DeviceConfig.ERR_CHECK_NO_TOKEN);
             return DeviceConfig.ERR_CHECK_NO_TOKEN;
         }
-        callback.onSuccess(md5(key + ":" + token));
+        callback.onSuccess(Md5Util.getStringMd5(key + ":" + token));
         return DeviceConfig.F_OK;
     }
 
@@ -131,17 +131,5 @@ public class SCInterface implements SCInter {
     @Override
     public String getIP() {
         return "127.0.0.1";
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
-        }
     }
 }

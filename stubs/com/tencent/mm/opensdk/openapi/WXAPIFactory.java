@@ -8,8 +8,8 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.ysdk.libware.crypto.Md5Util;
 
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class WXAPIFactory {
                 bundle.putInt("_wxapi_baseresp_errcode", errCode);
                 bundle.putString("_wxapi_baseresp_transaction", req.transaction);
                 if (req instanceof SendAuth.Req && errCode == BaseResp.ErrCode.ERR_OK) {
-                    bundle.putString("_wxapi_sendauth_resp_token", hash(appId + ":" + System.nanoTime()));
+                    bundle.putString("_wxapi_sendauth_resp_token", Md5Util.getStringMd5(appId + ":" + System.nanoTime()));
                     bundle.putString("_wxapi_sendauth_resp_state", ((SendAuth.Req) req).state);
                 }
                 answer.putExtras(bundle);
@@ -92,17 +92,5 @@ public class WXAPIFactory {
                 return true;
             }
         };
-    }
-
-    private static String hash(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
-        }
     }
 }

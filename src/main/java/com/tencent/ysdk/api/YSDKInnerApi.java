@@ -116,18 +116,7 @@ public final class YSDKInnerApi {
     /** Fills the record passed in with the current login and answers its platform. */
     public static int getLoginRecord(UserLoginRet ret) {
         UserLoginRet record = UserApi.getInstance().getLoginRecord();
-        ret.copy(record);
-        ret.errorCode = record.errorCode;
-        ret.platform = record.platform;
-        ret.open_id = record.open_id;
-        ret.user_id = record.user_id;
-        ret.nick_name = record.nick_name;
-        ret.pf = record.pf;
-        ret.pf_key = record.pf_key;
-        ret.token = record.token;
-        ret.setLoginType(record.getLoginType());
-        ret.setUserType(record.getUserType());
-        ret.setRegChannel(record.getRegChannel());
+        ret.copyFrom(record);
         return record.platform;
     }
 

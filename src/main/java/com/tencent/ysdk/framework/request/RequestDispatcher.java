@@ -1,5 +1,6 @@
 package com.tencent.ysdk.framework.request;
 
+import com.tencent.ysdk.libware.file.FileUtil;
 import com.tencent.ysdk.libware.log.Logger;
 import com.tencent.ysdk.libware.thread.TaskExecutor;
 import com.tencent.ysdk.libware.util.JsonData;
@@ -93,11 +94,7 @@ public class RequestDispatcher {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            FileUtil.copy(in, out);
         } finally {
             in.close();
         }

@@ -1,6 +1,7 @@
 package com.tencent.ysdk.libware.download;
 
 import com.tencent.ysdk.libware.crypto.Md5Util;
+import com.tencent.ysdk.libware.file.FileUtil;
 import com.tencent.ysdk.libware.log.Logger;
 
 import java.io.File;
@@ -79,11 +80,7 @@ public class Downloader {
             try {
                 OutputStream out = new FileOutputStream(temp);
                 try {
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, n);
-                    }
+                    FileUtil.copy(in, out);
                 } finally {
                     out.close();
                 }

@@ -2,7 +2,20 @@ package com.tencent.ysdk.libware.file;
 
 import com.tencent.ysdk.libware.crypto.Md5Util;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 public class FileUtil {
+    /** Copies what is left of in to out; closes neither. */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+    }
+
     /** The last path segment of a URL or path, without its query. */
     public static String getFileName(String url) {
         if (url == null) {

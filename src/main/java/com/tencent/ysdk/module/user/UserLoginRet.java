@@ -22,8 +22,14 @@ public class UserLoginRet extends BaseRet {
     }
 
     public UserLoginRet(UserLoginRet other) {
-        super(other);
-        if (other != null) {
+        copyFrom(other);
+    }
+
+    /** Takes every field of other, errorCode included, with copies of its tokens. */
+    public void copyFrom(UserLoginRet other) {
+        if (other != null && other != this) {
+            copy(other);
+            errorCode = other.errorCode;
             platform = other.platform;
             open_id = other.open_id;
             user_id = other.user_id;
@@ -33,6 +39,7 @@ public class UserLoginRet extends BaseRet {
             loginType = other.loginType;
             userType = other.userType;
             regChannel = other.regChannel;
+            token.clear();
             for (UserToken t : other.token) {
                 token.add(new UserToken(t.type, t.value, t.expiration));
             }

@@ -2,6 +2,8 @@ package com.tencent.ysdk.framework.hotfix.util;
 
 import android.content.Context;
 
+import com.tencent.ysdk.libware.file.FileUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -15,11 +17,7 @@ public class AssetExtractor {
         try {
             OutputStream out = new FileOutputStream(dest);
             try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
+                FileUtil.copy(in, out);
             } finally {
                 out.close();
             }

@@ -17,6 +17,7 @@ import com.tencent.tauth.UiError;
 import com.tencent.ysdk.framework.YsdkManager;
 import com.tencent.ysdk.framework.request.RequestDispatcher;
 import com.tencent.ysdk.framework.request.ResponseCallback;
+import com.tencent.ysdk.libware.file.FileUtil;
 import com.tencent.ysdk.libware.log.Logger;
 import com.tencent.ysdk.module.share.ShareCallBack;
 import com.tencent.ysdk.module.share.icon.IconShareRequest;
@@ -253,11 +254,7 @@ public class ShareModule {
         InputStream in = new URL(url).openStream();
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            FileUtil.copy(in, out);
             return out.toByteArray();
         } finally {
             in.close();
