@@ -20,10 +20,6 @@ public class ApkPatchManager {
 
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private Context context;
-    private String sdkConfig;
-    private int sdkFlag;
-    private boolean writeLogToFile;
     private ApkPatchListener listener;
 
     public static synchronized ApkPatchManager getInstance() {
@@ -33,21 +29,19 @@ public class ApkPatchManager {
         return instance;
     }
 
+    /** The host's context, sdk config and flag: the patch work here needs none of them. */
     public void init(Context context) {
-        this.context = context;
     }
 
     public void setSdkConfig(String sdkConfig) {
-        this.sdkConfig = sdkConfig;
     }
 
     public void setSdkFlag(int sdkFlag) {
-        this.sdkFlag = sdkFlag;
     }
 
+    /** Turns the zip helpers' debug lines on or off; they print to the console, never to a file. */
     public void setLogConfig(boolean enabled, boolean writeLogToFile) {
         LogConfig.debugEnabled = enabled;
-        this.writeLogToFile = writeLogToFile;
     }
 
     public void setListener(ApkPatchListener listener) {

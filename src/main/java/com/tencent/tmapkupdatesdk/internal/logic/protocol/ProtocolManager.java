@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 
 import com.tencent.tmapkupdatesdk.ApkUpdateParam;
 import com.tencent.tmapkupdatesdk.internal.logic.ApkUpdateMessageHandler;
-import com.tencent.tmapkupdatesdk.internal.settings.SettingManager;
 import com.tencent.tmapkupdatesdk.model.ApkUpdateDetail;
 import com.tencent.tmassistantbase.network.ByteArrayRequest;
 import com.tencent.tmassistantbase.util.TMLog;
@@ -107,7 +106,6 @@ public class ProtocolManager {
                 for (int i = 0; updates != null && i < updates.length(); i++) {
                     details.add(ApkUpdateDetail.fromJson(updates.getJSONObject(i)));
                 }
-                SettingManager.getInstance().setLastCheckTime(System.currentTimeMillis());
                 ApkUpdateMessageHandler.getInstance().obtainMessage(ApkUpdateMessageHandler.MSG_UPDATE_LIST, details).sendToTarget();
             } catch (Exception e) {
                 TMLog.e(TAG, "onResult", e);
