@@ -70,6 +70,13 @@ public abstract class SdkTestBase {
 		assertTrue("timed out waiting for " + what, condition.call());
 	}
 
+	/** Signs in through the engine's call and waits for its answer to the engine. */
+	protected void login(String platform) throws Exception {
+		final int before = engine.text().length();
+		JSBridge.SignInYyb(platform);
+		await("login", () -> engine.text().substring(before).contains("JSBridge.SignInYyb "));
+	}
+
 	protected static void advanceMinutes(long minutes) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes));
 	}

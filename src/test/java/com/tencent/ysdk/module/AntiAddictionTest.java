@@ -69,12 +69,6 @@ public class AntiAddictionTest extends SdkTestBase {
 		});
 	}
 
-	private void login(String platform) throws Exception {
-		final int before = engine.text().length();
-		JSBridge.SignInYyb(platform);
-		await("login", () -> engine.text().substring(before).contains("JSBridge.SignInYyb "));
-	}
-
 	@Test
 	public void aPlayTimeLimitAfterSignIn() throws Exception {
 		StandInServer.limitSeconds = 0;

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.HashMap;
 
-import demo.JSBridge;
 import demo.SdkTestBase;
 import ysdkserver.StandInServer;
 
@@ -50,9 +49,7 @@ public class IconTest extends SdkTestBase {
 
 	@Before
 	public void login() throws Exception {
-		final int before = engine.text().length();
-		JSBridge.SignInYyb("qq");
-		await("login", () -> engine.text().substring(before).contains("JSBridge.SignInYyb "));
+		login("qq");
 	}
 
 	private <T extends View> T shown(Class<T> type) {

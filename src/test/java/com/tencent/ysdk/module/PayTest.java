@@ -49,12 +49,6 @@ public class PayTest extends SdkTestBase {
 	private PayRet answer;
 	private final PayListener listener = ret -> answer = ret;
 
-	private void login(String platform) throws Exception {
-		final int before = engine.text().length();
-		JSBridge.SignInYyb(platform);
-		await("login", () -> engine.text().substring(before).contains("JSBridge.SignInYyb "));
-	}
-
 	private static PayItem sword(int price) {
 		PayItem item = new PayItem();
 		item.id = "sword";

@@ -43,18 +43,11 @@ import demo.JSBridge;
 import demo.SdkTestBase;
 import ysdkserver.StandInServer;
 
-/** Payments through YSDKApi and JSBridge, and the H5 game's calls. */
 /** Sandbox pay and free login through the store app's pipe. */
 @RunWith(RobolectricTestRunner.class)
 public class SandboxPayTest extends SdkTestBase {
 	private PayRet answer;
 	private final PayListener listener = ret -> answer = ret;
-
-	private void login(String platform) throws Exception {
-		final int before = engine.text().length();
-		JSBridge.SignInYyb(platform);
-		await("login", () -> engine.text().substring(before).contains("JSBridge.SignInYyb "));
-	}
 
 	/** The store app's side of the pipe: it records the events the SDK sends it. */
 	private static class StoreApp extends IPipeInterface.Stub {

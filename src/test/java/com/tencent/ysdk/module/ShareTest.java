@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayOutputStream;
 
-import demo.JSBridge;
 import demo.SdkTestBase;
 import ysdkserver.StandInServer;
 
@@ -49,9 +48,7 @@ public class ShareTest extends SdkTestBase {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		picture.compress(Bitmap.CompressFormat.PNG, 100, png);
 		StandInServer.files.put("thumb.png", png.toByteArray());
-		final int before = engine.text().length();
-		JSBridge.SignInYyb("qq");
-		await("login", () -> engine.text().substring(before).contains("JSBridge.SignInYyb "));
+		login("qq");
 		YSDKApi.setScreenCapturer(() -> picture);
 		ShareApi.getInstance().regShareCallBack(new ShareCallBack() {
 			@Override

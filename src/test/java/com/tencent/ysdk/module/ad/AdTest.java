@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
-import demo.JSBridge;
 import demo.SdkTestBase;
 import demo.TestEvents;
 import ysdkserver.StandInServer;
@@ -50,16 +49,10 @@ public class AdTest extends SdkTestBase {
 				.put("action", StandInServer.BASE + "/files/offer.html").put("start_time", now - 3600_000L).put("end_time", now + 3600_000L);
 	}
 
-	private void login() throws Exception {
-		final int before = engine.text().length();
-		JSBridge.SignInYyb("qq");
-		await("login", () -> engine.text().substring(before).contains("JSBridge.SignInYyb "));
-	}
-
 	@Test
 	public void aShownAfterLoginCountsDownAndCloses() throws Exception {
 		await("ad loaded", () -> AdManager.getInstance().adInfo != null);
-		login();
+		login("qq");
 		await("ad shown", () -> TestEvents.last("YSDK_AD_SHOW_AD") != null);
 		final AdWindowHolder holder = new AdWindowHolder();
 		await("picture", () -> holder.skip() != null && holder.skip().getText().toString().endsWith("2"));
@@ -81,7 +74,7 @@ public class AdTest extends SdkTestBase {
 	@Test
 	public void cNotShownOutsideItsWindow() throws Exception {
 		AdManager.getInstance().adInfo.setEndTime(System.currentTimeMillis() - 1000);
-		login();
+		login("qq");
 		await("cached", () -> TestEvents.last("YSDK_AD_CACHE_AD") != null);
 	}
 

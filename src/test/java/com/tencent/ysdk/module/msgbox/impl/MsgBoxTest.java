@@ -51,9 +51,7 @@ public class MsgBoxTest extends SdkTestBase {
 	}
 
 	private void loginAndFetch() throws Exception {
-		final int before = engine.text().length();
-		JSBridge.SignInYyb("qq");
-		await("login", () -> engine.text().substring(before).contains("JSBridge.SignInYyb "));
+		login("qq");
 		final int requests = StandInServer.requests.size();
 		await("messages fetched", () -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -99,9 +97,7 @@ public class MsgBoxTest extends SdkTestBase {
 
 	@Test
 	public void cAfterPayMessages() throws Exception {
-		final int before = engine.text().length();
-		JSBridge.SignInYyb("qq");
-		await("login", () -> engine.text().substring(before).contains("JSBridge.SignInYyb "));
+		login("qq");
 		APMidasResponse paid = new APMidasResponse();
 		paid.setResultCode(APMidasResponse.PAYRESULT_SUCC);
 		APMidasPayAPI.setNextResponse(paid);
