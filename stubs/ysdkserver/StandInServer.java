@@ -42,6 +42,12 @@ public class StandInServer {
     /** Play time, in seconds, after which the judge paths answer a limit instruction. */
     public static volatile int limitSeconds = 5400;
     public static volatile int visitorLimitSeconds = 3600;
+    /** The floating icon's menu and the immersive icon's features: uniq_id, title, desc; the first has a red point. */
+    public static volatile String[][] menuItems = {{"gift", "Gifts", "launchGift"}, {"news", "News", "news"}, {"bbs", "Community", "bbs"}};
+    /** The message box's messages after a login and after a payment: message_id, message_type, title, text. */
+    public static volatile String[][] loginMessages = {{"pop1", "1", "Event", "A new event has started"}, {"tips1", "2", "News", "Version 2 is out"},
+            {"toast1", "3", "", "Welcome back"}, {"h51", "4", "Notice", "Maintenance tonight"}};
+    public static volatile String[][] payMessages = {{"pay1", "3", "Thanks", "Thanks for your purchase"}};
     /** Latest versions for the update check, by package: versionCode, versionName, url, fileSize, patchUrl, patchAlgorithm. */
     public static final Map<String, JSONObject> apkUpdates = new ConcurrentHashMap<String, JSONObject>();
     /** The files served under /files/, by name. */
@@ -219,13 +225,10 @@ public class StandInServer {
         }
     }
 
-    /** After a login, one message of each type (pop-up, banner, toast, page); after a payment, a toast. */
+    /** The messages of the scene that the user has not seen yet. */
     private static JSONObject messages(String scene, String used, String openId) throws Exception {
         long end = System.currentTimeMillis() / 1000 + 86400;
-        String[][] all = "pay".equals(scene)
-                ? new String[][]{{"pay1", "3", "Thanks", "Thanks for your purchase"}}
-                : new String[][]{{"pop1", "1", "Event", "A new event has started"}, {"tips1", "2", "News", "Version 2 is out"},
-                {"toast1", "3", "", "Welcome back"}, {"h51", "4", "Notice", "Maintenance tonight"}};
+        String[][] all = "pay".equals(scene) ? payMessages : loginMessages;
         JSONArray list = new JSONArray();
         for (String[] m : all) {
             if (("_" + used + "_").contains("_" + m[0] + "_")) {
@@ -247,7 +250,7 @@ public class StandInServer {
     /** The floating icon's menu (get_menu) and the immersive icon's features (get_game_menu). */
     private static JSONObject menu(String cmd, String openId) throws Exception {
         JSONArray items = new JSONArray();
-        String[][] entries = {{"gift", "Gifts", "launchGift"}, {"news", "News", "news"}, {"bbs", "Community", "bbs"}};
+        String[][] entries = menuItems;
         for (int i = 0; i < entries.length; i++) {
             JSONObject red = new JSONObject().put("show_me", 1).put("has_red", i == 0 ? 1 : 0)
                     .put("id", entries[i][0]).put("last_ts", String.valueOf(1000 + i));

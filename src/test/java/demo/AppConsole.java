@@ -2,6 +2,10 @@ package demo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import org.json.JSONArray;
@@ -11,6 +15,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.BufferedReader;
@@ -20,10 +25,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import ysdkserver.StandInServer;
+
 /**
- * Starts the app (MainActivity under Robolectric, its host here) and plays the JS engine's part:
- * each typed line such as {@code loading 40} or {@code setTips ["a","b"]} calls that JSBridge
- * method with those arguments; return values and callbacks are printed.
+ * Starts the SDK's stand-in server and the app (MainActivity under Robolectric, its host here) and
+ * plays the JS engine's part: each typed line such as {@code loading 40} or {@code setTips ["a","b"]}
+ * calls that JSBridge method with those arguments; return values and callbacks are printed. After
+ * each line it plays the host's part for the intents the app started.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppConsole {
@@ -36,8 +44,10 @@ public class AppConsole {
 
 	@Test
 	public void run() throws Exception {
+		StandInServer.start();
 		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
 		idle();
+		deliverIntents(app);
 		System.out.println("app started: type a JSBridge method and its arguments, one call a line");
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 		String line;
@@ -55,6 +65,7 @@ public class AppConsole {
 				System.out.println("error: " + (e.getCause() != null ? e.getCause() : e));
 			}
 			idle();
+			deliverIntents(app);
 		}
 		app.pause().stop().destroy();
 	}
@@ -68,6 +79,36 @@ public class AppConsole {
 			Thread.sleep(40);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * As Android would: an intent for MainActivity (singleTop) goes to its onNewIntent, one for
+	 * another activity of the manifest starts that activity, any other is printed.
+	 */
+	private void deliverIntents(ActivityController<MainActivity> app) throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			ComponentName component = intent.getComponent();
+			if (component != null && component.getClassName().equals(MainActivity.class.getName())) {
+				System.out.println("intent to MainActivity.onNewIntent");
+				app.newIntent(intent);
+			} else if (component != null && declared(component)) {
+				System.out.println("started " + component.getClassName());
+				Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), intent).setup();
+			} else {
+				System.out.println("intent: " + intent.toUri(0));
+			}
+			idle();
+		}
+	}
+
+	private static boolean declared(ComponentName component) {
+		try {
+			RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	static Object call(String line) throws Exception {
