@@ -2,20 +2,24 @@ package demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.MatrixCursor;
 
 import com.tencent.beacon.event.UserAction;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.YsdkManager;
 import com.tencent.ysdk.framework.apk.ApkCommentReader;
 import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.framework.db.SecureDbUtil;
 import com.tencent.ysdk.framework.task.TaskRegistry;
 import com.tencent.ysdk.module.ModuleManager;
 import com.tencent.ysdk.module.launchgift.LaunchGiftApi;
@@ -107,5 +111,25 @@ public class SdkStartTest extends SdkTestBase {
 		zip.setComment("10001234");
 		zip.close();
 		assertEquals("10001234", ApkCommentReader.readComment(apk.getPath()));
+	}
+
+	/** A table helper's columns, encrypted with the device's key. */
+	private static class SecureColumns extends SecureDbUtil {
+		static String[] storeAndRead(String value) {
+			ContentValues values = new ContentValues();
+			putEncrypted(values, "token", value);
+			MatrixCursor cursor = new MatrixCursor(new String[]{"token", "plain"});
+			cursor.addRow(new Object[]{values.getAsString("token"), value});
+			cursor.moveToFirst();
+			return new String[]{values.getAsString("token"), getDecrypted(cursor, "token"), getDecrypted(cursor, "plain")};
+		}
+	}
+
+	@Test
+	public void secureColumnsComeBackWhole() {
+		String[] stored = SecureColumns.storeAndRead("access-token-1");
+		assertNotEquals("access-token-1", stored[0]);
+		assertEquals("access-token-1", stored[1]);
+		assertEquals("a plain column reads as it is", "access-token-1", stored[2]);
 	}
 }

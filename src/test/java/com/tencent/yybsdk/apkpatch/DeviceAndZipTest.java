@@ -95,6 +95,9 @@ public class DeviceAndZipTest {
 		assertEquals(0, DeviceFlags.valuesG[1]);
 		DeviceModelConfigurator.getInstance().applyCoolpad("Coolpad 7270");
 		assertEquals(6, DeviceFlags.valuesE[1]);
+		assertTrue(DeviceFlags.flagB);
+		DeviceModelConfigurator.getInstance().applyHtc("HTC EVO 3D X515m");
+		assertFalse(DeviceFlags.flagB);
 	}
 
 	@Test

@@ -163,7 +163,7 @@ public class DeviceModelConfigurator implements IMoblieModelConfig {
                     DeviceFlags.valuesG[1] = 7;
                     DeviceFlags.valuesI[1] = 0;
                     return;
-                case _HTC_EVO_3D_X515m:
+                case _HTC_EVO_3D_X515M:
                 case _HTC_INCREDIBLE_S:
                     break;
                 // This case also clears flagB, but through its own write, because it returns

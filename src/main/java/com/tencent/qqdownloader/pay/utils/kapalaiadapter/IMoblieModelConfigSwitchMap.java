@@ -326,7 +326,7 @@ class IMoblieModelConfigSwitchMap {
             $SwitchMap$com$tencent$qqdownloader$pay$utils$kapalaiadapter$IMoblieModelConfig$HTC[IMoblieModelConfig.HTC._HTC_INCREDIBLE_S.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$tencent$qqdownloader$pay$utils$kapalaiadapter$IMoblieModelConfig$HTC[IMoblieModelConfig.HTC._HTC_EVO_3D_X515m.ordinal()] = 5;
+            $SwitchMap$com$tencent$qqdownloader$pay$utils$kapalaiadapter$IMoblieModelConfig$HTC[IMoblieModelConfig.HTC._HTC_EVO_3D_X515M.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
             $SwitchMap$com$tencent$qqdownloader$pay$utils$kapalaiadapter$IMoblieModelConfig$HTC[IMoblieModelConfig.HTC._HTC_T328W.ordinal()] = 6;
