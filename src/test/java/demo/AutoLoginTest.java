@@ -1,6 +1,7 @@
 package demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -10,8 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The auto login that CoreModule starts: at start from the record a previous run stored, then
- * every 30 minutes. Alone in its class, as the timer is registered once per process.
+ * The auto login that CoreModule starts, from the record a previous run stored: first after
+ * YSDK_NEXT_LOGIN_INTERVAL (5 minutes), then every 30 minutes. Alone in its class, as the timer is
+ * registered once per process.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest extends SdkTestBase {
@@ -28,8 +30,12 @@ public class AutoLoginTest extends SdkTestBase {
 	}
 
 	@Test
-	public void autoLoginAtStartAndOnTimer() throws Exception {
-		await("auto login at start", () -> lastCallback("SignInYyb") != null);
+	public void autoLoginAfterFirstDelayThenOnTimer() throws Exception {
+		advanceMinutes(4);
+		settle();
+		assertNull("no auto login before the first delay", lastCallback("SignInYyb"));
+		advanceMinutes(1);
+		await("first auto login", () -> lastCallback("SignInYyb") != null);
 		assertEquals(OPEN_ID, new JSONObject(lastCallback("SignInYyb")).getString("openid"));
 		final int before = engine.text().length();
 		advanceMinutes(30);

@@ -48,7 +48,8 @@ public class CloudSettingsTest extends SdkTestBase {
 		final File patchFile = new File(HotfixManager.getInstance().getPatchDexPath());
 		await("patch download", () -> patchFile.exists() && md5.equals(Md5Util.getFileMd5(patchFile)));
 		assertEquals(patches.toString(), activity.getSharedPreferences("YSDK_PATCH", 0).getString("YSDK_PATCH_ITEM", ""));
-		assertTrue(cloudEvents() > 0);
+		await("cloud event", () -> cloudEvents() > 0);
+		assertTrue("a good pull is reported a success", TestEvents.last("YSDK_CLOUD").success);
 	}
 
 	@Test

@@ -130,6 +130,7 @@ public class SignInTest extends SdkTestBase {
 		assertEquals(3303, lastWakeupFlag());
 		assertTrue(YSDKApi.switchUser(true));
 		await("switched", () -> lastCallback("SignInYyb").contains("OTHER"));
+		assertEquals(ePlatform.PLATFORM_ID_QQ, new JSONObject(lastCallback("SignInYyb")).getInt("platform"));
 
 		YSDKApi.logout();
 		app.newIntent(new Intent().putExtra("platform", "qq").putExtra("openid", openId));

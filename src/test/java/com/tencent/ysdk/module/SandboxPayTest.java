@@ -34,10 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import demo.JSBridge;
 import demo.SdkTestBase;
@@ -51,8 +51,8 @@ public class SandboxPayTest extends SdkTestBase {
 
 	/** The store app's side of the pipe: it records the events the SDK sends it. */
 	private static class StoreApp extends IPipeInterface.Stub {
-		final List<Integer> events = new ArrayList<Integer>();
-		final List<Map> data = new ArrayList<Map>();
+		final List<Integer> events = new CopyOnWriteArrayList<Integer>();
+		final List<Map> data = new CopyOnWriteArrayList<Map>();
 
 		@Override
 		public Map sendEvent(int event, Map values) {
@@ -62,6 +62,26 @@ public class SandboxPayTest extends SdkTestBase {
 		}
 	}
 
+	/** One store app a process, as on a device: the SDK's pipe connects to it once. */
+	private static final StoreApp store = new StoreApp();
+
+	/** The index of the first pay request (event 256) the store app took from that index on, or -1. */
+	private static int payRequest(int from) {
+		int i = store.events.subList(from, store.events.size()).indexOf(256);
+		return i < 0 ? -1 : from + i;
+	}
+
+	/** Binds the store app's pipe and marks the SDK's start as the store app's: sandbox mode, free login or not. */
+	private void startFromStoreApp(boolean isLogin) throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent().setAction("com.tencent.ysdk.framework.communicate.PipeService").setPackage("com.tencent.android.qqdownloader"),
+				new ComponentName("com.tencent.android.qqdownloader", "PipeService"), store);
+		Map<String, Object> mark = new HashMap<String, Object>();
+		mark.put("packageName", "com.tencent.android.qqdownloader");
+		mark.put("isLogin", isLogin);
+		sdkPipe().sendEvent(1, mark);
+	}
+
 	private IPipeInterface sdkPipe() {
 		IBinder binder = Robolectric.buildService(PipeService.class).create().get().onBind(new Intent());
 		return IPipeInterface.Stub.asInterface(binder);
@@ -69,20 +89,14 @@ public class SandboxPayTest extends SdkTestBase {
 
 	@Test
 	public void sandboxPayThroughThePipe() throws Exception {
-		StoreApp store = new StoreApp();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent().setAction("com.tencent.ysdk.framework.communicate.PipeService").setPackage("com.tencent.android.qqdownloader"),
-				new ComponentName("com.tencent.android.qqdownloader", "PipeService"), store);
-		Map<String, Object> mark = new HashMap<String, Object>();
-		mark.put("packageName", "com.tencent.android.qqdownloader");
-		mark.put("isLogin", false);
-		sdkPipe().sendEvent(1, mark);
+		startFromStoreApp(false);
 		assertTrue(SandboxConfig.isEnabled());
+		final int sent = store.events.size();
 
 		JSBridge.m_Handler.post(() -> YSDKApi.login(ePlatform.Guest));
 		await("guest", () -> lastCallback("SignInYyb") != null);
 		YSDKApi.recharge("1", "60", false, null, "sandbox-order", listener);
-		await("pay request reaches the store app", () -> store.events.contains(256));
+		await("pay request reaches the store app", () -> payRequest(sent) >= 0);
 		assertEquals("sandbox-key-0001", SandboxConfig.getMidasKey());
 
 		Map<String, Object> callback = new HashMap<String, Object>();
@@ -97,10 +111,7 @@ public class SandboxPayTest extends SdkTestBase {
 
 	@Test
 	public void sandboxFreeLoginHandshake() throws Exception {
-		Map<String, Object> mark = new HashMap<String, Object>();
-		mark.put("packageName", "com.tencent.android.qqdownloader");
-		mark.put("isLogin", true);
-		sdkPipe().sendEvent(1, mark);
+		startFromStoreApp(true);
 		String loginInfo = new JSONObject().put("cloudUserID", "CLOUD1").put("cloudToken", "tok1").put("offerid", "o1").toString();
 		Robolectric.buildActivity(FreeLoginInfoActivity.class,
 				new Intent().setData(Uri.parse("ysdk://freelogin?loginInfo=" + Uri.encode(loginInfo)))).setup();
@@ -115,6 +126,12 @@ public class SandboxPayTest extends SdkTestBase {
 		JSONObject signedIn = new JSONObject(lastCallback("SignInYyb"));
 		assertEquals(0, signedIn.getInt("flag"));
 		assertEquals("CLOUD1", signedIn.getString("openid"));
+		assertEquals("the cloud token is the platform's access token", "tok1", signedIn.getString("accessToken"));
+
+		final int sent = store.events.size();
+		YSDKApi.recharge("1", "60", false, null, "free-order", listener);
+		await("pay request reaches the store app", () -> payRequest(sent) >= 0);
+		assertTrue(String.valueOf(store.data.get(payRequest(sent)).get("pay_request")).contains("\"openKey\":\"tok1\""));
 	}
 
 }

@@ -28,7 +28,6 @@ import java.util.HashMap;
 
 import javax.crypto.Cipher;
 
-import demo.JSBridge;
 import demo.SdkTestBase;
 import demo.TestEvents;
 import ysdkserver.StandInServer;
@@ -74,8 +73,9 @@ public class StatCrashFingerprintTest extends SdkTestBase {
 	public void sdkEventsOfStartAndLogin() throws Exception {
 		assertNotNull(TestEvents.last("YSDK_System_Init"));
 		assertEquals("cold", TestEvents.last("YSDK_System_Launch").params.get("launchType"));
-		JSBridge.SignInYyb("qq");
+		login("qq");
 		await("login event", () -> TestEvents.last("YSDK_User_Login_qq") != null);
+		assertEquals(new JSONObject(lastCallback("SignInYyb")).getString("openid"), TestEvents.last("YSDK_User_Login_qq").params.get("login_id"));
 		await("cloud event", () -> TestEvents.last("YSDK_CLOUD") != null);
 	}
 

@@ -36,6 +36,8 @@ public class TaskRegistry {
             }
         };
         runners.put(task.getName(), runner);
+        // The interval first: a task's first delay may be measured against the interval it reads.
+        task.getInterval();
         handler.postDelayed(runner, task.getFirstDelay() * MINUTE_MS);
     }
 

@@ -180,13 +180,13 @@ public class UserApi {
     }
 
     private void onLoginResult(final UserLoginRet ret) {
-        StatReporter.reportEvent("YSDK_User_Login_" + ePlatform.getEnum(ret.platform).platformStr(), ret.flag, ret.msg,
-                ret.platform, ret.open_id, null, 0, true);
         if (ret.flag == eFlag.Succ) {
             storeRecord(ret);
         } else if (ret.flag == eFlag.Login_TokenInvalid || ret.flag == eFlag.Login_User_Logout) {
             storeRecord(null);
         }
+        StatReporter.reportEvent("YSDK_User_Login_" + ePlatform.getEnum(ret.platform).platformStr(), ret.flag, ret.msg,
+                ret.platform, ret.open_id, null, 0, true);
         for (UserInnerLoginListener listener : innerListeners) {
             try {
                 listener.OnLoginNotify(new UserLoginRet(ret));
@@ -234,8 +234,14 @@ public class UserApi {
         editor.apply();
     }
 
-    /** The current login record, read back from storage after a restart; never null. */
+    /**
+     * The current login record, read back from storage after a restart; in sandbox login mode the
+     * free login's, with the cloud token as the platform's access token. Never null.
+     */
     public synchronized UserLoginRet getLoginRecord() {
+        if (SandboxConfig.isLogin()) {
+            return new UserLoginRet(FreeLoginManager.getInstance().getLoginRecord());
+        }
         if (loginRecord == null && YsdkManager.getInstance().getContext() != null) {
             String stored = prefs().getString(KEY_RECORD, "");
             if (stored.length() > 0) {
@@ -308,7 +314,8 @@ public class UserApi {
         }
         String platform = intent.getStringExtra("platform");
         for (ePlatform p : new ePlatform[]{ePlatform.WX, ePlatform.QQ}) {
-            if (p == ePlatform.WX || p.platformStr().equals(platform)) {
+            // WeChat's answers carry no platform extra; a wake-up goes to its own platform's module alone.
+            if ((p == ePlatform.WX && platform == null) || p.platformStr().equals(platform)) {
                 WakeupRet wakeup = module(p).handleIntent(intent);
                 if (wakeup != null && (p.platformStr().equals(platform))) {
                     relay.OnWakeupNotify(wakeup);

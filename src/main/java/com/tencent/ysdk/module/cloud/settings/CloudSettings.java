@@ -184,12 +184,12 @@ public class CloudSettings {
             int platform;
             String open_id;
             if (loginRecord.flag == 0) {
-                statusCode = response.statusCode;
+                statusCode = response.ret;
                 message = response.msg;
                 platform = loginRecord.platform;
                 open_id = loginRecord.open_id;
             } else {
-                statusCode = response.statusCode;
+                statusCode = response.ret;
                 message = response.msg;
                 platform = request.platform;
                 open_id = "";

@@ -22,6 +22,7 @@ import com.tencent.ysdk.module.sandbox.SandboxPayManager;
 import com.tencent.ysdk.module.sandbox.request.MidasOfferIdRequest;
 import com.tencent.ysdk.module.user.UserApi;
 import com.tencent.ysdk.module.user.UserLoginRet;
+import com.tencent.ysdk.module.user.impl.freelogin.FreeLoginManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -106,7 +107,8 @@ public class PayModule extends BaseModule {
         boolean wx = record.platform == ePlatform.PLATFORM_ID_WX;
         request.offerId = YsdkManager.getInstance().getOfferId();
         request.openId = record.open_id;
-        request.openKey = record.platform == ePlatform.PLATFORM_ID_QQ || record.platform == ePlatform.PLATFORM_ID_GUEST
+        request.openKey = SandboxConfig.isLogin() ? FreeLoginManager.getInstance().getCloudToken()
+                : record.platform == ePlatform.PLATFORM_ID_QQ || record.platform == ePlatform.PLATFORM_ID_GUEST
                 ? record.getPayToken() : record.getAccessToken();
         request.sessionId = wx ? "hy_gameid" : "openid";
         request.sessionType = wx ? "wc_actoken" : "kp_actoken";
