@@ -42,6 +42,10 @@ public class StandInServer {
     /** Play time, in seconds, after which the judge paths answer a limit instruction. */
     public static volatile int limitSeconds = 5400;
     public static volatile int visitorLimitSeconds = 3600;
+    /** Whether a sign-in asks a user who has registered no real name to register one. */
+    public static volatile boolean realNameRequired;
+    /** The users who registered a real name. */
+    public static final java.util.Set<String> registered = ConcurrentHashMap.newKeySet();
     /** The floating icon's menu and the immersive icon's features: uniq_id, title, desc; the first has a red point. */
     public static volatile String[][] menuItems = {{"gift", "Gifts", "launchGift"}, {"news", "News", "news"}, {"bbs", "Community", "bbs"}};
     /** The message box's messages after a login and after a payment: message_id, message_type, title, text. */
@@ -125,10 +129,19 @@ public class StandInServer {
                 return reply;
             }
             case "/hope/judgeLogin": {
+                int total = parseInt(value(q, "context"));
                 boolean visitor = "1".equals(value(q, "visitor"));
-                JSONObject judge = new JSONObject().put("ret", 0).put("traceId", "login-" + openId).put("context", "0");
-                if (visitor && visitorLimitSeconds <= 0) {
-                    judge.put("instructions", new JSONArray().put(instruction("xg_guset", "Visitor", "Visitors may not play now.")));
+                JSONObject judge = new JSONObject().put("ret", 0).put("traceId", "login-" + openId).put("context", String.valueOf(total));
+                JSONArray instructions = new JSONArray();
+                if (total >= (visitor ? visitorLimitSeconds : limitSeconds)) {
+                    instructions.put(instruction(visitor ? "xg_guset" : "xg_work_tip", "Play time", "You have played " + total + " seconds today."));
+                }
+                if (realNameRequired && !visitor && !registered.contains(openId)) {
+                    instructions.put(instruction("xg_smrz", "Real name", "Register your real name to play.")
+                            .put("type", 3).put("url", BASE + "/files/realname.html"));
+                }
+                if (instructions.length() > 0) {
+                    judge.put("instructions", instructions);
                 }
                 JSONObject reply = ok().put("visitorSwitch", visitor ? 1 : 0).put("judgeLoginData", judge.toString());
                 if (visitor) {
@@ -219,6 +232,7 @@ public class StandInServer {
                 if (value(q, "name").isEmpty() || value(q, "identity").isEmpty()) {
                     return fail(1002, "name and identity number are required");
                 }
+                registered.add(openId);
                 return ok();
             default:
                 return null;

@@ -3,10 +3,12 @@ package com.tencent.ysdk.module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -50,6 +53,8 @@ public class AntiAddictionTest extends SdkTestBase {
 
 	@Before
 	public void listen() {
+		StandInServer.realNameRequired = false;
+		StandInServer.limitSeconds = 5400;
 		YSDKApi.setAntiAddictListener(new AntiAddictListener() {
 			@Override
 			public void onTimeLimitNotify(AntiAddictRet ret) {
@@ -93,6 +98,65 @@ public class AntiAddictionTest extends SdkTestBase {
 		assertTrue(StandInServer.requests.toString().contains("1700000000"));
 	}
 
+	/** The page that window 2 shows, by the pushId its URL carries, or null (no window, or a script ran last). */
+	private static String page() {
+		String url = BrowserLauncher.getBrowser(2) == null ? null : BrowserLauncher.getBrowser(2).getWebView().getUrl();
+		return url == null || !url.startsWith("http") ? null : Uri.parse(url).getQueryParameter("pushId");
+	}
+
+	/** A query parameter of the last request the stand-in server took on that path, from the index on; or null. */
+	private static String lastSent(int from, String path, String name) {
+		String found = null;
+		for (String request : StandInServer.requests.subList(from, StandInServer.requests.size()).toArray(new String[0])) {
+			if (request.startsWith(path + "?")) {
+				found = Uri.parse("http://host" + request).getQueryParameter(name);
+			}
+		}
+		return found;
+	}
+
+	private static int seconds(String context) {
+		return context == null || context.isEmpty() ? 0 : Integer.parseInt(context);
+	}
+
+	@Test
+	public void contextFollowsTheSignedInUser() throws Exception {
+		final int start = StandInServer.requests.size();
+		login("qq");
+		await("play time report", () -> lastSent(start, "/hope/judgeTiming", "context") != null);
+		Thread.sleep(2000);
+		await("play time carried", () -> {
+			advanceMinutes(5);
+			return seconds(lastSent(start, "/hope/judgeTiming", "context")) >= 2;
+		});
+		settle();
+
+		final int guest = StandInServer.requests.size();
+		JSBridge.m_Handler.post(() -> YSDKApi.login(ePlatform.Guest));
+		await("visitor's report", () -> {
+			advanceMinutes(5);
+			return String.valueOf(lastSent(guest, "/hope/judgeTiming", "openid")).startsWith("G_");
+		});
+		assertEquals("", lastSent(guest, "/hope/judgeLogin", "context"));
+		assertEquals(0, seconds(lastSent(guest, "/hope/judgeTiming", "context")));
+	}
+
+	@Test
+	public void realNameInstructionOpensItsPageAndBackClosesIt() throws Exception {
+		StandInServer.realNameRequired = true;
+		StandInServer.registered.clear();
+		final int reports = StandInServer.requests.size();
+		login("qq");
+		await("real-name page", () -> "YSDKRealNameRegister".equals(page()));
+		await("executed", () -> StandInServer.requests.subList(reports, StandInServer.requests.size()).toString()
+				.contains("/hope/reportExecute?"));
+		assertTrue(loginLimits.isEmpty());
+
+		ShadowDialog.getLatestDialog().onBackPressed();
+		await("window close", () -> windowClosed[0]);
+		assertNull(BrowserLauncher.getBrowser(2));
+	}
+
 	@Test
 	public void visitorLimitsAndPages() throws Exception {
 		StandInServer.visitorLimitSeconds = 0;
@@ -100,18 +164,21 @@ public class AntiAddictionTest extends SdkTestBase {
 		await("login limit", () -> !loginLimits.isEmpty());
 		assertEquals("xg_guset", loginLimits.get(0).ruleFamily);
 		assertTrue(YSDKApi.isVisitorState());
-
-		await("guide page", () -> BrowserLauncher.getBrowser(2) != null);
-		BrowserLauncher.getBrowser(2).close();
-		await("window close", () -> windowClosed[0]);
 	}
 
 	@Test
-	public void visitorWindowWithoutLimit() throws Exception {
+	public void visitorWindowThenGuide() throws Exception {
 		StandInServer.visitorLimitSeconds = 3600;
 		JSBridge.m_Handler.post(() -> YSDKApi.login(ePlatform.Guest));
-		await("visitor window", () -> BrowserLauncher.getBrowser(2) != null);
+		await("visitor window", () -> "YSDKVisitorWindow".equals(page()));
+		settle();
+		assertEquals("YSDKVisitorWindow", page());
+		assertFalse(windowClosed[0]);
 		assertTrue(loginLimits.isEmpty());
+
+		BrowserLauncher.getBrowser(2).close();
+		await("window close", () -> windowClosed[0]);
+		await("guide page", () -> "YSDKVisitorGuideWindow".equals(page()));
 	}
 
 	@Test

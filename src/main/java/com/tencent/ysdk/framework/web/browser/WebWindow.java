@@ -2,6 +2,7 @@ package com.tencent.ysdk.framework.web.browser;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.Gravity;
@@ -87,6 +88,12 @@ public class WebWindow {
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         dialog.setContentView(root);
         dialog.setCancelable(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                close();
+            }
+        });
     }
 
     private static int size(int px) {

@@ -14,6 +14,7 @@ import com.tencent.ysdk.framework.web.browser.WebWindow;
 import com.tencent.ysdk.libware.log.Logger;
 import com.tencent.ysdk.libware.util.UrlUtils;
 import com.tencent.ysdk.module.AntiAddiction.impl.login.LoginAntiAddictHolder;
+import com.tencent.ysdk.module.AntiAddiction.impl.login.LoginJudgeModel;
 import com.tencent.ysdk.module.AntiAddiction.impl.login.SingleInstructionModel;
 import com.tencent.ysdk.module.AntiAddiction.impl.login.VisitorLoginModel;
 import com.tencent.ysdk.module.AntiAddiction.impl.params.ReportExecuteParams;
@@ -51,6 +52,10 @@ public class AntiAddictModule extends BaseModule {
     private LoginAntiAddictHolder loginHolder;
     private WebWindow.LoginRequestListener pageLoginListener;
     private String judgeContext = "";
+    /** The user whose play time judgeContext carries. */
+    private String judgeUser = "";
+    /** The visitor guide, shown once the visitor window has closed. */
+    private LoginAntiAddictHolder pendingGuide;
     private boolean gameStarted;
     private boolean visitor;
 
@@ -125,6 +130,10 @@ public class AntiAddictModule extends BaseModule {
             public void OnLoginNotify(UserLoginRet ret) {
                 if (ret.flag == eFlag.Succ) {
                     visitor = ret.platform == ePlatform.PLATFORM_ID_GUEST;
+                    if (!ret.open_id.equals(judgeUser)) {
+                        judgeUser = ret.open_id;
+                        judgeContext = "";
+                    }
                     judgeLogin(ret);
                 }
             }
@@ -155,11 +164,26 @@ public class AntiAddictModule extends BaseModule {
                             return;
                         }
                         VisitorLoginModel model = new VisitorLoginModel(response.json);
+                        LoginJudgeModel judge = model.loginJudge;
+                        judgeContext = judge != null && judge.context != null ? judge.context : "";
                         loginHolder = new LoginAntiAddictHolder(null, model, loginCallBack);
-                        post(4, loginHolder);
-                        if (visitor && model.visitorLoginConfirmUrl != null) {
-                            post(6, loginHolder);
+                        boolean limits = judge != null && judge.ret != -1 && judge.instructions != null;
+                        pendingGuide = visitor && !limits && model.visitorLoginConfirmUrl != null ? loginHolder : null;
+                        if (limits) {
+                            // An instruction with a page opens it; any other is a login limit for the game.
+                            for (Object item : judge.instructions) {
+                                SingleInstructionModel single = (SingleInstructionModel) item;
+                                AntiAddictRet limit = new AntiAddictRet(single.type, single.title, single.msg, single.url,
+                                        single.modal, single.ruleFamily, judge.traceId, single.ruleName);
+                                if (single.type == AntiAddictRet.TYPE_OPEN_URL) {
+                                    post(1, new LoginAntiAddictHolder(limit, model, loginCallBack));
+                                } else {
+                                    post(2, limit);
+                                }
+                            }
+                            return;
                         }
+                        post(4, loginHolder);
                     }
                 }));
     }
@@ -172,6 +196,10 @@ public class AntiAddictModule extends BaseModule {
             @Override
             public void onClose() {
                 post(5, null);
+                if (pendingGuide != null) {
+                    post(6, pendingGuide);
+                    pendingGuide = null;
+                }
             }
         });
         window.open(url, params, params);
