@@ -61,7 +61,7 @@ public class IconTest extends SdkTestBase {
 		return null;
 	}
 
-	private static void touch(View view, int action, float x, float y) {
+	static void touch(View view, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}

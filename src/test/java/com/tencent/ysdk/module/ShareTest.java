@@ -1,6 +1,7 @@
 package com.tencent.ysdk.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,9 +146,12 @@ public class ShareTest extends SdkTestBase {
 
 	@Test
 	public void urlSharesThroughApiAndPage() throws Exception {
+		ShareApi.getInstance().shareScreenshot();
+		await("share panel", () -> panel() != null);
 		ShareApi.getInstance().shareURLToQQFriend(StandInServer.BASE + "/files/thumb.png", "https://game.example/p", "Title", "Desc", "ext");
 		await("QQ url share", () -> result != null);
 		assertEquals(ShareRet.ShareChannel.QQFriendURL, result.shareType);
+		assertFalse("a URL share is no screenshot share, even after the panel opened", result.isFromCap);
 
 		result = null;
 		ShareApi.getInstance().shareURLToWXTimeline(StandInServer.BASE + "/files/thumb.png", "https://game.example/p", "Title", "Desc", "ext");

@@ -129,6 +129,7 @@ public class ShareModule {
 
     /** Shows the share panel for a picture. */
     void shareCapturedImage(Bitmap bitmap, String title, String description, boolean fromCap, String extInfo) {
+        fromCapture = fromCap;
         Activity activity = YsdkManager.getInstance().getActivity();
         SharePanelView panel = new SharePanelView(activity);
         panel.setScreenshot(bitmap);
@@ -136,10 +137,10 @@ public class ShareModule {
         panel.show();
     }
 
-    private ShareRet start(ShareRet.ShareChannel channel, String extInfo, String url) {
+    private ShareRet start(ShareRet.ShareChannel channel, String extInfo, String url, boolean fromCap) {
         ShareRet ret = new ShareRet();
         ret.shareType = channel;
-        ret.isFromCap = fromCapture;
+        ret.isFromCap = fromCap;
         ret.extInfo = extInfo == null ? "" : extInfo;
         ret.url = url == null ? "" : url;
         lastShareRet = ret;
@@ -171,7 +172,7 @@ public class ShareModule {
     }
 
     private void shareBitmap(ShareRet.ShareChannel channel, Bitmap bitmap, String title, String description, String extra) {
-        start(channel, extra, "");
+        start(channel, extra, "", fromCapture);
         ShareReporter.reportChannelClick(0, "", channel, "0", "");
         try {
             File file = saveBitmap(bitmap);
@@ -205,22 +206,22 @@ public class ShareModule {
     }
 
     public void shareURLToQQFriend(String thumbUrl, String pageUrl, String title, String description, String extInfo) {
-        start(ShareRet.ShareChannel.QQFriendURL, extInfo, pageUrl);
+        start(ShareRet.ShareChannel.QQFriendURL, extInfo, pageUrl, false);
         qqShareSender.shareQQWithTarget(thumbUrl, pageUrl, title, description);
     }
 
     public void shareURLToQZone(String thumbUrl, String pageUrl, String title, String description, String extInfo) {
-        start(ShareRet.ShareChannel.QZoneURL, extInfo, pageUrl);
+        start(ShareRet.ShareChannel.QZoneURL, extInfo, pageUrl, false);
         qqShareSender.shareQzoneWithTarget(thumbUrl, pageUrl, title, description);
     }
 
     public void shareURLToWXFriend(String thumbUrl, String pageUrl, String title, String description, String extInfo) {
-        start(ShareRet.ShareChannel.WXFriendURL, extInfo, pageUrl);
+        start(ShareRet.ShareChannel.WXFriendURL, extInfo, pageUrl, false);
         new WXUrlDownloadTask(this, thumbUrl, ShareRet.ShareChannel.WXFriendURL, pageUrl, title, description).execute();
     }
 
     public void shareURLToWXTimeline(String thumbUrl, String pageUrl, String title, String description, String extInfo) {
-        start(ShareRet.ShareChannel.WXTimeLineURL, extInfo, pageUrl);
+        start(ShareRet.ShareChannel.WXTimeLineURL, extInfo, pageUrl, false);
         new WXUrlDownloadTask(this, thumbUrl, ShareRet.ShareChannel.WXTimeLineURL, pageUrl, title, description).execute();
     }
 

@@ -165,8 +165,10 @@ public class IconView extends FrameLayout {
                 if (Math.abs(event.getRawX() - downX) < TAP_SLOP && Math.abs(event.getRawY() - downY) < TAP_SLOP) {
                     moveTo(startX, startY);
                     performClick();
-                    IconWindowManager.getInstance().hideIconWindow();
-                    IconWindowManager.getInstance().showFloatWindow();
+                    if (IconStateUtil.getInstance().isMenuEnabled()) {
+                        IconWindowManager.getInstance().hideIconWindow();
+                        IconWindowManager.getInstance().showFloatWindow();
+                    }
                 } else {
                     int width = IconWindowManager.getInstance().getWidthPx();
                     moveTo(iconX + iconWidth / 2 < width / 2 ? 0 : width - iconWidth, iconY);
