@@ -12,8 +12,6 @@ import com.tencent.ysdk.module.icon.impl.view.IconView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import demo.SdkTestBase;
 import ysdkserver.StandInServer;
@@ -27,24 +25,15 @@ public class IconMenuOffTest extends SdkTestBase {
 		StandInServer.menuItems = new String[0][];
 	}
 
-	private <T extends View> T shown(Class<T> type) {
-		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
-			if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
-				return type.cast(view);
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void tapOpensNoMenu() throws Exception {
 		login("qq");
-		await("icon", () -> shown(IconView.class) != null);
-		IconView icon = shown(IconView.class);
+		await("icon", () -> IconTest.shown(activity, IconView.class) != null);
+		IconView icon = IconTest.shown(activity, IconView.class);
 		IconTest.touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
 		IconTest.touch(icon, MotionEvent.ACTION_UP, 10, 10);
 		settle();
-		assertNull(shown(FloatMenuView.class));
+		assertNull(IconTest.shown(activity, FloatMenuView.class));
 		assertEquals(View.VISIBLE, icon.getVisibility());
 	}
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -52,7 +53,7 @@ public class IconTest extends SdkTestBase {
 		login("qq");
 	}
 
-	private <T extends View> T shown(Class<T> type) {
+	static <T extends View> T shown(Activity activity, Class<T> type) {
 		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
 			if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
 				return type.cast(view);
@@ -72,8 +73,8 @@ public class IconTest extends SdkTestBase {
 
 	@Test
 	public void aIconMenuAndRedPoint() throws Exception {
-		await("icon", () -> shown(IconView.class) != null);
-		IconView icon = shown(IconView.class);
+		await("icon", () -> shown(activity, IconView.class) != null);
+		IconView icon = shown(activity, IconView.class);
 		assertTrue(icon.isRedPointShown());
 
 		int y = icon.getIconY();
@@ -84,7 +85,7 @@ public class IconTest extends SdkTestBase {
 
 		touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
 		touch(icon, MotionEvent.ACTION_UP, 10, 10);
-		FloatMenuView menu = shown(FloatMenuView.class);
+		FloatMenuView menu = shown(activity, FloatMenuView.class);
 		assertNotNull(menu);
 		assertEquals(3, menu.getChildCount());
 		assertEquals(View.GONE, icon.getVisibility());
@@ -96,7 +97,7 @@ public class IconTest extends SdkTestBase {
 
 		IconApi.getInstance().hideIcon();
 		settle();
-		assertNull(shown(IconView.class));
+		assertNull(shown(activity, IconView.class));
 	}
 
 	@Test
