@@ -105,7 +105,7 @@ public class AntiAddictionTest extends SdkTestBase {
 	}
 
 	/** A query parameter of the last request the stand-in server took on that path, from the index on; or null. */
-	private static String lastSent(int from, String path, String name) {
+	static String lastSent(int from, String path, String name) {
 		String found = null;
 		for (String request : StandInServer.requests.subList(from, StandInServer.requests.size()).toArray(new String[0])) {
 			if (request.startsWith(path + "?")) {

@@ -54,6 +54,8 @@ public class AntiAddictModule extends BaseModule {
     private String judgeContext = "";
     /** The user whose play time judgeContext carries. */
     private String judgeUser = "";
+    /** The user whose play time the running duration task counts. */
+    private String durationUser = "";
     /** The visitor guide, shown once the visitor window has closed. */
     private LoginAntiAddictHolder pendingGuide;
     private boolean gameStarted;
@@ -130,11 +132,12 @@ public class AntiAddictModule extends BaseModule {
             public void OnLoginNotify(UserLoginRet ret) {
                 if (ret.flag == eFlag.Succ) {
                     visitor = ret.platform == ePlatform.PLATFORM_ID_GUEST;
-                    if (!ret.open_id.equals(judgeUser)) {
+                    boolean newUser = !ret.open_id.equals(judgeUser);
+                    if (newUser) {
                         judgeUser = ret.open_id;
                         judgeContext = "";
                     }
-                    judgeLogin(ret);
+                    judgeLogin(ret, newUser);
                 }
             }
         });
@@ -150,7 +153,7 @@ public class AntiAddictModule extends BaseModule {
     }
 
     /** Asks the server for the login's limits and hands them to the handler. */
-    private void judgeLogin(UserLoginRet ret) {
+    private void judgeLogin(UserLoginRet ret, final boolean newUser) {
         if (!enabled()) {
             return;
         }
@@ -165,7 +168,10 @@ public class AntiAddictModule extends BaseModule {
                         }
                         VisitorLoginModel model = new VisitorLoginModel(response.json);
                         LoginJudgeModel judge = model.loginJudge;
-                        judgeContext = judge != null && judge.context != null ? judge.context : "";
+                        // The same user's context stays: its timing answers may already be newer.
+                        if (newUser) {
+                            judgeContext = judge != null && judge.context != null ? judge.context : "";
+                        }
                         loginHolder = new LoginAntiAddictHolder(null, model, loginCallBack);
                         boolean limits = judge != null && judge.ret != -1 && judge.instructions != null;
                         pendingGuide = visitor && !limits && model.visitorLoginConfirmUrl != null ? loginHolder : null;
@@ -226,10 +232,16 @@ public class AntiAddictModule extends BaseModule {
 
     /** Starts counting play time, while the switch is on and a user is signed in. */
     public boolean setGameStart() {
-        if (!enabled() || UserApi.getInstance().getLoginRecord().flag != eFlag.Succ) {
+        UserLoginRet record = UserApi.getInstance().getLoginRecord();
+        if (!enabled() || record.flag != eFlag.Succ) {
             return false;
         }
+        // A repeat sign-in of the same user keeps the running task, and the time it has not yet sent.
+        if (gameStarted && record.open_id.equals(durationUser) && TaskRegistry.getInstance().isRegistered(DURATION_TASK)) {
+            return true;
+        }
         gameStarted = true;
+        durationUser = record.open_id;
         TaskRegistry.getInstance().register(new AntiAddictDurationTask(new JudgeTimingListener(), visitor));
         return true;
     }
