@@ -55,7 +55,18 @@ public class AntiAddictionTest extends SdkTestBase {
 	public void listen() {
 		StandInServer.realNameRequired = false;
 		StandInServer.limitSeconds = 5400;
-		YSDKApi.setAntiAddictListener(new AntiAddictListener() {
+		YSDKApi.setAntiAddictListener(collect(timeLimits, loginLimits));
+		YSDKApi.setAntiRegisterWindowCloseListener(new AntiRegisterWindowCloseListener() {
+			@Override
+			public void onWindowClose() {
+				windowClosed[0] = true;
+			}
+		});
+	}
+
+	/** A listener that adds the time limits and the login limits to the lists. */
+	static AntiAddictListener collect(final List<AntiAddictRet> timeLimits, final List<AntiAddictRet> loginLimits) {
+		return new AntiAddictListener() {
 			@Override
 			public void onTimeLimitNotify(AntiAddictRet ret) {
 				timeLimits.add(ret);
@@ -65,13 +76,7 @@ public class AntiAddictionTest extends SdkTestBase {
 			public void onLoginLimitNotify(AntiAddictRet ret) {
 				loginLimits.add(ret);
 			}
-		});
-		YSDKApi.setAntiRegisterWindowCloseListener(new AntiRegisterWindowCloseListener() {
-			@Override
-			public void onWindowClose() {
-				windowClosed[0] = true;
-			}
-		});
+		};
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.tencent.ysdk.module;
 import static org.junit.Assert.assertEquals;
 
 import com.tencent.ysdk.api.YSDKApi;
-import com.tencent.ysdk.module.AntiAddiction.listener.AntiAddictListener;
 import com.tencent.ysdk.module.AntiAddiction.model.AntiAddictRet;
 
 import org.junit.Test;
@@ -26,16 +25,7 @@ public class RepeatSignInPlayTimeTest extends SdkTestBase {
 	@Test
 	public void playTimeAddsUpAcrossTheAutoLogin() throws Exception {
 		final List<AntiAddictRet> timeLimits = new ArrayList<AntiAddictRet>();
-		YSDKApi.setAntiAddictListener(new AntiAddictListener() {
-			@Override
-			public void onTimeLimitNotify(AntiAddictRet ret) {
-				timeLimits.add(ret);
-			}
-
-			@Override
-			public void onLoginLimitNotify(AntiAddictRet ret) {
-			}
-		});
+		YSDKApi.setAntiAddictListener(AntiAddictionTest.collect(timeLimits, new ArrayList<AntiAddictRet>()));
 		StandInServer.limitSeconds = 5;
 		final int start = StandInServer.requests.size();
 		login("qq");
