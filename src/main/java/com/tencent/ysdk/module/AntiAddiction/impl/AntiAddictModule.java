@@ -237,7 +237,7 @@ public class AntiAddictModule extends BaseModule {
             return false;
         }
         // A repeat sign-in of the same user keeps the running task, and the time it has not yet sent.
-        if (gameStarted && record.open_id.equals(durationUser) && TaskRegistry.getInstance().isRegistered(DURATION_TASK)) {
+        if (record.open_id.equals(durationUser) && TaskRegistry.getInstance().isRegistered(DURATION_TASK)) {
             return true;
         }
         gameStarted = true;
