@@ -143,7 +143,15 @@ public class AntiAddictionTest extends SdkTestBase {
 			return String.valueOf(lastSent(guest, "/hope/judgeTiming", "openid")).startsWith("G_");
 		});
 		assertEquals("", lastSent(guest, "/hope/judgeLogin", "context"));
-		assertEquals(0, seconds(lastSent(guest, "/hope/judgeTiming", "context")));
+		// The visitor's first report starts from nothing; later ones carry its own time.
+		String first = null;
+		for (String request : StandInServer.requests.subList(guest, StandInServer.requests.size()).toArray(new String[0])) {
+			Uri sent = Uri.parse("http://host" + request);
+			if (first == null && request.startsWith("/hope/judgeTiming?") && sent.getQueryParameter("openid").startsWith("G_")) {
+				first = sent.getQueryParameter("context");
+			}
+		}
+		assertEquals(0, seconds(first));
 	}
 
 	@Test
