@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -45,7 +46,7 @@ public class StandInServer {
     /** Whether a sign-in asks a user who has registered no real name to register one. */
     public static volatile boolean realNameRequired;
     /** The users who registered a real name. */
-    public static final java.util.Set<String> registered = ConcurrentHashMap.newKeySet();
+    public static final Set<String> registered = ConcurrentHashMap.newKeySet();
     /** The floating icon's menu and the immersive icon's features: uniq_id, title, desc; the first has a red point. */
     public static volatile String[][] menuItems = {{"gift", "Gifts", "launchGift"}, {"news", "News", "news"}, {"bbs", "Community", "bbs"}};
     /** The message box's messages after a login and after a payment: message_id, message_type, title, text. */
@@ -308,7 +309,6 @@ public class StandInServer {
         }
         return map;
     }
-
 
     private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

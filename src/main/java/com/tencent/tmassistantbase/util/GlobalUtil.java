@@ -31,10 +31,10 @@ public class GlobalUtil {
 		return context;
 	}
 
-	    /** The host app's package, handed on to the patch module. */
-    public String getSdkConfig() {
-        return context == null ? "" : context.getPackageName();
-    }
+	/** The host app's package, handed on to the patch module. */
+	public String getSdkConfig() {
+		return context == null ? "" : context.getPackageName();
+	}
 
 	/** Access point name of the active mobile network, or null. */
 	public static String getApnName() {
