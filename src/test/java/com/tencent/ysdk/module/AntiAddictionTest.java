@@ -109,15 +109,21 @@ public class AntiAddictionTest extends SdkTestBase {
 		return url == null || !url.startsWith("http") ? null : Uri.parse(url).getQueryParameter("pushId");
 	}
 
-	/** A query parameter of the last request the stand-in server took on that path, from the index on; or null. */
-	static String lastSent(int from, String path, String name) {
-		String found = null;
+	/** The requests the stand-in server took on that path, from the index on, in order. */
+	private static List<Uri> sent(int from, String path) {
+		List<Uri> found = new ArrayList<Uri>();
 		for (String request : StandInServer.requests.subList(from, StandInServer.requests.size()).toArray(new String[0])) {
 			if (request.startsWith(path + "?")) {
-				found = Uri.parse("http://host" + request).getQueryParameter(name);
+				found.add(Uri.parse("http://host" + request));
 			}
 		}
 		return found;
+	}
+
+	/** A query parameter of the last request the stand-in server took on that path, from the index on; or null. */
+	static String lastSent(int from, String path, String name) {
+		List<Uri> found = sent(from, path);
+		return found.isEmpty() ? null : found.get(found.size() - 1).getQueryParameter(name);
 	}
 
 	private static int seconds(String context) {
@@ -145,10 +151,9 @@ public class AntiAddictionTest extends SdkTestBase {
 		assertEquals("", lastSent(guest, "/hope/judgeLogin", "context"));
 		// The visitor's first report starts from nothing; later ones carry its own time.
 		String first = null;
-		for (String request : StandInServer.requests.subList(guest, StandInServer.requests.size()).toArray(new String[0])) {
-			Uri sent = Uri.parse("http://host" + request);
-			if (first == null && request.startsWith("/hope/judgeTiming?") && sent.getQueryParameter("openid").startsWith("G_")) {
-				first = sent.getQueryParameter("context");
+		for (Uri report : sent(guest, "/hope/judgeTiming")) {
+			if (first == null && report.getQueryParameter("openid").startsWith("G_")) {
+				first = report.getQueryParameter("context");
 			}
 		}
 		assertEquals(0, seconds(first));

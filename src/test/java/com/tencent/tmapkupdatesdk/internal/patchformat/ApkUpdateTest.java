@@ -1,5 +1,6 @@
 package com.tencent.tmapkupdatesdk.internal.patchformat;
 
+import static demo.SdkTestBase.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 
 import com.tencent.tmapkupdatesdk.ApkUpdateListener;
 import com.tencent.tmapkupdatesdk.ApkUpdateManager;
@@ -39,7 +39,6 @@ import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -102,7 +101,7 @@ public class ApkUpdateTest {
 		};
 		ApkUpdateManager.getInstance().addCheckUpdateListener(listener);
 		ApkUpdateManager.getInstance().checkUpdate(Arrays.asList(GAME, "com.example.other", "com.example.none"));
-		await(() -> !answers.isEmpty());
+		await("update list", () -> !answers.isEmpty());
 		ArrayList details = (ArrayList) answers.get(0);
 		assertEquals(2, details.size());
 		ApkUpdateDetail game = (ApkUpdateDetail) details.get(0);
@@ -114,7 +113,7 @@ public class ApkUpdateTest {
 		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
 				.applicationInfo.metaData.putString(ServerSettings.META_SERVER_URL, "http://127.0.0.1:1/apkupdate/check");
 		ApkUpdateManager.getInstance().checkUpdate(Arrays.asList(GAME));
-		await(() -> answers.size() > 1);
+		await("network error", () -> answers.size() > 1);
 		assertTrue(((String) answers.get(1)).startsWith("network error"));
 		ApkUpdateManager.getInstance().removeListener(listener);
 	}
@@ -148,17 +147,9 @@ public class ApkUpdateTest {
 		detail.url = "http://127.0.0.1:18765/files/game.apk";
 		File out = new File(dir.getRoot(), "async.apk");
 		assertEquals(0, ApkUpdateManager.getInstance().patchNewApkTMA(GAME, patch.getPath(), out.getPath(), detail));
-		await(() -> !results.isEmpty());
+		await("patch result", () -> !results.isEmpty());
 		assertEquals(Integer.valueOf(0), results.get(0));
 		assertArrayEquals(Files.readAllBytes(newApk.toPath()), Files.readAllBytes(out.toPath()));
-	}
-
-	static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.call(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(condition.call());
 	}
 
 	/** The app's compiled manifest and resources, and an asset with the given text when there is one. */
