@@ -204,7 +204,7 @@ public class YSDKCallback implements UserListener, BuglyListener, AntiAddictList
 		Date date = new Date();
 		// A new formatter on each call keeps SimpleDateFormat, which is not thread-safe, from
 		// being shared across crash threads.
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String time = format.format(date);
 		return "new Upload extra crashing message for bugly on " + time;
 	}

@@ -95,11 +95,12 @@ public class AvatarCache {
      */
     public void setAvatarInfo(String openId, String avatarName, String avatarUrl) {
         // Compares by reference, not equals, so an equal but distinct string still overwrites the
-        // entry. An empty openId is also stored. The bitmap is not cleared here.
+        // entry. An empty openId is also stored. The cached bitmap is dropped with the old entry.
         if (StringUtils.isEmpty(openId) || this.openId != openId) {
             this.openId = openId;
             this.avatarName = avatarName;
             this.avatarUrl = avatarUrl;
+            this.avatarBitmap = null;
         }
     }
 

@@ -322,8 +322,8 @@ public class YsdkManager {
         String ysdkversionTag=FixInfo.getYSDKTag();
         if (StringUtils.isEmpty(ysdkversionTag)) {
             Logger.error("YSDK", "YSDK TAG IS BAD");
-            // Falls back to the patch version, not a patch tag.
-            ysdkversionTag = HotfixManager.getPatchVersion();
+            // Falls back to this build's own tag.
+            ysdkversionTag = HotfixManager.getPatchTag();
         }
         return ysdkversionTag;
     }

@@ -77,15 +77,15 @@ public abstract class SecureDbUtil {
 
     // 加密工具
     protected static void putEncrypted(ContentValues values, String key, String value) {
-        String tmp = value;
+        String tmp = "";
 
         if (!StringUtils.isEmpty(value)) {
             try {
                 tmp = getCipher().encryptToString(value.getBytes());
-                // Falls back to plaintext when encryption yields nothing or throws, so a column
-                // may hold either form.
+                // Stores the empty string when encryption yields nothing or throws, never the
+                // plaintext.
                 if (StringUtils.isEmpty(tmp)) {
-                    tmp = value;
+                    tmp = "";
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -103,7 +103,7 @@ public abstract class SecureDbUtil {
         if (!StringUtils.isEmpty(tmp)) {
             try {
                 // If the cipher is missing or decryption fails or returns null, the stored text is
-                // returned unchanged, which also covers plaintext fallbacks.
+                // returned unchanged.
                 byte[] buffer = getCipher().decryptFromString(tmp);
 
                 if (null != buffer) {

@@ -66,6 +66,8 @@ public class BrowserBridgeTest extends SdkTestBase {
 		assertTrue(refresh.isShown());
 		refresh.performClick();
 		assertFalse(refresh.isShown());
+		window.getWebView().loadUrl("jsb://showErrorPage/0/");
+		await("error page from the bridge", () -> refresh.isShown());
 	}
 
 	@Test

@@ -67,7 +67,7 @@ public class HotfixManager {
     }
 
     private String readConfig(String file, String key, String defaultValue) {
-        String str = "";
+        String str = defaultValue;
         if (getContext() == null) {
             Logger.error("YSDK Fix", "readConfigFromFile context is null");
             return defaultValue;
@@ -365,9 +365,11 @@ public class HotfixManager {
                     }
                 } else if (2 == soPatch.updateType) {
                     new File(strSoPath).delete();
+                    loadDefaultSo();
                 } else {
                     Logger.error("YSDK Fix", "unknow file update type:" + soPatch.updateType);
                     loadResults.put("loadFix", "badUpdateType:" + soPatch.updateType);
+                    loadDefaultSo();
                 }
             } else {
                 Logger.debug("YSDK Fix", "not so fix");

@@ -130,7 +130,7 @@ public class WebWindow {
         }
     }
 
-    void showErrorPage(String url) {
+    public void showErrorPage(String url) {
         if (errorPage == null) {
             errorPage = new ErrorPageView(root.getContext());
             root.addView(errorPage, 1, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -215,7 +215,10 @@ public abstract class BaseJsBridgeProxy {
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
             TaskExecutor.getInstance().postToMainThread(new PendingUriCall(this, uri, seqId, method, mCallbackId));
         } else {
-            setFloatIconVisible(uri, seqId, method, mCallbackId);
+            WebWindow browser = BrowserLauncher.getBrowser(this.browserId);
+            if (null != browser) {
+                browser.showErrorPage(webView.getUrl());
+            }
         }
     }
 
@@ -289,14 +292,21 @@ public abstract class BaseJsBridgeProxy {
             e.printStackTrace();
             type = 0;
         }
+        final int control = type;
         if (webView != null) {
-            if (type == PAGE_CONTROL_GO_BACK) {
-                webView.goBack();
-            } else if (type == PAGE_CONTROL_GO_FORWARD) {
-                webView.goForward();
-            } else {
-                webView.reload();
-            }
+            // Navigation runs on the UI thread, as the WebView requires.
+            TaskExecutor.getInstance().postToMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (control == PAGE_CONTROL_GO_BACK) {
+                        webView.goBack();
+                    } else if (control == PAGE_CONTROL_GO_FORWARD) {
+                        webView.goForward();
+                    } else {
+                        webView.reload();
+                    }
+                }
+            });
         }
         mJsBridge.response(mCallbackId, seqId, method, "");
     }

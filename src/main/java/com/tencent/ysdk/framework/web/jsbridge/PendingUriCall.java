@@ -19,6 +19,6 @@ class PendingUriCall implements Runnable {
 
     @Override
     public void run() {
-        this.proxy.setFloatIconVisible(this.uri, this.requestId, this.callbackId, this.payload);
+        this.proxy.showErrorPage(this.uri, this.requestId, this.callbackId, this.payload);
     }
 }

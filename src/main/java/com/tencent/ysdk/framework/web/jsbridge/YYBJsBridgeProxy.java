@@ -190,10 +190,11 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
         try {
             if (this.shareHandler != null) {
                 File imageFile = this.shareHandler.getFile();
-                FileInputStream fileInputStream = new FileInputStream(imageFile);
                 byte[] bArr = new byte[((int) imageFile.length())];
-                int read = fileInputStream.read(bArr);
-                fileInputStream.close();
+                int read;
+                try (FileInputStream fileInputStream = new FileInputStream(imageFile)) {
+                    read = fileInputStream.read(bArr);
+                }
                 jsonObject.put("imageFile", Base64.encodeToString(bArr, 0, read, 0));
                 jsonObject.put("title", this.shareHandler.getTitle());
                 jsonObject.put("des", this.shareHandler.getDescription());
