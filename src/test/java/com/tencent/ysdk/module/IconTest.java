@@ -16,8 +16,10 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.tencent.ysdk.framework.web.browser.BrowserLauncher;
+import com.tencent.ysdk.libware.ui.ScreenUtil;
 import com.tencent.ysdk.libware.util.JsonData;
 import com.tencent.ysdk.module.icon.IconApi;
+import com.tencent.ysdk.module.icon.impl.IconWindowManager;
 import com.tencent.ysdk.module.icon.impl.menu.MenuResponse;
 import com.tencent.ysdk.module.icon.impl.view.FloatMenuView;
 import com.tencent.ysdk.module.icon.impl.view.IconView;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -94,6 +97,10 @@ public class IconTest extends SdkTestBase {
 		assertTrue(pageUrl(1).startsWith(StandInServer.BASE + "/files/gift.html?version="));
 		icon.refreshRedPoint();
 		assertFalse(icon.isRedPointShown());
+
+		RuntimeEnvironment.setQualifiers("+land");
+		IconWindowManager.getInstance().getWidthPx();
+		assertEquals("height after a rotation", ScreenUtil.getUsableHeight(activity), IconWindowManager.getInstance().getHeightPx());
 
 		IconApi.getInstance().hideIcon();
 		settle();

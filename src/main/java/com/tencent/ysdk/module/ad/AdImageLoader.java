@@ -85,19 +85,15 @@ public class AdImageLoader {
                 URL url = new URL(fileUrl);
                 // 打开url连接
                 URLConnection connection = url.openConnection();
-                InputStream is = connection.getInputStream();
+                try (InputStream is = connection.getInputStream(); OutputStream os = new FileOutputStream(file)) {
+                    byte buf[] = new byte[1024];
+                    int temp = 0;
 
-                byte buf[] = new byte[1024];
-                int temp = 0;
-
-                OutputStream os = new FileOutputStream(file);
-                // 读取出
-                while ((temp = is.read(buf)) != -1) {
-                    os.write(buf, 0, temp);
+                    // 读取出
+                    while ((temp = is.read(buf)) != -1) {
+                        os.write(buf, 0, temp);
+                    }
                 }
-
-                os.close();
-                is.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 file.delete();

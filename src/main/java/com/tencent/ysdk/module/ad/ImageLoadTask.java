@@ -28,12 +28,8 @@ final class ImageLoadTask extends AsyncTask {
         try {
             return AdImageLoader.loadBitmap(url);
         } catch(Exception exception) {
+            // onPostExecute reports the failure on the UI thread.
             exception.printStackTrace();
-            if(listener != null)
-            {
-                //调用回调函数，执行错误方法
-                listener.onFailed();
-            }
         }
         return null;
     }

@@ -6,6 +6,8 @@ package com.tencent.ysdk.module.icon;
 public class IconVisibilityHelper {
 
 	public static void setVisible(String param, boolean visible) {
-		IconApi.getInstance().iconInterface.setVisible(param, visible);
+		if (IconApi.getInstance().iconInterface != null) {
+			IconApi.getInstance().iconInterface.setVisible(param, visible);
+		}
 	}
 }

@@ -10,8 +10,10 @@ public class ImmersiveIconUtil {
      */
     public static void setFeatureEnabled(String feature,boolean switchFlag){
         // Goes through the shared singleton, so it reaches the module bound on first getInstance
-        // call.
-        ImmersiveIconApi.getInstance().immersiveIconInterface.setFeatureEnabled(feature,switchFlag);
+        // call. Without a bound module it does nothing.
+        if (ImmersiveIconApi.getInstance().immersiveIconInterface != null) {
+            ImmersiveIconApi.getInstance().immersiveIconInterface.setFeatureEnabled(feature,switchFlag);
+        }
 
     }
 }

@@ -225,9 +225,10 @@ public class IconWindowManager
             int i = DeviceIdUtils.getOrientation(context);
 
             // The cache is keyed only on orientation. Whichever getter runs first after a rotation
-            // updates cachedOrientation, so the other getter keeps its old value.
+            // updates both sizes with cachedOrientation.
             if (cachedOrientation != i) {
                 widthPx = ScreenUtil.getUsableWidth(context);
+                heightPx = ScreenUtil.getUsableHeight(context);
                 cachedOrientation = i;
             }
         }
@@ -242,6 +243,7 @@ public class IconWindowManager
 
             if (cachedOrientation != i)
             {
+                widthPx = ScreenUtil.getUsableWidth(context);
                 heightPx = ScreenUtil.getUsableHeight(context);
                 cachedOrientation = i;
             }
@@ -411,7 +413,7 @@ public class IconWindowManager
             }
             catch (Exception e) {
             }
-            bubbleView = null;
+            floatMaskView = null;
         }
         // The next getInstance() creates new views from scratch.
         instance = null;

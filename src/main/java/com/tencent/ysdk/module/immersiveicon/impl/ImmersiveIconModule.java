@@ -246,13 +246,18 @@ public class ImmersiveIconModule extends BaseModule
 	}
 
 	/**
-	 * Fails with a NullPointerException if init returned early because the switch was off, since
-	 * showHandler is then null.
+	 * Does nothing if init returned early because the switch was off, since showHandler is then
+	 * null.
 	 */
 	@Override
 	public void performFeature(String s, HashMap hashmap)
 	{
 		Logger.i((new StringBuilder()).append("performImmersiveIconAction tag ").append(s).toString());
+		if(showHandler == null)
+		{
+			Logger.w("performImmersiveIconAction icon module is closed");
+			return;
+		}
 		Message message = showHandler.obtainMessage();
 		message.what = 2;
 		Bundle bundle = new Bundle();

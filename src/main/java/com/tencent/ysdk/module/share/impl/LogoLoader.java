@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import com.tencent.ysdk.framework.YsdkManager;
 import com.tencent.ysdk.framework.config.Config;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -26,7 +27,10 @@ class LogoLoader implements Runnable {
             URL url = new URL(Config.readConfig("YSDK_URL", "") + "/iconshare/query_icon_logo/?appid=" + YsdkManager.getInstance().getQqAppId());
             // A failed decode gives null and leaves the cache empty, so the next show retries.
             // Network errors are only logged.
-            Bitmap logoBitmap = BitmapFactory.decodeStream(url.openStream());
+            Bitmap logoBitmap;
+            try (InputStream input = url.openStream()) {
+                logoBitmap = BitmapFactory.decodeStream(input);
+            }
             if (logoBitmap != null) {
                 panel.logoBitmap = logoBitmap;
                 // Posting to the button applies the drawable on the UI thread.

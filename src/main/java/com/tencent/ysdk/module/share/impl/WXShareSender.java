@@ -55,10 +55,9 @@ public class WXShareSender {
         int h = bitmap.getHeight();
 
         int thumbWidth = w, thumbHeight = h;
-        // Integer division happens before the cast, so the ratio is always a whole number.
-        // Example: 1080x720 gives 1080/150 = 7, so the thumb is 154x102. At 299 px or below the
-        // ratio is 1 or 0, and the thumb keeps full size.
-        float ratio = (float) (w > h ? w / THUMB_SIZE : h / THUMB_SIZE);
+        // The ratio keeps its fraction. Example: 1080x720 gives 1080/150 = 7.2, so the thumb is
+        // 150x100. At 150 px or below the thumb keeps full size.
+        float ratio = (float) (w > h ? w : h) / THUMB_SIZE;
         if (ratio > 1.0f) {
             thumbWidth /= ratio;
             thumbHeight /= ratio;
@@ -111,9 +110,8 @@ public class WXShareSender {
         int h = bitmap.getHeight();
 
         int thumbWidth = w, thumbHeight = h;
-        // Same whole-number ratio as shareImageToFriend: 2000x1500 gives 13, so the thumb is
-        // 153x115.
-        float ratio = (float) (w > h ? w / THUMB_SIZE : h / THUMB_SIZE);
+        // Same ratio as shareImageToFriend: 2000x1500 gives 13.3, so the thumb is 150x112.
+        float ratio = (float) (w > h ? w : h) / THUMB_SIZE;
         if (ratio > 1.0f) {
             thumbWidth /= ratio;
             thumbHeight /= ratio;

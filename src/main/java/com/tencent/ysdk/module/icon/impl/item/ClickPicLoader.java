@@ -27,8 +27,10 @@ class ClickPicLoader implements Runnable {
         try {
             // 图片下载
             URL url = new URL(item.getClickPicUrl());
-            InputStream input = url.openStream();
-            Bitmap pic = BitmapFactory.decodeStream(input);
+            Bitmap pic;
+            try (InputStream input = url.openStream()) {
+                pic = BitmapFactory.decodeStream(input);
+            }
 
             if (pic != null) {
                 item.clickPicBitmap = pic;

@@ -26,8 +26,10 @@ class PicLoader implements Runnable {
         try {
             // 图片下载
             URL url = new URL(item.getPicUrl());
-            InputStream input = url.openStream();
-            Bitmap pic = BitmapFactory.decodeStream(input);
+            Bitmap pic;
+            try (InputStream input = url.openStream()) {
+                pic = BitmapFactory.decodeStream(input);
+            }
 
             if (pic != null) {
                 item.picBitmap = pic;
