@@ -57,6 +57,9 @@ public class StandInServer {
     public static final Map<String, JSONObject> apkUpdates = new ConcurrentHashMap<String, JSONObject>();
     /** The files served under /files/, by name. */
     public static final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+    /** A path answered with an HTTP error, for a run to show a failed call; empty for none. */
+    public static volatile String failing = "";
+
     /** Every request taken: its path and query, for a run to show. */
     public static final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<String>());
 
@@ -79,6 +82,10 @@ public class StandInServer {
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
         byte[] body = read(exchange.getRequestBody());
         requests.add(path + "?" + exchange.getRequestURI().getRawQuery());
+        if (path.equals(failing)) {
+            send(exchange, 500, new byte[0], "text/plain");
+            return;
+        }
         try {
             if (path.startsWith("/files/") || path.equals("/iconshare/query_icon_logo/")) {
                 byte[] file = files.get(path.startsWith("/files/") ? path.substring("/files/".length()) : "share_logo.png");

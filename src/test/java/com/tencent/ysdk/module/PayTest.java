@@ -136,6 +136,7 @@ public class PayTest extends SdkTestBase {
 		assertEquals(4001, page(window, "jsb://requestCharge/3/charge?zoneid=1&save_value=60", "charge").getInt("flag"));
 		assertEquals(4001, page(window, "jsb://requestBuyItem/4/buy?zoneid=1&itemid=sword&item_name=S&item_desc=D&item_price=6&item_num=1",
 				"buy").getInt("flag"));
+		assertEquals(4002, page(window, "jsb://requestBuyItem/10/nobuy?zoneid=1&itemid=sword&item_name=S&item_desc=D", "nobuy").getInt("flag"));
 		assertEquals(4001, page(window, "jsb://requestBuyItemURL/5/url?zoneid=1&item_url=" + Uri.encode(StandInServer.BASE + "/t"),
 				"url").getInt("flag"));
 		assertEquals("1.6.8", page(window, "jsb://requestVersion/6/ver", "ver").getString("version"));

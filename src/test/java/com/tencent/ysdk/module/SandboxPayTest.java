@@ -107,6 +107,13 @@ public class SandboxPayTest extends SdkTestBase {
 		await("sandbox pay answer", () -> answer != null);
 		assertEquals(0, answer.ret);
 		assertEquals("sandbox-order", answer.ysdkExtInfo);
+
+		StandInServer.failing = "/sandbox/PayInfoEncode";
+		answer = null;
+		YSDKApi.recharge("1", "60", false, null, "failed-order", listener);
+		await("a failed encode answers the payer", () -> answer != null);
+		StandInServer.failing = "";
+		assertEquals(1, answer.ret);
 	}
 
 	@Test

@@ -206,8 +206,13 @@ public class H5GameJSSDKManager implements PayListener, UserListener, UserRelati
 		goods.id = id;
 		goods.name = name;
 		goods.desc = desc;
-		goods.price = Integer.parseInt(price);
-		goods.num = Integer.parseInt(num);
+		// A missing or non-numeric price or count stays 0, which buyGoods answers as a bad item.
+		try {
+			goods.price = Integer.parseInt(price);
+			goods.num = Integer.parseInt(num);
+		} catch (NumberFormatException e) {
+			Logger.e("H5GameJSSDKManager ", "bad item price or count: " + price + ", " + num);
+		}
 
 		YSDKApi.buyGoods(false, zoneid, goods, appkey, null, "midasExt", "ysdkExt", this);
 	}
@@ -284,6 +289,8 @@ public class H5GameJSSDKManager implements PayListener, UserListener, UserRelati
 		if (ret.flag == 0) {
 			ePlatform platform = ePlatform.getEnum(ret.platform);
 			UserApi.getInstance().queryUserInfo(platform, this);
+		} else {
+			userRelationCallBack(new UserRelationRet(ret.platform, 1, ret.flag, ret.msg));
 		}
 	}
 

@@ -161,15 +161,17 @@ public class SandboxPayManager {
 
     /**
      * Runs after the encode call returns. Only a non-error response with a non-empty
-     * payInfoVerifyMsg is forwarded; anything else is only logged.
+     * payInfoVerifyMsg is forwarded; anything else is answered to the pay listener as a failure.
      */
     final void onEncodeResponse(APMidasBaseRequest request, boolean isLogin, PayInfoEncodeResponse response) {
         Logger.info(TAG_SANDBOX_PAY, "PayInfoEncodeResponse == " + response.toString());
 
         if (response.isError()) {
             Logger.error(TAG_SANDBOX_PAY, "sandbox pay decode request failed,please check your param");
+            payCallback.MidasPayCallBack(failed("sandbox pay encode failed"));
         } else if (TextUtils.isEmpty(response.payInfoVerifyMsg)) {
             Logger.error(TAG_SANDBOX_PAY, "payinfo encode response is null,dose encode request failed ?");
+            payCallback.MidasPayCallBack(failed("sandbox pay encode failed"));
         } else {
             Logger.info(TAG_SANDBOX_PAY, "payinfo encode success, send to yyb");
 
@@ -197,6 +199,13 @@ public class SandboxPayManager {
     }
 
 
+    private static APMidasResponse failed(String msg) {
+        APMidasResponse response = new APMidasResponse();
+        response.setResultCode(APMidasResponse.PAYRESULT_ERROR);
+        response.setResultMsg(msg);
+        return response;
+    }
+
     /**
      * The callback is stored before the offer id check, so even a rejected call replaces the
      * previous listener.
@@ -205,6 +214,7 @@ public class SandboxPayManager {
         SandboxPayManager.payCallback = callback;
         if (TextUtils.isEmpty(SandboxConfig.getOfferId())) {
             Logger.error(TAG_SANDBOX_PAY, "guest pay failed, offerId == null");
+            callback.MidasPayCallBack(failed("guest pay failed, offerId == null"));
             return;
         }
 

@@ -75,6 +75,9 @@ public class PatchConfigHandler {
     private void addNormalPatchItem(PatchInfo item) {
         Logger.info("YSDK Patch", "addNormalPatchItem");
         String path = getLocalPath(item);
+        if (StringUtils.isEmpty(path)) {
+            return;
+        }
         String expectedMd5;
         if (fileExists(path)) {
             Logger.debug("YSDK Patch", "file exist");

@@ -23,7 +23,7 @@ class DownloadListener implements
 
 	@Override
 	public void onError(Downloader.Result result) {
-
+		this.downloader.release();
 	}
 
 	@Override

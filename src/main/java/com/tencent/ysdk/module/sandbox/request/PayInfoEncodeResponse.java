@@ -15,9 +15,9 @@ public class PayInfoEncodeResponse extends BaseResponse {
 	public void parse(JsonData jsonResult) {
 		Logger.info("sandbox_pay", "parseJson: " + jsonResult.toString());
 		try {
+			code = jsonResult.getInt("code");
 			JSONObject dataObject = jsonResult.getJSONObject("data");
 			payInfoVerifyMsg = dataObject.getJSONObject("payInfoVertifyMsg").toString();
-			code = jsonResult.getInt("code");
 		} catch (JSONException e) {
 			Logger.error("sandbox_pay", e);
 		}

@@ -98,8 +98,8 @@ public class LocationInfo {
             // 从 addList 中读取当前城市
             if (addList != null && addList.size() > 0)
             {
-                city = addList.get(0).getSubAdminArea();
-                district = addList.get(0).getLocality();
+                city = addList.get(0).getLocality();
+                district = addList.get(0).getSubLocality();
                 province = addList.get(0).getAdminArea();
             }
         } catch (Exception e) {

@@ -159,7 +159,7 @@ public class FreeLoginManager implements UserListener {
 
     @Override
     public void OnLoginNotify(UserLoginRet userLoginRet) {
-        if (userLoginRet != null) {
+        if (userLoginRet != null && platform != null) {
             userLoginRet.platform = platform.val();
         }
 
