@@ -28,10 +28,11 @@ public abstract class ByteArrayRequest {
 			return false;
 		}
 		
-		// A new single-thread executor is created for every submission; the method returns false
-		// even after submitting.
+		// A new single-thread executor is created for every submission and shut down once its one
+		// task ends; the method returns false even after submitting.
 		ExecutorService exec = Executors.newSingleThreadExecutor();
 		future = exec.submit(new PostRequestCallable(this, post));
+		exec.shutdown();
 		return false;
 	}
 	

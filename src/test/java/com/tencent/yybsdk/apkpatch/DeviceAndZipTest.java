@@ -122,5 +122,7 @@ public class DeviceAndZipTest {
 		String info = new DeviceInfo2().collectInfo(context, "1234", "user_1", "2.0", "", "extra", 1);
 		assertTrue(info, info.startsWith("user1_2.0/021234&" + Build.VERSION.RELEASE + "_" + Build.VERSION.SDK_INT + "_1&"));
 		assertTrue(info, info.endsWith("&extra"));
+		info = new DeviceInfo2().collectInfo(context, "1234", "user_1", "", "", "extra", 1);
+		assertTrue(info, info.startsWith("user1_/000000&"));
 	}
 }

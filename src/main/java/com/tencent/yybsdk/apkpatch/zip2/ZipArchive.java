@@ -37,6 +37,8 @@ public class ZipArchive {
 			//读取本地头
 			readLocalHeaders();
 		}catch (IOException e) {
+			if (file != null)
+				file.close();
 			//把出错时的阶段加到异常信息前面
 			IOException ex = new IOException(stage + "," + e.getMessage());
 			ex.setStackTrace(e.getStackTrace());
@@ -168,6 +170,8 @@ public class ZipArchive {
 
 	public String getFileMd5(String fileName) throws IOException {
 		CentralEntry ce = getEntry(fileName);
+		if (ce == null)
+			throw new FileNotFoundException("getFileMd5,file not found");
 		
 		if (ce.compressionMethod == 0){
 			String aa = "" + ((long) ce.crc | ce.uncompressedSize);

@@ -1,5 +1,7 @@
 package com.tencent.qqdownloader.pay.utils.kapalaiadapter;
 
+import java.util.Locale;
+
 /**
  * Each apply method only ever clears flags or overwrites array slots for the matched model.
  * Nothing is reset here, so results from earlier calls stay in the shared static DeviceFlags
@@ -620,8 +622,8 @@ public class DeviceModelConfigurator implements IMoblieModelConfig {
         // Example: "GT-I9502" becomes "_GT_I9502" and "Lenovo A820t" becomes "_LENOVO_A820T". The
         // underscore prefix lets names that start with a digit, such as "2013022" or "8720",
         // become valid constant names. A null model throws NullPointerException here, and callers
-        // catch it like an unknown model. toUpperCase() uses the default locale, so the result can
-        // differ on locales with special casing rules.
-        return new StringBuffer("_").append(model.replaceAll("[-\\s]", "_").toUpperCase()).toString();
+        // catch it like an unknown model. Upper-casing uses Locale.ENGLISH, so the name is the same
+        // on every device locale.
+        return new StringBuffer("_").append(model.replaceAll("[-\\s]", "_").toUpperCase(Locale.ENGLISH)).toString();
     }
 }

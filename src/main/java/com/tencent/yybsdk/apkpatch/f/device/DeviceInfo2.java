@@ -82,7 +82,7 @@ public final class DeviceInfo2 {
 	}
 
 	private String buildCodeKey(){
-		String tmp = "0" + pkgVersion.subSequence(0, 1) + buildCode;
+		String tmp = TextUtils.isEmpty(pkgVersion) ? "" : "0" + pkgVersion.subSequence(0, 1) + buildCode;
 		if(TextUtils.isEmpty(tmp))
 			return reserved;//返回id6预留字段
 		return tmp;
