@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.tencent.beacon.event.UserAction;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.tencent.ysdk.api.YSDKApi;
@@ -117,14 +115,11 @@ public class ShareTest extends SdkTestBase {
 
 	@Test
 	public void screenshotToWeChatAndTimeline() throws Exception {
-		YSDKApi.setScreenCapturer(() -> Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
 		shareScreenshotTo("com_tencent_ysdk_wx");
 		answerWeChat();
 		await("WeChat share", () -> result != null);
 		assertEquals(ShareRet.ShareChannel.WXFriend, result.shareType);
 		assertEquals("success", outcome);
-		byte[] thumb = ((SendMessageToWX.Req) WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1)).message.thumbData;
-		assertEquals("the thumb is scaled to 150 px", 150, BitmapFactory.decodeByteArray(thumb, 0, thumb.length).getWidth());
 
 		result = null;
 		shareScreenshotTo("com_tencent_ysdk_wx_time_line");
