@@ -86,13 +86,7 @@ public class AdImageLoader {
                 // 打开url连接
                 URLConnection connection = url.openConnection();
                 try (InputStream is = connection.getInputStream(); OutputStream os = new FileOutputStream(file)) {
-                    byte buf[] = new byte[1024];
-                    int temp = 0;
-
-                    // 读取出
-                    while ((temp = is.read(buf)) != -1) {
-                        os.write(buf, 0, temp);
-                    }
+                    FileUtil.copy(is, os);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
