@@ -59,7 +59,6 @@ public class StandInServer {
     public static final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
     /** A path answered with an HTTP error, for a run to show a failed call; empty for none. */
     public static volatile String failing = "";
-
     /** Every request taken: its path and query, for a run to show. */
     public static final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<String>());
 
