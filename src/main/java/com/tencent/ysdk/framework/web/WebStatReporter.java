@@ -133,31 +133,31 @@ public class WebStatReporter {
      */
     private static String extractParam(String host, String key) {
         int pos = key.length();
-        String pushId2 = host.substring(host.indexOf(key) + pos);
-        if (pushId2.contains("&")) {
-            pushId2 = pushId2.substring(0, pushId2.indexOf("&"));
+        String value = host.substring(host.indexOf(key) + pos);
+        if (value.contains("&")) {
+            value = value.substring(0, value.indexOf("&"));
         }
-        return pushId2;
+        return value;
     }
 
     public static String appendParams(String url, String pushId, String bussinessId) {
         if (TextUtils.isEmpty(url)) {
             return url;
         }
-        String var = "&";
+        String separator = "&";
         // The first added parameter uses '?' when the url has none yet, later ones use '&'.
         if (!url.contains("?")) {
-            var = "?";
+            separator = "?";
         }
         if (!url.contains("pushId=") && !TextUtils.isEmpty(pushId)) {
-            url += (var + "pushId=" + pushId);
-            var = "&";
+            url += (separator + "pushId=" + pushId);
+            separator = "&";
         }
 
         // Checked without '=', so any occurrence of "bussinessId" in the url suppresses adding it.
         if (!url.contains("bussinessId")) {
             if (!TextUtils.isEmpty(bussinessId)) {
-                url += (var + "bussinessId=" + bussinessId);
+                url += (separator + "bussinessId=" + bussinessId);
             }
         }
         return url;

@@ -87,14 +87,14 @@ public abstract class BaseJsBridgeProxy {
     public void getClipboard(Uri uri, int seqId, String method, String mCallbackId) {
         // 非主线程时切换到主线程操作剪切板
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-            TaskExecutor.getInstance().postToMainThread(new DeferredCallOne(this, uri, seqId, method, mCallbackId));
+            TaskExecutor.getInstance().postToMainThread(new GetClipboardTask(this, uri, seqId, method, mCallbackId));
 
         } else {
             readClipboard(uri, seqId, method, mCallbackId);
         }
     }
 
-    final void readClipboard(Uri param1, int param2, String param3, String param4) {
+    final void readClipboard(Uri uri, int seqId, String method, String mCallbackId) {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             ClipboardManager clipboard = (ClipboardManager) this.context.getSystemService(
                     Context.CLIPBOARD_SERVICE);
@@ -112,12 +112,12 @@ public abstract class BaseJsBridgeProxy {
                     json.put("content", cliString);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mJsBridge.responseError(param4, param2, param3, -3);
+                    mJsBridge.responseError(mCallbackId, seqId, method, -3);
                 }
 
-                mJsBridge.response(param4, param2, param3, json.toString());
+                mJsBridge.response(mCallbackId, seqId, method, json.toString());
             } else {
-                mJsBridge.responseError(param4, param2, param3, -2);
+                mJsBridge.responseError(mCallbackId, seqId, method, -2);
             }
         } else {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) this.context.getSystemService(
@@ -137,12 +137,12 @@ public abstract class BaseJsBridgeProxy {
                         json.put("content", cliString);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        mJsBridge.responseError(param4, param2, param3, -3);
+                        mJsBridge.responseError(mCallbackId, seqId, method, -3);
                     }
 
-                    mJsBridge.response(param4, param2, param3, json.toString());
+                    mJsBridge.response(mCallbackId, seqId, method, json.toString());
                 } else {
-                    mJsBridge.responseError(param4, param2, param3, -2);
+                    mJsBridge.responseError(mCallbackId, seqId, method, -2);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -150,8 +150,8 @@ public abstract class BaseJsBridgeProxy {
         }
     }
 
-    final void writeClipboard(Uri param1, int param2, String param3, String param4) {
-        String content = param1.getQueryParameter("content");
+    final void writeClipboard(Uri uri, int seqId, String method, String mCallbackId) {
+        String content = uri.getQueryParameter("content");
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             ClipboardManager clipboard = (ClipboardManager) this.context.getSystemService(
@@ -159,9 +159,9 @@ public abstract class BaseJsBridgeProxy {
             if (clipboard != null) {
                 ClipData clipData = ClipData.newPlainText(null, StringUtils.isEmpty(content) ? "" : content);
                 clipboard.setPrimaryClip(clipData);
-                mJsBridge.response(param4, param2, param3, "");
+                mJsBridge.response(mCallbackId, seqId, method, "");
             } else {
-                mJsBridge.responseError(param4, param2, param3, -2);
+                mJsBridge.responseError(mCallbackId, seqId, method, -2);
             }
         } else {
 
@@ -170,9 +170,9 @@ public abstract class BaseJsBridgeProxy {
                     Context.CLIPBOARD_SERVICE);
             if (clipboard != null) {
                 clipboard.setText(StringUtils.isEmpty(content) ? "" : content);
-                mJsBridge.response(param4, param2, param3, "");
+                mJsBridge.response(mCallbackId, seqId, method, "");
             } else {
-                mJsBridge.responseError(param4, param2, param3, -2);
+                mJsBridge.responseError(mCallbackId, seqId, method, -2);
             }
         }
     }
@@ -182,7 +182,7 @@ public abstract class BaseJsBridgeProxy {
      */
     public void setClipboard(Uri uri, int seqId, String method, String mCallbackId) {
             if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-                TaskExecutor.getInstance().postToMainThread(new DeferredCallTwo(this, uri, seqId, method, mCallbackId));
+                TaskExecutor.getInstance().postToMainThread(new SetClipboardTask(this, uri, seqId, method, mCallbackId));
 
             } else {
                 writeClipboard(uri, seqId, method, mCallbackId);
@@ -213,7 +213,7 @@ public abstract class BaseJsBridgeProxy {
      */
     public void showErrorPage(Uri uri, int seqId, String method, String mCallbackId) {
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-            TaskExecutor.getInstance().postToMainThread(new PendingUriCall(this, uri, seqId, method, mCallbackId));
+            TaskExecutor.getInstance().postToMainThread(new ShowErrorPageTask(this, uri, seqId, method, mCallbackId));
         } else {
             WebWindow browser = BrowserLauncher.getBrowser(this.browserId);
             if (null != browser) {
@@ -314,9 +314,9 @@ public abstract class BaseJsBridgeProxy {
     /**
      * 分发js调用
      */
-    public void invoke(String e) {
+    public void invoke(String url) {
         TaskExecutor exec = TaskExecutor.getInstance();
-        exec.execute(new PendingStringCall(this, e));
+        exec.execute(new DispatchUrlTask(this, url));
     }
 
     public void onWebViewClose() {
@@ -386,8 +386,8 @@ public abstract class BaseJsBridgeProxy {
                         cbId = object.optString("callback");
                     }
 
-                    StringBuilder url2 = new StringBuilder();
-                    url2.append("jsb://").append(method).append("/").append(seq).append("/")
+                    StringBuilder callUrl = new StringBuilder();
+                    callUrl.append("jsb://").append(method).append("/").append(seq).append("/")
                         .append(StringUtils.isEmpty(cbId) ? "" : cbId).append("?");
                     if (object.has("args")) {
                         JSONObject mJsonArgs = object.getJSONObject("args");
@@ -397,11 +397,11 @@ public abstract class BaseJsBridgeProxy {
                                 String key = objs.next();
                                 String value = mJsonArgs.getString(key);
                                 value = Uri.decode(value);
-                                url2.append(key).append("=").append(Uri.encode(value)).append("&");
+                                callUrl.append(key).append("=").append(Uri.encode(value)).append("&");
                             }
                         }
                     }
-                    invokeMethod(Uri.parse(url2.toString()), method, seq, cbId);
+                    invokeMethod(Uri.parse(callUrl.toString()), method, seq, cbId);
                 }
             } catch (Exception e) {
                 Logger.error(e.toString());

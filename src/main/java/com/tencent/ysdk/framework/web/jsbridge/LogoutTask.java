@@ -9,8 +9,8 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 class LogoutTask implements Runnable {
     final BaseJsBridgeProxy proxy;
 
-    LogoutTask(BaseJsBridgeProxy baseJsBridgeProxy) {
-        this.proxy = baseJsBridgeProxy;
+    LogoutTask(BaseJsBridgeProxy proxy) {
+        this.proxy = proxy;
     }
 
     @Override

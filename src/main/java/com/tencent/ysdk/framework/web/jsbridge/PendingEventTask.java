@@ -6,11 +6,11 @@ class PendingEventTask implements Runnable {
     final String data;
     final JsBridgeCallback dispatcher;
 
-    PendingEventTask(JsBridgeCallback jsBridgeCallback, String str, String str2, JsBridgeCallback.CallType callType2) {
-        this.dispatcher = jsBridgeCallback;
-        this.callbackId = str;
-        this.data = str2;
-        this.callType = callType2;
+    PendingEventTask(JsBridgeCallback dispatcher, String callbackId, String data, JsBridgeCallback.CallType callType) {
+        this.dispatcher = dispatcher;
+        this.callbackId = callbackId;
+        this.data = data;
+        this.callType = callType;
     }
 
     @Override

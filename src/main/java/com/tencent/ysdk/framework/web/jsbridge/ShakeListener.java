@@ -5,8 +5,8 @@ import com.tencent.ysdk.framework.web.ShakeDetector;
 class ShakeListener implements ShakeDetector.ShakeListener {
     final BaseJsBridgeProxy proxy;
 
-    ShakeListener(BaseJsBridgeProxy baseJsBridgeProxy) {
-        this.proxy = baseJsBridgeProxy;
+    ShakeListener(BaseJsBridgeProxy proxy) {
+        this.proxy = proxy;
     }
 
     @Override

@@ -9,14 +9,14 @@ class ToastTask implements Runnable {
     final BaseJsBridgeProxy proxy;
     final String text;
 
-    ToastTask(BaseJsBridgeProxy baseJsBridgeProxy, String str, int i) {
-        this.proxy = baseJsBridgeProxy;
-        this.text = str;
-        this.duration = i;
+    ToastTask(BaseJsBridgeProxy proxy, String text, int duration) {
+        this.proxy = proxy;
+        this.text = text;
+        this.duration = duration;
     }
 
     @Override
     public void run() {
-        Toast.makeText(YsdkManager.getInstance().getActivity(), this.text, this.duration == 1 ? 1 : 0).show();
+        Toast.makeText(YsdkManager.getInstance().getActivity(), this.text, this.duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 }

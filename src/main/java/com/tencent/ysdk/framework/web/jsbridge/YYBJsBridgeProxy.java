@@ -43,8 +43,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
-    public YYBJsBridgeProxy(WebView view, Context ctx, int num) {
-        super(view, ctx, num);
+    public YYBJsBridgeProxy(WebView view, Context ctx, int browserId) {
+        super(view, ctx, browserId);
     }
 
     public YYBJsBridgeProxy(WebView view, Context ctx) {
@@ -53,35 +53,34 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
 
     public static final String VERSION_NAME = "1.1.0";
 
-    public void checkAppInstalled(Uri uri, int i, String str, String str2) {
-        JSONObject builder = new JSONObject();
+    public void checkAppInstalled(Uri uri, int seqId, String method, String callbackId) {
+        JSONObject jsonObject = new JSONObject();
         try {
-            String queryParameter = uri.getQueryParameter("packageName");
-            if (TextUtils.isEmpty(queryParameter)) {
-                this.mJsBridge.responseError(str2, i, str, -1);
+            String packageName = uri.getQueryParameter("packageName");
+            if (TextUtils.isEmpty(packageName)) {
+                this.mJsBridge.responseError(callbackId, seqId, method, -1);
                 return;
             }
-            PackageInfo packageInfo = ApkUtils.getPackageInfo(this.context, queryParameter);
+            PackageInfo packageInfo = ApkUtils.getPackageInfo(this.context, packageName);
             if (packageInfo != null) {
-                builder.put("installed", true);
-                builder.put("packageName", packageInfo.packageName);
-                builder.put("versionName", packageInfo.versionName);
-                builder.put("versionCode", packageInfo.versionCode);
+                jsonObject.put("installed", true);
+                jsonObject.put("packageName", packageInfo.packageName);
+                jsonObject.put("versionName", packageInfo.versionName);
+                jsonObject.put("versionCode", packageInfo.versionCode);
             } else {
-                builder.put("installed", false);
+                jsonObject.put("installed", false);
             }
         } catch (JSONException e) {
             Logger.error(e.getMessage());
         }
-        this.mJsBridge.response(str2, i, str, builder.toString());
+        this.mJsBridge.response(callbackId, seqId, method, jsonObject.toString());
     }
 
-    public void getMobileInfo(Uri uri, int i, String str, String str2) {
+    public void getMobileInfo(Uri uri, int seqId, String method, String callbackId) {
         JSONObject jsonObject = new JSONObject();
         QueryFieldFilter queryFieldFilter = new QueryFieldFilter(uri);
         try {
-            boolean isRequested = queryFieldFilter.isFieldRequested("");
-            if (isRequested) {
+            if (queryFieldFilter.isFieldRequested("")) {
                 jsonObject.put("", Build.VERSION.SDK_INT);
             }
             if (queryFieldFilter.isFieldRequested("resolution")) {
@@ -94,8 +93,8 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
                 jsonObject.put("storage", DeviceInfoBridge.getStorageInfo());
             }
             if (queryFieldFilter.isFieldRequested("apkList")) {
-                String queryParameter = uri.getQueryParameter("needLocalApkList");
-                if ("1".equals(queryParameter)) {
+                String needLocalApkList = uri.getQueryParameter("needLocalApkList");
+                if ("1".equals(needLocalApkList)) {
                     JSONArray installedApps = DeviceInfoBridge.getInstalledApps(this.context);
                     if (installedApps.length() > 0) {
                         jsonObject.put("apkList", installedApps);
@@ -105,9 +104,9 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
             if (queryFieldFilter.isFieldRequested("extSDAvailable")) {
                 jsonObject.put("extSDAvailable", SdCardStorage.isAvailable() ? 1 : 0);
             }
-            this.mJsBridge.response(str2, i, str, jsonObject.toString());
+            this.mJsBridge.response(callbackId, seqId, method, jsonObject.toString());
         } catch (Exception unused) {
-            this.mJsBridge.responseError(str2, i, str, -3);
+            this.mJsBridge.responseError(callbackId, seqId, method, -3);
         }
     }
 
@@ -125,25 +124,22 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
                 if (queryParameter != null) {
                     this.queryFields = queryParameter.split("\\|");
                 }
-                String[] strArr = this.queryFields;
-                if (strArr != null && strArr.length > 0) {
+                if (this.queryFields != null && this.queryFields.length > 0) {
                     this.filterMode = 1;
                 }
             }
         }
 
-        public boolean isFieldRequested(String str) {
-            if (StringUtils.isEmpty(str)) {
+        public boolean isFieldRequested(String field) {
+            if (StringUtils.isEmpty(field)) {
                 return false;
             }
             if (this.filterMode == 0) {
                 return true;
             }
-            String[] strArr = this.queryFields;
-            if (strArr != null) {
-                int length = strArr.length;
-                for (int i = 0; i < length; i++) {
-                    if (str.equalsIgnoreCase(this.queryFields[i])) {
+            if (this.queryFields != null) {
+                for (int i = 0; i < this.queryFields.length; i++) {
+                    if (field.equalsIgnoreCase(this.queryFields[i])) {
                         return true;
                     }
                 }
@@ -152,17 +148,17 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
         }
     }
 
-    public void getPrivateMobileInfo(Uri uri, int i, String str, String str2) {
+    public void getPrivateMobileInfo(Uri uri, int seqId, String method, String callbackId) {
         Log.d("imei", "调用了getPrivateMobileInfo==========");
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("androidId", DeviceIdUtils.getAndroidId(this.context));
-            jSONObject.put("androidIdSdCard", DeviceIdUtils.getSdCardAndroidId(this.context));
-            jSONObject.put("imei", DeviceIdUtils.getImei(this.context));
-            jSONObject.put("imsi", DeviceIdUtils.getImsi(this.context));
-            jSONObject.put("macAdress", DeviceIdUtils.getMacAddress(this.context));
-            jsonObject.put("terminal", jSONObject);
+            JSONObject terminal = new JSONObject();
+            terminal.put("androidId", DeviceIdUtils.getAndroidId(this.context));
+            terminal.put("androidIdSdCard", DeviceIdUtils.getSdCardAndroidId(this.context));
+            terminal.put("imei", DeviceIdUtils.getImei(this.context));
+            terminal.put("imsi", DeviceIdUtils.getImsi(this.context));
+            terminal.put("macAdress", DeviceIdUtils.getMacAddress(this.context));
+            jsonObject.put("terminal", terminal);
             jsonObject.put("groupNetType", NetworkUtils.getNetworkGeneration(this.context));
             jsonObject.put("channelId", YsdkManager.getInstance().getChannelId());
             jsonObject.put("realChannelId", UserApi.getInstance().getRegisterChannelId());
@@ -176,40 +172,40 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
                 NetworkUtils.refreshState(this.context);
             }
             jsonObject.put("wifiBssid", networkState.wifiBssid);
-            this.mJsBridge.response(str2, i, str, jsonObject.toString());
+            this.mJsBridge.response(callbackId, seqId, method, jsonObject.toString());
         } catch (Exception unused) {
-            this.mJsBridge.responseError(str2, i, str, -3);
+            this.mJsBridge.responseError(callbackId, seqId, method, -3);
         }
     }
 
     private ShareIconLoader shareHandler;
 
-    public void getSharePicBase64(Uri uri, int i, String str, String str2) {
+    public void getSharePicBase64(Uri uri, int seqId, String method, String callbackId) {
         Log.d("", "getSharePicBase64");
         JSONObject jsonObject = new JSONObject();
         try {
             if (this.shareHandler != null) {
                 File imageFile = this.shareHandler.getFile();
-                byte[] bArr = new byte[((int) imageFile.length())];
+                byte[] imageBytes = new byte[((int) imageFile.length())];
                 int read;
                 try (FileInputStream fileInputStream = new FileInputStream(imageFile)) {
-                    read = fileInputStream.read(bArr);
+                    read = fileInputStream.read(imageBytes);
                 }
-                jsonObject.put("imageFile", Base64.encodeToString(bArr, 0, read, 0));
+                jsonObject.put("imageFile", Base64.encodeToString(imageBytes, 0, read, 0));
                 jsonObject.put("title", this.shareHandler.getTitle());
                 jsonObject.put("des", this.shareHandler.getDescription());
             }
-            this.mJsBridge.response(str2, i, str, jsonObject.toString());
+            this.mJsBridge.response(callbackId, seqId, method, jsonObject.toString());
         } catch (Exception unused) {
-            this.mJsBridge.responseError(str2, i, str, -3);
+            this.mJsBridge.responseError(callbackId, seqId, method, -3);
         }
     }
 
-    public void getdeviceInfo(Uri uri, int i, String str, String str2) {
-        this.mJsBridge.response(str2, i, str, new JSONObject(StatDeviceInfo.buildDefaultParams(new HashMap())).toString());
+    public void getdeviceInfo(Uri uri, int seqId, String method, String callbackId) {
+        this.mJsBridge.response(callbackId, seqId, method, new JSONObject(StatDeviceInfo.buildDefaultParams(new HashMap())).toString());
     }
 
-    public void notifyLaunchGift(Uri uri, int i, String str, String str2) {
+    public void notifyLaunchGift(Uri uri, int seqId, String method, String callbackId) {
         Log.d("", "notifyLaunchGift");
         try {
             LaunchGiftData launchGiftData = new LaunchGiftData();
@@ -217,9 +213,9 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
             launchGiftData.extraData = uri.getQueryParameter("");
             launchGiftData.launchTime = Long.parseLong(uri.getQueryParameter(""));
             LaunchGiftHelper.sendLaunchGift(launchGiftData);
-            this.mJsBridge.response(str2, i, str, "");
+            this.mJsBridge.response(callbackId, seqId, method, "");
         } catch (Exception unused) {
-            this.mJsBridge.responseError(str2, i, str, -3);
+            this.mJsBridge.responseError(callbackId, seqId, method, -3);
         }
     }
 
@@ -227,81 +223,81 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
         this.shareHandler = shareHandler;
     }
 
-    public void reportH5BeaconData(Uri uri, int i, String str, String str2) {
-        String queryParameter = uri.getQueryParameter("eventName");
-        String queryParameter2 = uri.getQueryParameter("");
-        String queryParameter3 = uri.getQueryParameter("retDetail");
-        String queryParameter4 = uri.getQueryParameter("eventStartTime");
-        String queryParameter5 = uri.getQueryParameter("isRealTime");
-        String queryParameter6 = uri.getQueryParameter("eventParams");
-        HashMap hashMap = new HashMap();
-        boolean z = false;
-        int intValue = !TextUtils.isEmpty(queryParameter2) ? Integer.valueOf(queryParameter2).intValue() : 0;
-        if (!TextUtils.isEmpty(queryParameter5)) {
-            z = Boolean.valueOf(queryParameter5).booleanValue();
+    public void reportH5BeaconData(Uri uri, int seqId, String method, String callbackId) {
+        String eventName = uri.getQueryParameter("eventName");
+        String retCode = uri.getQueryParameter("");
+        String retDetail = uri.getQueryParameter("retDetail");
+        String eventStartTime = uri.getQueryParameter("eventStartTime");
+        String isRealTime = uri.getQueryParameter("isRealTime");
+        String eventParams = uri.getQueryParameter("eventParams");
+        HashMap params = new HashMap();
+        boolean realTime = false;
+        int ret = !TextUtils.isEmpty(retCode) ? Integer.parseInt(retCode) : 0;
+        if (!TextUtils.isEmpty(isRealTime)) {
+            realTime = Boolean.parseBoolean(isRealTime);
         }
-        long currentTimeMillis = !TextUtils.isEmpty(queryParameter4) ? Long.valueOf(queryParameter4).longValue() : System.currentTimeMillis();
-        if (!TextUtils.isEmpty(queryParameter6)) {
+        long eventTime = !TextUtils.isEmpty(eventStartTime) ? Long.parseLong(eventStartTime) : System.currentTimeMillis();
+        if (!TextUtils.isEmpty(eventParams)) {
             try {
-                JSONObject jSONObject = new JSONObject(queryParameter6);
-                Iterator keys = jSONObject.keys();
+                JSONObject paramsJson = new JSONObject(eventParams);
+                Iterator keys = paramsJson.keys();
                 while (keys.hasNext()) {
-                    String str3 = (String) keys.next();
-                    if (!TextUtils.isEmpty(str3)) {
-                        hashMap.put(str3, jSONObject.getString(str3));
+                    String key = (String) keys.next();
+                    if (!TextUtils.isEmpty(key)) {
+                        params.put(key, paramsJson.getString(key));
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        StatReporter.reportLoginEvent(queryParameter, intValue, queryParameter3, hashMap, currentTimeMillis, z);
-        this.mJsBridge.response(str2, i, str, "report success");
+        StatReporter.reportLoginEvent(eventName, ret, retDetail, params, eventTime, realTime);
+        this.mJsBridge.response(callbackId, seqId, method, "report success");
     }
 
-    public void requestAutoLogin(Uri uri, int i, String str, String str2) {
-        H5GameJSSDKManager.getInstance().requestAutoLogin(this.mJsBridge, uri, i, str, str2);
+    public void requestAutoLogin(Uri uri, int seqId, String method, String callbackId) {
+        H5GameJSSDKManager.getInstance().requestAutoLogin(this.mJsBridge, uri, seqId, method, callbackId);
     }
 
-    public void requestBuyItem(Uri uri, int i, String str, String str2) {
-        H5GameJSSDKManager.getInstance().requestBuyItem(this.mJsBridge, uri, i, str, str2);
+    public void requestBuyItem(Uri uri, int seqId, String method, String callbackId) {
+        H5GameJSSDKManager.getInstance().requestBuyItem(this.mJsBridge, uri, seqId, method, callbackId);
     }
 
-    public void requestBuyItemURL(Uri uri, int i, String str, String str2) {
-        H5GameJSSDKManager.getInstance().requestBuyItemURL(this.mJsBridge, uri, i, str, str2);
+    public void requestBuyItemURL(Uri uri, int seqId, String method, String callbackId) {
+        H5GameJSSDKManager.getInstance().requestBuyItemURL(this.mJsBridge, uri, seqId, method, callbackId);
     }
 
-    public void requestCharge(Uri uri, int i, String str, String str2) {
-        H5GameJSSDKManager.getInstance().requestCharge(this.mJsBridge, uri, i, str, str2);
+    public void requestCharge(Uri uri, int seqId, String method, String callbackId) {
+        H5GameJSSDKManager.getInstance().requestCharge(this.mJsBridge, uri, seqId, method, callbackId);
     }
 
-    public void requestLogout(Uri uri, int i, String str, String str2) {
-        H5GameJSSDKManager.getInstance().requestLogout(this.mJsBridge, uri, i, str, str2);
+    public void requestLogout(Uri uri, int seqId, String method, String callbackId) {
+        H5GameJSSDKManager.getInstance().requestLogout(this.mJsBridge, uri, seqId, method, callbackId);
     }
 
-    public void requestQQLogin(Uri uri, int i, String str, String str2) {
-        H5GameJSSDKManager.getInstance().requestQQLogin(this.mJsBridge, uri, i, str, str2);
+    public void requestQQLogin(Uri uri, int seqId, String method, String callbackId) {
+        H5GameJSSDKManager.getInstance().requestQQLogin(this.mJsBridge, uri, seqId, method, callbackId);
     }
 
-    public void requestUserInfo(Uri uri, int i, String str, String str2) {
-        H5GameJSSDKManager.getInstance().requestUserInfo(this.mJsBridge, uri, i, str, str2);
+    public void requestUserInfo(Uri uri, int seqId, String method, String callbackId) {
+        H5GameJSSDKManager.getInstance().requestUserInfo(this.mJsBridge, uri, seqId, method, callbackId);
     }
 
-    public void requestVersion(Uri uri, int i, String str, String str2) {
-        JSONObject jSONObject = new JSONObject();
+    public void requestVersion(Uri uri, int seqId, String method, String callbackId) {
+        JSONObject jsonObject = new JSONObject();
         try {
-            jSONObject.put("version", YSDKApi.getVersion());
+            jsonObject.put("version", YSDKApi.getVersion());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this.mJsBridge.response(str2, i, str, jSONObject.toString());
+        this.mJsBridge.response(callbackId, seqId, method, jsonObject.toString());
     }
 
-    public void requestWXLogin(Uri uri, int i, String str, String str2) {
-        H5GameJSSDKManager.getInstance().requestWXLogin(this.mJsBridge, uri, i, str, str2);
+    public void requestWXLogin(Uri uri, int seqId, String method, String callbackId) {
+        H5GameJSSDKManager.getInstance().requestWXLogin(this.mJsBridge, uri, seqId, method, callbackId);
     }
 
-    public void shareCallBack(Uri uri, int i, String str, String str2) {
+    public void shareCallBack(Uri uri, int seqId, String method, String callbackId) {
         Log.d("", "shareCallBack");
         try {
             if (this.shareHandler != null) {
@@ -313,51 +309,49 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
                     this.shareHandler.getCallback().onError(uri.getQueryParameter("code"), uri.getQueryParameter("msg"));
                 }
             }
-            this.mJsBridge.response(str2, i, str, "");
+            this.mJsBridge.response(callbackId, seqId, method, "");
         } catch (Exception unused) {
-            this.mJsBridge.responseError(str2, i, str, -3);
+            this.mJsBridge.responseError(callbackId, seqId, method, -3);
         }
     }
 
-    public void shareURLToQQFriend(Uri uri, int i, String str, String str2) {
-        ShareJsBridge.getInstance().shareToQQFriend(this.mJsBridge, uri, i, str, str2);
+    public void shareURLToQQFriend(Uri uri, int seqId, String method, String callbackId) {
+        ShareJsBridge.getInstance().shareToQQFriend(this.mJsBridge, uri, seqId, method, callbackId);
     }
 
-    public void shareURLToQZone(Uri uri, int i, String str, String str2) {
-        ShareJsBridge.getInstance().shareToQzone(this.mJsBridge, uri, i, str, str2);
+    public void shareURLToQZone(Uri uri, int seqId, String method, String callbackId) {
+        ShareJsBridge.getInstance().shareToQzone(this.mJsBridge, uri, seqId, method, callbackId);
     }
 
-    public void shareURLToWXFriend(Uri uri, int i, String str, String str2) {
-        ShareJsBridge.getInstance().shareToWXFriend(this.mJsBridge, uri, i, str, str2);
+    public void shareURLToWXFriend(Uri uri, int seqId, String method, String callbackId) {
+        ShareJsBridge.getInstance().shareToWXFriend(this.mJsBridge, uri, seqId, method, callbackId);
     }
 
-    public void shareURLToWXTimeline(Uri uri, int i, String str, String str2) {
-        ShareJsBridge.getInstance().shareToWXTimeline(this.mJsBridge, uri, i, str, str2);
+    public void shareURLToWXTimeline(Uri uri, int seqId, String method, String callbackId) {
+        ShareJsBridge.getInstance().shareToWXTimeline(this.mJsBridge, uri, seqId, method, callbackId);
     }
 
-    public void showPics(Uri uri, int i, String str, String str2) {
+    public void showPics(Uri uri, int seqId, String method, String callbackId) {
         Logger.debug(uri.toString());
-        int parseInt = Integer.parseInt(uri.getQueryParameter("position"));
-        String queryParameter = uri.getQueryParameter("urls");
-        ArrayList arrayList = new ArrayList();
+        int position = Integer.parseInt(uri.getQueryParameter("position"));
+        String urls = uri.getQueryParameter("urls");
+        ArrayList urlList = new ArrayList();
         try {
-            JSONArray jSONArray = new JSONArray(queryParameter);
-            int length = jSONArray.length();
-            for (int i2 = 0; i2 < length; i2++) {
-                arrayList.add(jSONArray.optString(i2));
+            JSONArray urlArray = new JSONArray(urls);
+            for (int i = 0; i < urlArray.length(); i++) {
+                urlList.add(urlArray.optString(i));
             }
         } catch (JSONException e) {
             Logger.error(e.toString());
         }
-        if (parseInt < 0 || parseInt >= arrayList.size()) {
-            parseInt = 0;
+        if (position < 0 || position >= urlList.size()) {
+            position = 0;
         }
         // The viewer has to be opened from the main thread.
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-            TaskExecutor.getInstance().postToMainThread(new ListLoadTask(this, arrayList, parseInt));
+            TaskExecutor.getInstance().postToMainThread(new ListLoadTask(this, urlList, position));
             return;
         }
-        YsdkManager instance = YsdkManager.getInstance();
-        PicViewer.with(instance.getActivity()).show(arrayList, parseInt);
+        PicViewer.with(YsdkManager.getInstance().getActivity()).show(urlList, position);
     }
 }
