@@ -67,7 +67,6 @@ public class HotfixManager {
     }
 
     private String readConfig(String file, String key, String defaultValue) {
-        String str = defaultValue;
         if (getContext() == null) {
             Logger.error("YSDK Fix", "readConfigFromFile context is null");
             return defaultValue;
@@ -79,18 +78,16 @@ public class HotfixManager {
                 inputStream = getContext().getResources().getAssets().open(file);
                 Properties properties = new Properties();
                 properties.load(inputStream);
-                String value = properties.getProperty(key, str);
+                String value = properties.getProperty(key, defaultValue);
                 if (value != null && value.length() != 0) {
-                    String trimmed = value.trim();
-                    return trimmed;
+                    return value.trim();
                 }
 
                 Logger.debug("YSDK Fix", "no key: " + key);
-                result = str;
+                result = defaultValue;
             } catch (IOException e) {
                 e.printStackTrace();
-                result = str;
-                return result;
+                return defaultValue;
             } finally {
                 if (inputStream != null) {
                     try {
@@ -169,9 +166,9 @@ public class HotfixManager {
             String fixClsName = "com.tencent.ysdk.framework.hotfix.FixInfo";
             String metName = "testFix";
             Class<?> cls = Class.forName(fixClsName);
-            Object obj = cls.newInstance();
+            Object fixInfo = cls.newInstance();
             Method met =  cls.getDeclaredMethod(metName);
-            String fixResult = (String)met.invoke(obj);
+            String fixResult = (String)met.invoke(fixInfo);
 
             Logger.debug("YSDK Fix","YSDK DEX:"+fixResult);
             Logger.debug("YSDK Fix","YSDK Origion Version:"+getPatchVersion());

@@ -105,7 +105,7 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
                 jsonObject.put("extSDAvailable", SdCardStorage.isAvailable() ? 1 : 0);
             }
             this.mJsBridge.response(callbackId, seqId, method, jsonObject.toString());
-        } catch (Exception unused) {
+        } catch (Exception e) {
             this.mJsBridge.responseError(callbackId, seqId, method, -3);
         }
     }
@@ -173,7 +173,7 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
             }
             jsonObject.put("wifiBssid", networkState.wifiBssid);
             this.mJsBridge.response(callbackId, seqId, method, jsonObject.toString());
-        } catch (Exception unused) {
+        } catch (Exception e) {
             this.mJsBridge.responseError(callbackId, seqId, method, -3);
         }
     }
@@ -196,7 +196,7 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
                 jsonObject.put("des", this.shareHandler.getDescription());
             }
             this.mJsBridge.response(callbackId, seqId, method, jsonObject.toString());
-        } catch (Exception unused) {
+        } catch (Exception e) {
             this.mJsBridge.responseError(callbackId, seqId, method, -3);
         }
     }
@@ -214,7 +214,7 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
             launchGiftData.launchTime = Long.parseLong(uri.getQueryParameter(""));
             LaunchGiftHelper.sendLaunchGift(launchGiftData);
             this.mJsBridge.response(callbackId, seqId, method, "");
-        } catch (Exception unused) {
+        } catch (Exception e) {
             this.mJsBridge.responseError(callbackId, seqId, method, -3);
         }
     }
@@ -310,7 +310,7 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
                 }
             }
             this.mJsBridge.response(callbackId, seqId, method, "");
-        } catch (Exception unused) {
+        } catch (Exception e) {
             this.mJsBridge.responseError(callbackId, seqId, method, -3);
         }
     }
