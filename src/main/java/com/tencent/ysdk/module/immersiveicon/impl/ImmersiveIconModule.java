@@ -44,16 +44,16 @@ public class ImmersiveIconModule extends BaseModule
 		 * A non-zero ret leaves iconList untouched, so any earlier list stays in use and a pending
 		 * action keeps waiting.
 		 */
-		public void handleResponse(MenuResponse menuresponse)
+		public void handleResponse(MenuResponse response)
 		{
-			Logger.i(menuresponse.toString());
-			if(menuresponse.ret != 0)
+			Logger.i(response.toString());
+			if(response.ret != 0)
 			{
 				Logger.w("load icon get bad response, don't show icon");
 				return;
 			} else
 			{
-				iconList = menuresponse.menuItems;
+				iconList = response.menuItems;
 				// Replay an action that was requested before the menu list was loaded
 				if(pendingTag != null)
 				{
@@ -69,9 +69,9 @@ public class ImmersiveIconModule extends BaseModule
 		}
 
 		@Override
-		public void onResponse(Object obj)
+		public void onResponse(Object response)
 		{
-			handleResponse((MenuResponse)obj);
+			handleResponse((MenuResponse)response);
 		}
 
 		public FeatureListCallback()
@@ -84,15 +84,15 @@ public class ImmersiveIconModule extends BaseModule
 	{
 
 		@Override
-		public void OnLoginNotify(UserLoginRet userloginret)
+		public void OnLoginNotify(UserLoginRet loginRet)
 		{
-			if(userloginret == null)
+			if(loginRet == null)
 				return;
 			// Fetching happens only on a successful login (ret and flag both 0) of login type 0 or
 			// 1. Other types get no menu list at all.
-			if(userloginret.ret == 0 && userloginret.flag == 0)
+			if(loginRet.ret == 0 && loginRet.flag == 0)
 			{
-				if(userloginret.getLoginType() == 0 || 1 == userloginret.getLoginType())
+				if(loginRet.getLoginType() == 0 || 1 == loginRet.getLoginType())
 					loadFeatureList();
 			} else
 			{
@@ -120,9 +120,9 @@ public class ImmersiveIconModule extends BaseModule
 			// Message code 2 is posted by performImmersiveIconAction. The keys read here must
 			// match the ones written there.
 			case 2:
-				String s = (String)message.getData().get("KEY_ICON_SHOW_PERFORM_FEATURE_TAG");
-				HashMap hashmap = (HashMap)message.getData().get("KEY_ICON_SHOW_PERFORM_FEATURE_EXTRADATA");
-				performIconActionInUiThread(s, hashmap);
+				String tag = (String)message.getData().get("KEY_ICON_SHOW_PERFORM_FEATURE_TAG");
+				HashMap extra = (HashMap)message.getData().get("KEY_ICON_SHOW_PERFORM_FEATURE_EXTRADATA");
+				performIconActionInUiThread(tag, extra);
 				return;
 			}
 		}
@@ -172,9 +172,9 @@ public class ImmersiveIconModule extends BaseModule
 	 * Returns null when the list has not loaded, when the tag is null, or when no entry matches.
 	 * If tags repeat, the first match wins.
 	 */
-	private MenuItem findIcon(String s)
+	private MenuItem findIcon(String tag)
 	{
-		if(iconList == null || s == null)
+		if(iconList == null || tag == null)
 		{
 			Logger.e("performImmersiveIconModule not init or param error");
 			return null;
@@ -184,14 +184,14 @@ public class ImmersiveIconModule extends BaseModule
 		{
 			if(!iterator.hasNext())
 				break;
-			MenuItem menuitem = (MenuItem)iterator.next();
-			if(s.equals(menuitem.getTag()))
+			MenuItem menuItem = (MenuItem)iterator.next();
+			if(tag.equals(menuItem.getTag()))
 			{
-				Logger.i((new StringBuilder()).append("performImmersiveIconAction tag ").append(s).append(" find ,URL is ").append(menuitem.getUrl()).toString());
-				return menuitem;
+				Logger.i("performImmersiveIconAction tag " + tag + " find ,URL is " + menuItem.getUrl());
+				return menuItem;
 			}
 		} while(true);
-		Logger.e((new StringBuilder()).append("performImmersiveIconAction tag ").append(s).append(" not find").toString());
+		Logger.e("performImmersiveIconAction tag " + tag + " not find");
 		return null;
 	}
 
@@ -200,14 +200,14 @@ public class ImmersiveIconModule extends BaseModule
 	 */
 	private void fetchMenuList()
 	{
-		FeatureListCallback featurelistcallback = new FeatureListCallback();
-		UserLoginRet userloginret = UserApi.getInstance().getLoginRecord();
-		String s;
-		if(7 == userloginret.platform)
-			s = userloginret.getPayToken();
+		FeatureListCallback callback = new FeatureListCallback();
+		UserLoginRet loginRet = UserApi.getInstance().getLoginRecord();
+		String token;
+		if(7 == loginRet.platform)
+			token = loginRet.getPayToken();
 		else
-			s = userloginret.getAccessToken();
-		RequestDispatcher.getInstance().send(new MenuRequest(ePlatform.getEnum(userloginret.platform), userloginret.open_id, s, featurelistcallback));
+			token = loginRet.getAccessToken();
+		RequestDispatcher.getInstance().send(new MenuRequest(ePlatform.getEnum(loginRet.platform), loginRet.open_id, token, callback));
 	}
 
 	public String getVersion()
@@ -220,29 +220,29 @@ public class ImmersiveIconModule extends BaseModule
 	 * still null, nothing is reported until notifyStateChange is called later.
 	 */
 	@Override
-	public void setOnStateChangeListener(OnStateChangeListener onstatechangelistener)
+	public void setOnStateChangeListener(OnStateChangeListener listener)
 	{
 		Log.d(RedPointManager.tag, "ImmersiveIcon regOnStateChangeListener");
-		stateListener = onstatechangelistener;
+		stateListener = listener;
 		if(iconList == null)
 			return;
 		for(Iterator iterator = iconList.iterator(); iterator.hasNext();)
 		{
-			MenuItem menuitem = (MenuItem)iterator.next();
-			if(!menuitem.isRed())
+			MenuItem menuItem = (MenuItem)iterator.next();
+			if(!menuItem.isRed())
 				continue;
-			Log.d(RedPointManager.tag, (new StringBuilder()).append("ImmersiveIcon iconID: ").append(menuitem.getIconId()).append("isRed").toString());
-			boolean flag = RedPointManager.needShowRedPoint(menuitem.getIconId(), menuitem.getLastTs());
-			setFeatureEnabled(menuitem.getIconId(), flag);
+			Log.d(RedPointManager.tag, "ImmersiveIcon iconID: " + menuItem.getIconId() + "isRed");
+			boolean showRedPoint = RedPointManager.needShowRedPoint(menuItem.getIconId(), menuItem.getLastTs());
+			setFeatureEnabled(menuItem.getIconId(), showRedPoint);
 		}
 
 	}
 
 	@Override
-	public void performFeature(String s)
+	public void performFeature(String tag)
 	{
-		Logger.i((new StringBuilder()).append("performImmersiveIconAction tag ").append(s).toString());
-		performFeature(s, null);
+		Logger.i("performImmersiveIconAction tag " + tag);
+		performFeature(tag, null);
 	}
 
 	/**
@@ -250,9 +250,9 @@ public class ImmersiveIconModule extends BaseModule
 	 * null.
 	 */
 	@Override
-	public void performFeature(String s, HashMap hashmap)
+	public void performFeature(String tag, HashMap extra)
 	{
-		Logger.i((new StringBuilder()).append("performImmersiveIconAction tag ").append(s).toString());
+		Logger.i("performImmersiveIconAction tag " + tag);
 		if(showHandler == null)
 		{
 			Logger.w("performImmersiveIconAction icon module is closed");
@@ -261,8 +261,8 @@ public class ImmersiveIconModule extends BaseModule
 		Message message = showHandler.obtainMessage();
 		message.what = 2;
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("KEY_ICON_SHOW_PERFORM_FEATURE_EXTRADATA", hashmap);
-		bundle.putSerializable("KEY_ICON_SHOW_PERFORM_FEATURE_TAG", s);
+		bundle.putSerializable("KEY_ICON_SHOW_PERFORM_FEATURE_EXTRADATA", extra);
+		bundle.putSerializable("KEY_ICON_SHOW_PERFORM_FEATURE_TAG", tag);
 		message.setData(bundle);
 		showHandler.sendMessage(message);
 	}
@@ -273,9 +273,9 @@ public class ImmersiveIconModule extends BaseModule
 	 * so the listener is never reached in that case.
 	 */
 	@Override
-	public void setFeatureEnabled(String s, boolean flag)
+	public void setFeatureEnabled(String iconId, boolean enabled)
 	{
-		Log.d(RedPointManager.tag, (new StringBuilder()).append("ImmersiveIcon NotifyStateChange innerTag:").append(s).append(" hasNew").append(flag).toString());
+		Log.d(RedPointManager.tag, "ImmersiveIcon NotifyStateChange innerTag:" + iconId + " hasNew" + enabled);
 		if(stateListener == null)
 		{
 			Log.d(RedPointManager.tag, "ImmersiveIcon NotifyStateChange listener is Null");
@@ -283,20 +283,20 @@ public class ImmersiveIconModule extends BaseModule
 		}
 		try
 		{
-			String s1 = null;
+			String tag = null;
 			Iterator iterator = iconList.iterator();
 			while(iterator.hasNext())
 			{
-				MenuItem menuitem = (MenuItem)iterator.next();
-				if(!TextUtils.isEmpty(menuitem.getIconId()) && menuitem.getIconId().equals(s))
+				MenuItem menuItem = (MenuItem)iterator.next();
+				if(!TextUtils.isEmpty(menuItem.getIconId()) && menuItem.getIconId().equals(iconId))
 				{
-					s1 = menuitem.getTag();
-					Log.d(RedPointManager.tag, (new StringBuilder()).append("Find innerTag:").append(s).append(" outterTag ").append(s1).toString());
+					tag = menuItem.getTag();
+					Log.d(RedPointManager.tag, "Find innerTag:" + iconId + " outterTag " + tag);
 					break;
 				}
 			}
-			if(!TextUtils.isEmpty(s1))
-				stateListener.onStateChange(s1, flag);
+			if(!TextUtils.isEmpty(tag))
+				stateListener.onStateChange(tag, enabled);
 			else
 				Log.e(RedPointManager.tag, "innerID Not match out Tag");
 		}
@@ -327,33 +327,33 @@ public class ImmersiveIconModule extends BaseModule
 	 * A miss caused by an unloaded list is stored for replay. A miss against a loaded list is
 	 * dropped, so unknown tags are not retried.
 	 */
-	public void performIconActionInUiThread(String s, HashMap hashmap)
+	public void performIconActionInUiThread(String tag, HashMap extra)
 	{
-		Logger.i((new StringBuilder()).append("performImmersiveIconActionInUIThread tag ").append(s).toString());
-		if(TextUtils.isEmpty(s))
+		Logger.i("performImmersiveIconActionInUIThread tag " + tag);
+		if(TextUtils.isEmpty(tag))
 			Logger.i("performImmersiveIconActionInUIThread tag is Null");
-		MenuItem menuitem = findIcon(s);
-		if(menuitem != null)
+		MenuItem menuItem = findIcon(tag);
+		if(menuItem != null)
 		{
-			ExternalLauncher.openWebPageWithParams(YsdkManager.getInstance().getContext(), menuitem.getUrl(), hashmap, 1);
-			if(menuitem.isRed())
+			ExternalLauncher.openWebPageWithParams(YsdkManager.getInstance().getContext(), menuItem.getUrl(), extra, 1);
+			if(menuItem.isRed())
 			{
-				Log.i(RedPointManager.tag, (new StringBuilder()).append("performImmersiveIconActionInUIThread tag ").append(s).append(" isRed.").toString());
+				Log.i(RedPointManager.tag, "performImmersiveIconActionInUIThread tag " + tag + " isRed.");
 				// Opening a red entry records its id and lastTs, so needShowRedPoint can later
 				// decide whether the point still shows.
-				RedPointManager.updateRedPointState(menuitem.getIconId(), menuitem.getLastTs());
+				RedPointManager.updateRedPointState(menuItem.getIconId(), menuItem.getLastTs());
 				return;
 			} else
 			{
-				Log.i(RedPointManager.tag, (new StringBuilder()).append("performImmersiveIconActionInUIThread tag ").append(s).append(" is Not Red.").toString());
+				Log.i(RedPointManager.tag, "performImmersiveIconActionInUIThread tag " + tag + " is Not Red.");
 				return;
 			}
 		}
 		if(iconList == null)
 		{
-			Log.i(RedPointManager.tag, (new StringBuilder()).append("performImmersiveIconActionInUIThread tag ").append(s).append(" is Not ready. will load soon").toString());
-			pendingTag = s;
-			pendingExtra = hashmap;
+			Log.i(RedPointManager.tag, "performImmersiveIconActionInUIThread tag " + tag + " is Not ready. will load soon");
+			pendingTag = tag;
+			pendingExtra = extra;
 		}
 	}
 
@@ -387,10 +387,8 @@ public class ImmersiveIconModule extends BaseModule
 			iconVersion = Config.readConfig("YSDK_IMMERSIVE_ICON_VERSION", "YSDK_1");
 			// Handlers and the login listener are created only when the switch is on. Without
 			// them, the action and load calls have nothing to post to.
-			Looper looper = YsdkManager.getInstance().getLooper(0);
-			showHandler = new ShowHandler(looper);
-			Looper looper1 = YsdkManager.getInstance().getLooper(1);
-			loadHandler = new LoadHandler(looper1);
+			showHandler = new ShowHandler(YsdkManager.getInstance().getLooper(0));
+			loadHandler = new LoadHandler(YsdkManager.getInstance().getLooper(1));
 			UserApi.setUserInnerLoginListener(new LoginListener());
 			return;
 		}

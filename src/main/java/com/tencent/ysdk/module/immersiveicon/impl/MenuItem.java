@@ -36,29 +36,29 @@ public class MenuItem
 		return red;
 	}
 
-	public void setIconId(String s)
+	public void setIconId(String iconId)
 	{
-		iconId = s;
+		this.iconId = iconId;
 	}
 
-	public void setLastTs(String s)
+	public void setLastTs(String lastTs)
 	{
-		lastTs = s;
+		this.lastTs = lastTs;
 	}
 
-	public void setRed(boolean flag)
+	public void setRed(boolean red)
 	{
-		red = flag;
+		this.red = red;
 	}
 
-	public void setTag(String s)
+	public void setTag(String tag)
 	{
-		tag = s;
+		this.tag = tag;
 	}
 
-	public void setUrl(String s)
+	public void setUrl(String url)
 	{
-		url = s;
+		this.url = url;
 	}
 
 	private String tag;

@@ -19,44 +19,44 @@ public class MenuRequest extends BaseRequest
 	@Override
 	protected String buildUrl()
 	{
-		StringBuilder stringbuilder = new StringBuilder();
-		stringbuilder.append("cmd");
-		stringbuilder.append("=");
-		stringbuilder.append("get_game_menu");
-		stringbuilder.append("&");
-		stringbuilder.append("pkg_name");
-		stringbuilder.append("=");
-		String s1 = YsdkManager.getInstance().getContext().getPackageName();
-		stringbuilder.append(UrlUtils.encode(s1));
-		stringbuilder.append("&");
-		stringbuilder.append("access_token");
-		stringbuilder.append("=");
+		StringBuilder params = new StringBuilder();
+		params.append("cmd");
+		params.append("=");
+		params.append("get_game_menu");
+		params.append("&");
+		params.append("pkg_name");
+		params.append("=");
+		String packageName = YsdkManager.getInstance().getContext().getPackageName();
+		params.append(UrlUtils.encode(packageName));
+		params.append("&");
+		params.append("access_token");
+		params.append("=");
 		// The start and end offsets mark exactly where the encoded token sits, so the logged copy
 		// can swap just that span for "***". For example, with a prefix of length 40 and an
 		// encoded token of 12 characters, the range 40 to 52 is replaced.
-		int tokenStart = stringbuilder.length();
-		stringbuilder.append(UrlUtils.encode(accessToken));
-		int tokenEnd = stringbuilder.length();
-		stringbuilder.append("&");
-		stringbuilder.append("icon_version");
-		stringbuilder.append("=");
-		String s2 = ImmersiveIconApi.getInstance().getIconVersion();
-		stringbuilder.append(s2);
-		stringbuilder.append("&");
-		stringbuilder.append("openappid");
-		stringbuilder.append("=");
-		stringbuilder.append(YsdkManager.getInstance().getQqAppId());
-		stringbuilder.append("&");
-		stringbuilder.append("pf");
-		stringbuilder.append("=");
-		stringbuilder.append(platform.val());
+		int tokenStart = params.length();
+		params.append(UrlUtils.encode(accessToken));
+		int tokenEnd = params.length();
+		params.append("&");
+		params.append("icon_version");
+		params.append("=");
+		String iconVersion = ImmersiveIconApi.getInstance().getIconVersion();
+		params.append(iconVersion);
+		params.append("&");
+		params.append("openappid");
+		params.append("=");
+		params.append(YsdkManager.getInstance().getQqAppId());
+		params.append("&");
+		params.append("pf");
+		params.append("=");
+		params.append(platform.val());
 		// The access token is masked before logging
-		Logger.i(new StringBuilder(stringbuilder).replace(tokenStart, tokenEnd, "***").toString());
+		Logger.i(new StringBuilder(params).replace(tokenStart, tokenEnd, "***").toString());
 		try
 		{
 			// The common parameters are appended after logging, so they never appear in the log
 			// line. If they fail, an empty URL is returned.
-			stringbuilder.append(buildCommonParams(platform, openId));
+			params.append(buildCommonParams(platform, openId));
 		}
 		catch(Exception exception)
 		{
@@ -65,27 +65,27 @@ public class MenuRequest extends BaseRequest
 			return "";
 		}
 		// The final form is the server URL, then "?", then the query string.
-		return (new StringBuilder()).append(getBaseUrl()).append("?").append(stringbuilder.toString()).toString();
+		return getBaseUrl() + "?" + params.toString();
 	}
 
 	@Override
-	protected void onSuccess(int i, JsonData json)
+	protected void onSuccess(int statusCode, JsonData json)
 	{
-		MenuResponse menuresponse = new MenuResponse();
-		menuresponse.parseResponse(i, json);
+		MenuResponse response = new MenuResponse();
+		response.parseResponse(statusCode, json);
 		// The callback is invoked for both success and error responses, so a non-zero ret can be
 		// relied on to signal failure.
 		if(callback != null)
-			callback.onResponse(menuresponse);
+			callback.onResponse(response);
 	}
 
 	@Override
-	protected void onError(int i, String s)
+	protected void onError(int statusCode, String errorMsg)
 	{
-		MenuResponse menuresponse = new MenuResponse();
-		menuresponse.parseError(i, s);
+		MenuResponse response = new MenuResponse();
+		response.parseError(statusCode, errorMsg);
 		if(callback != null)
-			callback.onResponse(menuresponse);
+			callback.onResponse(response);
 	}
 
 	private ePlatform platform;
@@ -93,12 +93,12 @@ public class MenuRequest extends BaseRequest
 	private String accessToken;
 	private ResponseCallback callback;
 
-	public MenuRequest(ePlatform eplatform, String s, String s1, ResponseCallback responsecallback)
+	public MenuRequest(ePlatform platform, String openId, String accessToken, ResponseCallback callback)
 	{
 		super("/icon/myapp_game_assist_menu");
-		platform = eplatform;
-		openId = s;
-		accessToken = s1;
-		callback = responsecallback;
+		this.platform = platform;
+		this.openId = openId;
+		this.accessToken = accessToken;
+		this.callback = callback;
 	}
 }

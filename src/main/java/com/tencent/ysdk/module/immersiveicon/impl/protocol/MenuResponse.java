@@ -39,56 +39,53 @@ public class MenuResponse extends BaseResponse
 				JsonData data = new JsonData(json.getJSONObject("data"));
 				if(data.has("menu_list"))
 				{
-					String s = data.getString("menu_list");
-					JSONArray jsonarray = new JSONArray(s);
-					for(int i = 0; i < jsonarray.length(); i++)
+					JSONArray menuArray = new JSONArray(data.getString("menu_list"));
+					for(int i = 0; i < menuArray.length(); i++)
 					{
-						JSONObject jsonobject = jsonarray.getJSONObject(i);
-						if(jsonobject == null)
+						JSONObject entry = menuArray.getJSONObject(i);
+						if(entry == null)
 							continue;
-						MenuItem menuitem = new MenuItem();
-						if(jsonobject.has("desc"))
+						MenuItem menuItem = new MenuItem();
+						if(entry.has("desc"))
 						{
-							String s3 = jsonobject.getString("desc");
-							menuitem.setTag(s3);
+							menuItem.setTag(entry.getString("desc"));
 						}
-						if(jsonobject.has("jmp_url"))
+						if(entry.has("jmp_url"))
 						{
-							String s2 = jsonobject.getString("jmp_url");
-							menuitem.setUrl(s2);
+							menuItem.setUrl(entry.getString("jmp_url"));
 						}
-						if(jsonobject.has("red_point"))
+						if(entry.has("red_point"))
 						{
-							JSONObject jsonobject1 = jsonobject.getJSONObject("red_point");
-							if(jsonobject1.has("has_red"))
+							JSONObject redPoint = entry.getJSONObject("red_point");
+							if(redPoint.has("has_red"))
 							{
-								boolean flag = false;
+								boolean red = false;
 								// Any has_red value above 0 counts as red, while 0 or a negative
 								// value does not.
-								if(jsonobject1.getInt("has_red") > 0)
-									flag = true;
-								menuitem.setRed(flag);
+								if(redPoint.getInt("has_red") > 0)
+									red = true;
+								menuItem.setRed(red);
 							}
 							// The id and last_ts fields are read only for red entries, and empty
 							// values are ignored.
-							if(menuitem.isRed())
+							if(menuItem.isRed())
 							{
-								String s1;
-								if(jsonobject1.has("id"))
+								String value;
+								if(redPoint.has("id"))
 								{
-									s1 = jsonobject1.getString("id");
-									if(!TextUtils.isEmpty(s1))
-										menuitem.setIconId(s1);
+									value = redPoint.getString("id");
+									if(!TextUtils.isEmpty(value))
+										menuItem.setIconId(value);
 								}
-								if(jsonobject1.has("last_ts"))
+								if(redPoint.has("last_ts"))
 								{
-									s1 = jsonobject1.getString("last_ts");
-									if(!TextUtils.isEmpty(s1))
-										menuitem.setLastTs(s1);
+									value = redPoint.getString("last_ts");
+									if(!TextUtils.isEmpty(value))
+										menuItem.setLastTs(value);
 								}
 							}
 						}
-						menuItems.add(menuitem);
+						menuItems.add(menuItem);
 					}
 
 				}
