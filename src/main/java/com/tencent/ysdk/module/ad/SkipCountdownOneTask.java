@@ -12,7 +12,6 @@ class SkipCountdownOneTask implements Runnable {
 
     @Override
     public void run() {
-        AdWindow window = callback.window;
-        window.skipView.setText("跳过 " + 1);
+        callback.window.skipView.setText("跳过 " + 1);
     }
 }

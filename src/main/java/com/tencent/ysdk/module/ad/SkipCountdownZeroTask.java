@@ -12,7 +12,6 @@ class SkipCountdownZeroTask implements Runnable {
 
     @Override
     public void run() {
-        AdWindow window = callback.window;
-        window.skipView.setText("跳过 " + 0);
+        callback.window.skipView.setText("跳过 " + 0);
     }
 }

@@ -15,8 +15,7 @@ class BuglySdkInfoWriter implements Runnable {
 	@Override
 	public void run() {
 		Context context = YsdkManager.getInstance().getContext();
-		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences pt = context.getSharedPreferences("BuglySdkInfos", 0);
+		SharedPreferences pt = context.getSharedPreferences("BuglySdkInfos", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pt.edit();
 		edit.putString("900016566", YsdkManager.getInstance().getYSDKVersion());
 		// This runs on TaskExecutor from init, so the synchronous commit does not block the init

@@ -1,7 +1,9 @@
 package com.tencent.ysdk.module.icon.impl;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -107,7 +109,7 @@ public class IconWindowManager
         Logger.info( "YSDK MyWindowManager", "onPause");
     }
 
-    public synchronized void showIconWindow(String str)
+    public synchronized void showIconWindow(String picUrl)
     {
         Logger.info( "YSDK MyWindowManager", "showIconWindow");
 
@@ -124,8 +126,8 @@ public class IconWindowManager
         }
 
         WindowManager.LayoutParams bubbleLayoutParams = createLayoutParams();
-        bubbleLayoutParams.width = -1;
-        bubbleLayoutParams.height = -1;
+        bubbleLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        bubbleLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         bubbleView.setLayoutParams(bubbleLayoutParams);
         bubbleView.enabled = true;
 
@@ -134,9 +136,8 @@ public class IconWindowManager
         iconViewParams.height = IconView.iconHeight;
         iconViewParams.x = iconView.getIconX();
         iconViewParams.y = iconView.getIconY();
-        // 40 = FLAG_NOT_FOCUSABLE (8) | FLAG_NOT_TOUCH_MODAL (32), so touches outside the icon
-        // still reach the game.
-        iconViewParams.flags = 40;
+        // Touches outside the icon still reach the game.
+        iconViewParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         iconView.setLayoutParams(iconViewParams);
         iconView.setWindowParams(iconViewParams);
 
@@ -153,10 +154,10 @@ public class IconWindowManager
             iconView.setBubbleView(bubbleView);
         }
 
-        iconView.setIconData(str);
+        iconView.setIconData(picUrl);
         iconView.refreshRedPoint();
         iconView.showing = true;
-        iconView.setVisibility(0);
+        iconView.setVisibility(View.VISIBLE);
         iconVisible = true;
         iconView.onShow();
         // Schedules the icon's own auto-hide after 1000 ms.
@@ -222,14 +223,14 @@ public class IconWindowManager
 
     public int getWidthPx() {
         if (context != null) {
-            int i = DeviceIdUtils.getOrientation(context);
+            int orientation = DeviceIdUtils.getOrientation(context);
 
             // The cache is keyed only on orientation. Whichever getter runs first after a rotation
             // updates both sizes with cachedOrientation.
-            if (cachedOrientation != i) {
+            if (cachedOrientation != orientation) {
                 widthPx = ScreenUtil.getUsableWidth(context);
                 heightPx = ScreenUtil.getUsableHeight(context);
-                cachedOrientation = i;
+                cachedOrientation = orientation;
             }
         }
         return widthPx;
@@ -239,13 +240,13 @@ public class IconWindowManager
     {
         if (context != null)
         {
-            int i = DeviceIdUtils.getOrientation(context);
+            int orientation = DeviceIdUtils.getOrientation(context);
 
-            if (cachedOrientation != i)
+            if (cachedOrientation != orientation)
             {
                 widthPx = ScreenUtil.getUsableWidth(context);
                 heightPx = ScreenUtil.getUsableHeight(context);
-                cachedOrientation = i;
+                cachedOrientation = orientation;
             }
         }
         return heightPx;
@@ -278,7 +279,7 @@ public class IconWindowManager
         Logger.info( "YSDK MyWindowManager", "hideIconWindow");
         if (iconView != null)
         {
-            iconView.setVisibility(8);
+            iconView.setVisibility(View.GONE);
             iconVisible = false;
         }
     }
@@ -305,9 +306,9 @@ public class IconWindowManager
         getIconX();
 
         WindowManager.LayoutParams floatMenuParams = createLayoutParams();
-        // -2 = WRAP_CONTENT. The mask below uses -1 (MATCH_PARENT) to catch taps outside the menu.
-        floatMenuParams.width = -2;
-        floatMenuParams.flags = 40;
+        // The mask below fills the screen to catch taps outside the menu.
+        floatMenuParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        floatMenuParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         floatMenu.setLayoutParams(floatMenuParams);
         floatMenu.setExpanded(true);
         floatShowTime = System.currentTimeMillis();
@@ -318,10 +319,10 @@ public class IconWindowManager
             floatMaskView.setOnClickListener(new FloatClickListener(this));
         }
 
-        WindowManager.LayoutParams LayoutParams = createLayoutParams();
-        LayoutParams.width = -1;
-        LayoutParams.height = -1;
-        floatMaskView.setLayoutParams(LayoutParams);
+        WindowManager.LayoutParams maskParams = createLayoutParams();
+        maskParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        maskParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        floatMaskView.setLayoutParams(maskParams);
 
         // The mask and menu are added in this order so the menu sits above the mask.
         if (floatMenu.getParent() != null)
@@ -372,7 +373,7 @@ public class IconWindowManager
 
         if (iconView != null)
         {
-            iconView.setVisibility(8);
+            iconView.setVisibility(View.GONE);
             iconView.release();
             // removeView throws when the view is not attached, which is ignored here.
             try {
@@ -385,7 +386,7 @@ public class IconWindowManager
 
         if (floatMenu != null)
         {
-            floatMenu.setVisibility(8);
+            floatMenu.setVisibility(View.GONE);
             try {
                 getWindowManager().removeView(floatMenu);
             }
@@ -396,7 +397,7 @@ public class IconWindowManager
 
         if (bubbleView != null)
         {
-            bubbleView.setVisibility(8);
+            bubbleView.setVisibility(View.GONE);
             try {
                 getWindowManager().removeView(bubbleView);
             }
@@ -407,7 +408,7 @@ public class IconWindowManager
 
         if (floatMaskView != null)
         {
-            floatMaskView.setVisibility(8);
+            floatMaskView.setVisibility(View.GONE);
             try {
                 getWindowManager().removeView(floatMaskView);
             }
@@ -421,12 +422,11 @@ public class IconWindowManager
 
     public WindowManager.LayoutParams createLayoutParams()
     {
-        // 1000 = TYPE_APPLICATION_PANEL, a window attached to the activity window.
-        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(1000);
-        // -3 = PixelFormat.TRANSLUCENT. 51 = Gravity.TOP | Gravity.LEFT, so x and y are measured
-        // from the top-left.
-        layoutParams.format = -3;
-        layoutParams.gravity = 51;
+        // A panel attached to the activity window.
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
+        // x and y are measured from the top-left.
+        layoutParams.format = PixelFormat.TRANSLUCENT;
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 
         return layoutParams;
     }

@@ -66,8 +66,8 @@ public class MsgBoxViewer implements MsgBoxContracts.MsgBoxView {
     final void showTipsView() {
         openWebUrl(currentMessage.getPopupUrl(), "4");
         MsgBoxTipsView tv = new MsgBoxTipsView(YsdkManager.getInstance().getActivity());
-        // -2 is WRAP_CONTENT height; the width fills the screen.
-        addViewWithSize(tv, -2, ScreenUtil.getScreenWidth(tv.getContext()));
+        // The width fills the screen.
+        addViewWithSize(tv, WindowManager.LayoutParams.WRAP_CONTENT, ScreenUtil.getScreenWidth(tv.getContext()));
         tv.bindMessage(currentMessage);
     }
 
@@ -82,11 +82,10 @@ public class MsgBoxViewer implements MsgBoxContracts.MsgBoxView {
         windowManager = getWindowManager();
         // A view that already has a parent is not added again.
         if (view.getParent() == null) {
-            // 1000 is the first sub-window type, so the popup is attached to the activity's
-            // window.
-            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(1000);
-            layoutParams.height = -2;
-            layoutParams.width = -2;
+            // The popup is attached to the activity's window.
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
             layoutParams.format = PixelFormat.TRANSLUCENT;
             windowManager.addView(view, layoutParams);
         }
@@ -95,7 +94,7 @@ public class MsgBoxViewer implements MsgBoxContracts.MsgBoxView {
     public void addViewWithSize(View view, int height, int width) {
         windowManager = getWindowManager();
         if (view.getParent() == null) {
-            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(1000);
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
             layoutParams.height = height;
             layoutParams.width = width;
             layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
