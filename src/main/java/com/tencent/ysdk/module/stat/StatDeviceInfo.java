@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.tencent.ysdk.framework.YsdkManager;
+import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.framework.hotfix.impl.HotfixManager;
 import com.tencent.ysdk.libware.apk.ApkUtils;
 import com.tencent.ysdk.libware.device.DeviceIdUtils;
@@ -109,8 +110,8 @@ public class StatDeviceInfo {
         params.put("sdk_o_tag", HotfixManager.getPatchTag());
         params.put("timestamp", String.valueOf(System.currentTimeMillis()));
 
-        // Only platform 2 uses the WX app id. Every other platform value uses the QQ app id.
-        String appid = (platform == 2 ? YsdkManager.getInstance().getWxAppId() : YsdkManager.getInstance().getQqAppId());
+        // Only WX uses the WX app id. Every other platform value uses the QQ app id.
+        String appid = (platform == ePlatform.PLATFORM_ID_WX ? YsdkManager.getInstance().getWxAppId() : YsdkManager.getInstance().getQqAppId());
         params.put("appid", appid);
         params.put("open_id", "" + openId);
 
@@ -279,8 +280,8 @@ public class StatDeviceInfo {
 
             pMap.put("param_FailCode", "" + failCode);
             pMap.put("detail_msg", failMsg);
-            // Platform 2 picks the WX app id. All other values use the QQ app id.
-            String appid = (platform == 2 ? YsdkManager.getInstance().getWxAppId() : (platform == 1 ? YsdkManager.getInstance().getQqAppId() : YsdkManager.getInstance().getQqAppId()));
+            // WX picks the WX app id. All other values use the QQ app id.
+            String appid = (platform == ePlatform.PLATFORM_ID_WX ? YsdkManager.getInstance().getWxAppId() : (platform == ePlatform.PLATFORM_ID_QQ ? YsdkManager.getInstance().getQqAppId() : YsdkManager.getInstance().getQqAppId()));
             pMap.put("appid", appid);
             pMap.put("open_platform_id", YsdkManager.getInstance().getQqAppId());
 

@@ -284,8 +284,8 @@ public class IconModule extends BaseModule implements IconInterface
         // Assumes a login record exists; this runs after the login listener has called load().
         UserLoginRet loginRecord = UserApi.getInstance().getLoginRecord();
 
-        // platform 7 authenticates with the pay token instead of the access token
-        String accessToken = 7 == loginRecord.platform ? loginRecord.getPayToken() : loginRecord.getAccessToken();
+        // the guest platform authenticates with the pay token instead of the access token
+        String accessToken = ePlatform.PLATFORM_ID_GUEST == loginRecord.platform ? loginRecord.getPayToken() : loginRecord.getAccessToken();
 
         // Sends the cached config version along with the platform, open_id and token.
         MenuRequest request = new MenuRequest(ePlatform.getEnum(loginRecord.platform), loginRecord.open_id, accessToken, IconStateUtil.getInstance().getConfigVersion(), callback);

@@ -196,14 +196,14 @@ public class ImmersiveIconModule extends BaseModule
 	}
 
 	/**
-	 * Assumes a login record exists. Platform 7 sends the pay token in place of the access token.
+	 * Assumes a login record exists. The guest platform sends the pay token in place of the access token.
 	 */
 	private void fetchMenuList()
 	{
 		FeatureListCallback callback = new FeatureListCallback();
 		UserLoginRet loginRet = UserApi.getInstance().getLoginRecord();
 		String token;
-		if(7 == loginRet.platform)
+		if(ePlatform.PLATFORM_ID_GUEST == loginRet.platform)
 			token = loginRet.getPayToken();
 		else
 			token = loginRet.getAccessToken();

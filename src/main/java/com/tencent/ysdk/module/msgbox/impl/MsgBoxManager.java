@@ -141,8 +141,8 @@ public class MsgBoxManager {
             }
 
             String accessToken;
-            // Platform 7 authenticates with the pay token instead of the access token.
-            if (7 == loginRecord.platform) {
+            // The guest platform authenticates with the pay token instead of the access token.
+            if (ePlatform.PLATFORM_ID_GUEST == loginRecord.platform) {
                 accessToken = loginRecord.getPayToken();
             } else {
                 accessToken = loginRecord.getAccessToken();

@@ -1,5 +1,6 @@
 package com.tencent.ysdk.module.user.impl.freelogin;
 
+import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.impl.freelogin.request.GuestLoginResult;
 
@@ -15,7 +16,7 @@ public class FreeLoginRet extends UserLoginRet {
 	public String cloudToken = "";
 
 	public FreeLoginRet() {
-		platform = 8;
+		platform = ePlatform.PLATFORM_ID_FREE_LOGIN;
 	}
 
 	public void fillFromResult(GuestLoginResult resp) {
@@ -32,7 +33,7 @@ public class FreeLoginRet extends UserLoginRet {
 		}
 
 		msg = "free login succ!";
-		platform = 8;
+		platform = ePlatform.PLATFORM_ID_FREE_LOGIN;
 	}
 
 }

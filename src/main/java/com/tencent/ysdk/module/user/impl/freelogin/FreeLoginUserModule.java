@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.tencent.ysdk.framework.YsdkManager;
 import com.tencent.ysdk.framework.common.eFlag;
+import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.framework.request.RequestDispatcher;
 import com.tencent.ysdk.framework.request.ResponseCallback;
 import com.tencent.ysdk.libware.log.Logger;
@@ -101,7 +102,7 @@ public class FreeLoginUserModule extends BaseModule implements UserLoginModule {
 		Logger.info("YSDK", "Free login getLoginRecord");
 		if (loginRecord == null) {
 			loginRecord = new UserLoginRet();
-			loginRecord.platform = 8;
+			loginRecord.platform = ePlatform.PLATFORM_ID_FREE_LOGIN;
 		}
 
 		return loginRecord;
@@ -123,10 +124,10 @@ public class FreeLoginUserModule extends BaseModule implements UserLoginModule {
 		Logger.info(LOG_TAG, "GuestUserLoginRet2UserLoginRet");
 
 		UserLoginRet ret = new UserLoginRet(object);
-		ret.platform = 8;
+		ret.platform = ePlatform.PLATFORM_ID_FREE_LOGIN;
 		if (object != null) {
 			UserToken token = new UserToken();
-			token.type = 6;
+			token.type = UserToken.TYPE_FREE_LOGIN;
 			token.value = object.cloudToken;
 			ret.token.add(token);
 		}
@@ -199,7 +200,7 @@ public class FreeLoginUserModule extends BaseModule implements UserLoginModule {
 		if (object == null) {
 			object = new FreeLoginRet();
 			object.ret = 1;
-			object.flag = 3104;
+			object.flag = eFlag.Login_Free_Login_Auth_Failed;
 			object.msg = "notify game login ret is null";
 		}
 
@@ -211,20 +212,20 @@ public class FreeLoginUserModule extends BaseModule implements UserLoginModule {
 		}
 	}
 
-	private void reportLoginEvent(FreeLoginRet guestLoginRet2, long startTime) {
+	private void reportLoginEvent(FreeLoginRet loginRet, long startTime) {
 		Logger.info("reportFreeLoginEvent");
 		Map<String, String> ext = new HashMap<String, String>();
 
 		try {
-			ext.put("isFirst", String.valueOf(guestLoginRet2.getUserType()));
+			ext.put("isFirst", String.valueOf(loginRet.getUserType()));
 			ext.put("channel", YsdkManager.getInstance().getChannelId());
-			ext.put("regChannel", guestLoginRet2.getRegChannel());
+			ext.put("regChannel", loginRet.getRegChannel());
 			ext.put("offerid", YsdkManager.getInstance().getOfferId());
 		} catch (Exception e) {
 			Logger.printException("sandbox", e);
 		}
-		StatReporter.reportEvent("YSDK_User_Login_LocalLogin_FREELOGIN", guestLoginRet2.flag, guestLoginRet2.msg,
-				7, guestLoginRet2.open_id, ext, startTime, true);
+		StatReporter.reportEvent("YSDK_User_Login_LocalLogin_FREELOGIN", loginRet.flag, loginRet.msg,
+				7, loginRet.open_id, ext, startTime, true);
 	}
 
 }
