@@ -33,18 +33,18 @@ public class StatApi {
         if (instance == null) {
             synchronized (StatApi.class) {
                 if (instance == null) {
-                    StatApi obj = new StatApi();
+                    StatApi api = new StatApi();
                     ModuleManager manager = ModuleManager.getInstance();
                     if (manager != null) {
                         BaseModule module = manager.getModule("stat");
                         if (module != null && module instanceof EventReporter) {
-                            obj.statInterfaceImp = (EventReporter) module;
+                            api.statInterfaceImp = (EventReporter) module;
                             Logger.info("YSDK_DOCTOR", "StatApi");
                         }
                     }
                     // Assigned only after the reporter field is set, so other threads never see a
                     // half-built instance.
-                    instance = obj;
+                    instance = api;
                 }
             }
         }

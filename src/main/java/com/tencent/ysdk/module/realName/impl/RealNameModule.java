@@ -64,35 +64,35 @@ public class RealNameModule extends BaseModule implements RealNameService {
     /**
      * 注册实名
      *
-     * @param RegisterRealNameRequestPara
+     * @param request
      */
-    public void registerRealName(RegisterRealNameRequest RegisterRealNameRequestPara) {
+    public void registerRealName(RegisterRealNameRequest request) {
         Logger.debug("YSDK_RealName", "registerRealNameAsync");
 
         RegisterCallback registerCallback = new RegisterCallback();
-        registerCallback.request = RegisterRealNameRequestPara;
+        registerCallback.request = request;
         // Identity fields come from the last showRegisterPage call and overwrite whatever the
         // caller put in the request; before any such call they are empty strings and the platform
         // is null.
         registerCallback.request.openId = openId;
         registerCallback.request.platform = loginPlatform;
         registerCallback.request.userId = userId;
-        RegisterRealNameTask task = new RegisterRealNameTask(RegisterRealNameRequestPara, registerCallback);
+        RegisterRealNameTask task = new RegisterRealNameTask(request, registerCallback);
         RequestDispatcher.getInstance().send(task);
     }
 
     /**
      * 通知登录模块，实名注册结果
      *
-     * @param BaseRet
+     * @param ret
      */
-    public void notifyLoginModule(final BaseRet BaseRet) {
+    public void notifyLoginModule(final BaseRet ret) {
         Logger.debug("YSDK_RealName", "notifyRegisterRealNameToLoginModule");
-        if (BaseRet != null) {
-            Logger.debug("YSDK_RealName", BaseRet.toString());
+        if (ret != null) {
+            Logger.debug("YSDK_RealName", ret.toString());
             if (loginListener != null) {
                 Logger.debug("YSDK_RealName", "mMaoYangRealNameInnerListener OnRegisterRealNameNotify");
-                loginListener.onResult(BaseRet);
+                loginListener.onResult(ret);
             } else {
                 Logger.error("YSDK_RealName", "mMaoYangRealNameInnerListener is null");
             }
@@ -117,8 +117,7 @@ public class RealNameModule extends BaseModule implements RealNameService {
         }
         try {
             Intent intent = new Intent();
-            final Class<?> c = RegisterRealNameActivity.class;
-            intent.setClass(YsdkManager.getInstance().getActivity(), c);
+            intent.setClass(YsdkManager.getInstance().getActivity(), RegisterRealNameActivity.class);
             YsdkManager.getInstance().getActivity().startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
@@ -159,10 +158,10 @@ public class RealNameModule extends BaseModule implements RealNameService {
      * which thread reports the result.
      */
     @Override
-    public void notifyRegisterResult(BaseRet obj) {
+    public void notifyRegisterResult(BaseRet ret) {
         Message msg = new Message();
         msg.what = ModuleHandler.NOTIFY_MAOYANG_LOGIN_MODULE;
-        msg.obj = obj;
+        msg.obj = ret;
         moduleHandler.sendMessage(msg);
     }
 
@@ -194,19 +193,19 @@ public class RealNameModule extends BaseModule implements RealNameService {
     /**
      * 注册实名，uiReigestListener 接收注册结果回调
      *
-     * @param RegisterRealNameRequestPara 实名注册信息
+     * @param request 实名注册信息
      * @param uiReigestListener           注册结果回调
      */
     @Override
-    public void registerRealName(RegisterRealNameRequest RegisterRealNameRequestPara, RealNameCallback uiReigestListener) {
+    public void registerRealName(RegisterRealNameRequest request, RealNameCallback uiReigestListener) {
         Logger.debug("YSDK_RealName", "registerRealName");
         this.uiListener = uiReigestListener;
         // A null request is silently ignored, but uiListener has already been replaced, so a later
         // result from an earlier request goes to this new listener.
-        if (RegisterRealNameRequestPara != null) {
+        if (request != null) {
             Message msg = new Message();
             msg.what = ModuleHandler.REGISTERMODULE_REAL_NAME;
-            msg.obj = RegisterRealNameRequestPara;
+            msg.obj = request;
             moduleHandler.sendMessage(msg);
         }
     }
@@ -214,25 +213,25 @@ public class RealNameModule extends BaseModule implements RealNameService {
     /**
      * 实名注册结果回调
      *
-     * @param BaseRet 注册结果
+     * @param ret 注册结果
      */
-    private void notifyUiListener(final BaseRet BaseRet) {
+    private void notifyUiListener(final BaseRet ret) {
         Logger.debug("YSDK_RealName", "notifyRegisterResultToUiAsync");
-        if (BaseRet != null) {
-            Logger.debug("YSDK_RealName", BaseRet.toString());
+        if (ret != null) {
+            Logger.debug("YSDK_RealName", ret.toString());
             if (uiListener != null) {
                 Logger.debug("YSDK_RealName", "mUiRealNameInnerListener OnRegisterRealNameNotify");
-                uiListener.onResult(BaseRet);
+                uiListener.onResult(ret);
             } else {
                 Logger.error("YSDK_RealName", "mUiRealNameInnerListener is null");
             }
         }
     }
 
-    private void sendRegisterResultToUi(final BaseRet BaseRet) {
+    private void sendRegisterResultToUi(final BaseRet ret) {
         Message msg = new Message();
         msg.what = UiHandler.NOTIFY_UI_REAL_NAME_RESULT;
-        msg.obj = BaseRet;
+        msg.obj = ret;
         uiHandler.sendMessage(msg);
     }
 
@@ -322,8 +321,8 @@ public class RealNameModule extends BaseModule implements RealNameService {
                 case REGISTERMODULE_REAL_NAME: {
                     if (msg.obj instanceof RegisterRealNameRequest) {
                         Logger.debug("YSDK_RealName", "registerRealNameAsync");
-                        RegisterRealNameRequest RegisterRealNameRequestPara = (RegisterRealNameRequest) msg.obj;
-                        registerRealName(RegisterRealNameRequestPara);
+                        RegisterRealNameRequest request = (RegisterRealNameRequest) msg.obj;
+                        registerRealName(request);
                     } else {
                         Logger.error("YSDK_RealName",
                                 "RegisterRealNameRequestPara is bad , not instanceof RegisterRealNameRequestPara");
@@ -333,8 +332,8 @@ public class RealNameModule extends BaseModule implements RealNameService {
                 case NOTIFY_MAOYANG_LOGIN_MODULE: {
                     if (msg.obj instanceof BaseRet) {
                         Logger.debug("YSDK_RealName", "notifyRegisterRealNameToLoginModuleAsync");
-                        BaseRet BaseRet = (BaseRet) msg.obj;
-                        notifyLoginModule(BaseRet);
+                        BaseRet ret = (BaseRet) msg.obj;
+                        notifyLoginModule(ret);
                     } else {
                         Logger.error("YSDK_RealName", "notifyRegisterRealNameToLoginModuleAsync is bad");
                     }
