@@ -29,12 +29,12 @@ public class RealNameApi {
         if (instance == null) {
             synchronized (RealNameApi.class) {
                 if (instance == null) {
-                    RealNameApi i = new RealNameApi();
-                    ModuleManager mm = ModuleManager.getInstance();
-                    if (mm != null) {
-                        BaseModule m = mm.getModule("realName");
-                        if ((m != null) && (m instanceof RealNameService)) {
-                            i.service = (RealNameService) m;
+                    RealNameApi api = new RealNameApi();
+                    ModuleManager manager = ModuleManager.getInstance();
+                    if (manager != null) {
+                        BaseModule module = manager.getModule("realName");
+                        if ((module != null) && (module instanceof RealNameService)) {
+                            api.service = (RealNameService) module;
                             Logger.info("YSDK_DOCTOR", "RealNameApi");
                         } else {
                             Logger.info("YSDK_RealName", "getModuleByName realname bad");
@@ -42,7 +42,7 @@ public class RealNameApi {
                     }
                     // Assigning to the field only after setup finishes stops other threads from
                     // seeing a half-built object.
-                    instance = i;
+                    instance = api;
                 }
             }
         }

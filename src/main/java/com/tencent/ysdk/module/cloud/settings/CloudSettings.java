@@ -199,8 +199,8 @@ public class CloudSettings {
         }
 
         @Override
-        public void onResponse(BaseResponse o) {
-            onResult((UpdateConfResponse) o);
+        public void onResponse(BaseResponse response) {
+            onResult((UpdateConfResponse) response);
         }
     }
 

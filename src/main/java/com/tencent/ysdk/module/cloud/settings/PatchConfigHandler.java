@@ -1,5 +1,6 @@
 package com.tencent.ysdk.module.cloud.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.tencent.ysdk.framework.YsdkManager;
@@ -23,7 +24,7 @@ public class PatchConfigHandler {
     private ArrayList patchItems = new ArrayList<>();
 
     public PatchConfigHandler() {
-        preferences = YsdkManager.getInstance().getContext().getSharedPreferences("YSDK_PATCH", 0);
+        preferences = YsdkManager.getInstance().getContext().getSharedPreferences("YSDK_PATCH", Context.MODE_PRIVATE);
     }
 
     // Resolves the local path for a jar or so patch and stores it on the item

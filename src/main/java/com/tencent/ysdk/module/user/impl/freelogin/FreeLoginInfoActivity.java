@@ -30,8 +30,8 @@ public class FreeLoginInfoActivity extends Activity {
 	public static final int REQ_CODE_LOGIN_INFO = 0;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		Uri data = intent.getData();
 		try {
