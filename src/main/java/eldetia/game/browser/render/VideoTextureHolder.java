@@ -45,7 +45,7 @@ public final class VideoTextureHolder implements TextureView.SurfaceTextureListe
     }
 
     @Override
-    public final void onSurfaceTextureAvailable(final SurfaceTexture surfaceTexture, int i, int i2) {
+    public final void onSurfaceTextureAvailable(final SurfaceTexture surfaceTexture, int width, int height) {
         // The surface exists only from this point on, so getSurface returns null before the
         // texture becomes available.
         surface = new Surface(surfaceTexture);
@@ -65,7 +65,7 @@ public final class VideoTextureHolder implements TextureView.SurfaceTextureListe
 
 
     @Override
-    public final void onSurfaceTextureSizeChanged(final SurfaceTexture surfaceTexture, int i, int i2) {
+    public final void onSurfaceTextureSizeChanged(final SurfaceTexture surfaceTexture, int width, int height) {
     }
 
     @Override

@@ -42,7 +42,7 @@ public class CheckUtils {
     public static String getProcessName(Context mContext) {
         String processName = "";
         // Returns "" when no running process matches this pid; a null process list would throw.
-        android.app.ActivityManager am = (android.app.ActivityManager)mContext.getSystemService("activity");
+        ActivityManager am = (ActivityManager)mContext.getSystemService(Context.ACTIVITY_SERVICE);
         List processes = am.getRunningAppProcesses();
         int pid = Process.myPid();
         Iterator iterator = processes.iterator();
@@ -154,9 +154,8 @@ public class CheckUtils {
 
         String ret;
         try {
-            // Flag 64 is PackageManager.GET_SIGNATURES; only the first signature is hashed, and
-            // any failure gives "".
-            PackageInfo packageInfo = pm.getPackageInfo(packageName, 64);
+            // Only the first signature is hashed, and any failure gives "".
+            PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             byte[] cert = packageInfo.signatures[0].toByteArray();
             ret = getMD5(cert);
             return ret;

@@ -46,18 +46,18 @@ public class ZipUtils {
         int maxMaybeExistCommentSize = Math.min(65557, (int) fileSize);
         // number of positions scanned so far, i.e. the comment length a record found here would need
         int scannedCount = 0;
-        int bugLength = Math.min(8096, maxMaybeExistCommentSize);
-        long startCheckingPos = fileSize - bugLength;
+        int bufLength = Math.min(8096, maxMaybeExistCommentSize);
+        long startCheckingPos = fileSize - bufLength;
         // Example: a 10000-byte file is read as bytes 1904..9999, then as bytes 0..1924. After
         // that only 21 positions remain, too few for a record, so the loop stops.
-        while (bugLength >= 22) {
-            ByteBuffer buginf = readFileRange(zipFile, startCheckingPos, bugLength);
-            checkLittleEndian(buginf);
-            for (int i = buginf.capacity() - 22; i >= 0; i--) {
+        while (bufLength >= 22) {
+            ByteBuffer buffer = readFileRange(zipFile, startCheckingPos, bufLength);
+            checkLittleEndian(buffer);
+            for (int i = buffer.capacity() - 22; i >= 0; i--) {
                 // A match only counts when its comment length equals the bytes left after the
                 // record. This rejects signature-like bytes that happen to sit inside a comment.
-                if (buginf.getInt(i) == 101010256) {
-                    int contentLength = readUnsignedShort(buginf, i + 20);
+                if (buffer.getInt(i) == 101010256) {
+                    int contentLength = readUnsignedShort(buffer, i + 20);
                     if (contentLength == scannedCount) {
                         if (LogConfig.debugEnabled) {
                             System.out.println("patchdev-ZipUtilsDEBUG/[ZipUtils]findZipEndOfCentralDirectoryRecord|actualCommentLength:" + contentLength);
@@ -67,10 +67,10 @@ public class ZipUtils {
                 }
                 scannedCount++;
             }
-            bugLength = Math.min(bugLength, maxMaybeExistCommentSize - scannedCount);
+            bufLength = Math.min(bufLength, maxMaybeExistCommentSize - scannedCount);
             // The next window ends 21 bytes into the previous one. Its scan resumes at the first
             // position not yet tried, and a record straddling the boundary is still read whole.
-            startCheckingPos -= bugLength - 21;
+            startCheckingPos -= bufLength - 21;
         }
         return -1;
     }

@@ -86,7 +86,7 @@ public class ProtocolManager {
     private static class UpdateRequest extends ByteArrayRequest {
 
         void send(byte[] payload) {
-            submit2(payload);
+            submit(payload);
         }
 
         @Override

@@ -134,7 +134,7 @@ public class DeviceInfo {
             String row = br.readLine();
             String[] strings = row.split("\\s+");
             for (int i = 2; i < strings.length; i++) {
-                message = String.valueOf(message) + strings[i] + " ";
+                message = message + strings[i] + " ";
             }
         } catch (IOException ex) {
             // an unreadable cpuinfo keeps what was collected so far

@@ -110,8 +110,8 @@ public final class DeviceInfo2 {
 		subId = sanitize(subid);
 	}
 	
-	private void setExtra(String str){
-		extra = sanitize(str);
+	private void setExtra(String value){
+		extra = sanitize(value);
 	}
 	
 	private String sanitize(String text) {
@@ -153,8 +153,7 @@ public final class DeviceInfo2 {
 		sb.append(userId + "_" + pkgVersion);
 		if(!TextUtils.isEmpty(this.subId)){//子用户id
 			sb.append("_");
-			String str1 = subId.equals("") ? subId + "_" + buildCode : subId;
-			sb.append(str1);
+			sb.append(subId.equals("") ? subId + "_" + buildCode : subId);
 		}
 		
 		//id6
@@ -162,15 +161,13 @@ public final class DeviceInfo2 {
 		//reserved:
 		sb.append("");
 		//系统版本、SDK版本、网络类型
-		String str3 = "&" + osVersion
+		sb.append("&" + osVersion
 						+ "_" + sdkInt
-						+ "_" + networkType;
-		sb.append(str3);
+						+ "_" + networkType);
 		
 		sb.append("&" + screenWidth / 16 + "_" + screenHeight / 16 + "_14");//屏幕尺寸
 		
-		String str5 = "&" + brand + "_" + model + "_" + manufacturer + "_" + product;//机型信息
-		sb.append(str5);
+		sb.append("&" + brand + "_" + model + "_" + manufacturer + "_" + product);//机型信息
 		
 		sb.append("&" + this.extra);//扩展内容
 		//reserved1
