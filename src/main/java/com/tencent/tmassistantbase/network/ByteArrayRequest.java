@@ -17,7 +17,7 @@ public abstract class ByteArrayRequest {
 	 */
 	protected abstract void onResult(byte[] request, byte[] response, int httpRspCode);
 	
-	protected synchronized boolean submit(byte[] post) {
+	protected synchronized boolean submit2(byte[] post) {
 
 		if (post == null) {
 			return false;

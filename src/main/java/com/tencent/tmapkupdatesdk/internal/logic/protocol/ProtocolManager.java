@@ -86,7 +86,7 @@ public class ProtocolManager {
     private static class UpdateRequest extends ByteArrayRequest {
 
         void send(byte[] payload) {
-            submit(payload);
+            submit2(payload);
         }
 
         @Override
