@@ -143,7 +143,7 @@ public class NetworkUtils {
     }
 
     public static boolean isWifi(final Context context) {
-        return getNetworkType2(context) == DetectState.WIFI;
+        return getNetworkType(context) == DetectState.WIFI;
     }
 
     public static boolean isProxySet() {
@@ -168,7 +168,7 @@ public class NetworkUtils {
      * 不适用于 DetectState.WAP4G || DetectState.NET4G
      */
     public static boolean isTelecomNetwork(final Context context) {
-        DetectState state = getNetworkType2(context);
+        DetectState state = getNetworkType(context);
 
         return state == DetectState.CTWAP || state == DetectState.CTNET || state == DetectState.WAP3G
                 || state == DetectState.NET3G;
@@ -180,7 +180,7 @@ public class NetworkUtils {
      * 不适用于 DetectState.NET3G || DetectState.WAP3G || DetectState.NET4G || DetectState.WAP4G
      */
     public static boolean isChinaMobileOrUnicom(final Context context) {
-        DetectState state = getNetworkType2(context);
+        DetectState state = getNetworkType(context);
 
         return state == DetectState.CMNET || state == DetectState.CMWAP || state == DetectState.UNINET
                 || state == DetectState.UNIWAP;
@@ -190,7 +190,7 @@ public class NetworkUtils {
      * 4G网络
      */
     public static boolean isFourG(final Context context) {
-        DetectState state = getNetworkType2(context);
+        DetectState state = getNetworkType(context);
 
         return state == DetectState.WAP4G || state == DetectState.NET4G;
     }
@@ -198,7 +198,7 @@ public class NetworkUtils {
     /**
      * 静态函数，返回当前网络的类型标识
      */
-    public static DetectState getNetworkType2(final Context context) {
+    public static DetectState getNetworkType(final Context context) {
         NetworkState state = queryState(context);
 
         return state.apn;
