@@ -5,7 +5,6 @@ import android.view.View;
 import com.tencent.ysdk.framework.YsdkManager;
 import com.tencent.ysdk.framework.web.launcher.ExternalLauncher;
 
-import java.util.Map;
 
 /**
  * 点击打开图片链接的监听器
@@ -26,7 +25,7 @@ class AdClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ExternalLauncher.openWebPage(YsdkManager.getInstance().getActivity(), window.clickUrl, 2);
         //执行点击 上报
-        AdReporter.reportWithLoginRecord("YSDK_AD_CLICK_AD", 0, window.clickUrl, (Map)null);
+        AdReporter.reportWithLoginRecord("YSDK_AD_CLICK_AD", 0, window.clickUrl, null);
         window.removeWindow();
     }
 }

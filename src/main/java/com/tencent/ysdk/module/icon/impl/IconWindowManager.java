@@ -216,7 +216,7 @@ public class IconWindowManager
         if (h5Window != null)
         {
             // Detaches the close listener so a later close does not call back into this manager.
-            h5Window.setOnCloseListener((WebWindow.OnCloseListener)null);
+            h5Window.setOnCloseListener(null);
             h5Window = null;
         }
     }

@@ -182,7 +182,7 @@ public class DeviceInfo {
             try {
                 reader = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
                 br = new BufferedReader(reader);
-                result = Integer.valueOf(br.readLine().trim()).intValue();
+                result = Integer.parseInt(br.readLine().trim());
                 if (reader != null) {
                     try {
                         reader.close();
@@ -248,7 +248,7 @@ public class DeviceInfo {
             try {
                 reader = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq");
                 br = new BufferedReader(reader);
-                result = Integer.valueOf(br.readLine().trim()).intValue();
+                result = Integer.parseInt(br.readLine().trim());
                 if (reader != null) {
                     try {
                         reader.close();
