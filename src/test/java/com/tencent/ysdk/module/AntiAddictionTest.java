@@ -98,8 +98,7 @@ public class AntiAddictionTest extends SdkTestBase {
 
 		final int reports = StandInServer.requests.size();
 		YSDKApi.reportAntiAddictExecute(timeLimits.get(0), 1_700_000_000_000L);
-		await("report", () -> StandInServer.requests.subList(reports, StandInServer.requests.size()).toString()
-				.contains("/hope/reportExecute?") );
+		await("report", () -> !sent(reports, "/hope/reportExecute").isEmpty());
 		assertTrue(StandInServer.requests.toString().contains("1700000000"));
 	}
 
@@ -112,7 +111,12 @@ public class AntiAddictionTest extends SdkTestBase {
 	/** The requests the stand-in server took on that path, from the index on, in order. */
 	private static List<Uri> sent(int from, String path) {
 		List<Uri> found = new ArrayList<Uri>();
-		for (String request : StandInServer.requests.subList(from, StandInServer.requests.size()).toArray(new String[0])) {
+		String[] requests;
+		// The server adds requests from its own thread, which would invalidate an unlocked sub-list.
+		synchronized (StandInServer.requests) {
+			requests = StandInServer.requests.subList(from, StandInServer.requests.size()).toArray(new String[0]);
+		}
+		for (String request : requests) {
 			if (request.startsWith(path + "?")) {
 				found.add(Uri.parse("http://host" + request));
 			}
@@ -166,8 +170,7 @@ public class AntiAddictionTest extends SdkTestBase {
 		final int reports = StandInServer.requests.size();
 		login("qq");
 		await("real-name page", () -> "YSDKRealNameRegister".equals(page()));
-		await("executed", () -> StandInServer.requests.subList(reports, StandInServer.requests.size()).toString()
-				.contains("/hope/reportExecute?"));
+		await("executed", () -> !sent(reports, "/hope/reportExecute").isEmpty());
 		assertTrue(loginLimits.isEmpty());
 
 		ShadowDialog.getLatestDialog().onBackPressed();

@@ -55,7 +55,9 @@ public class MsgBoxTest extends SdkTestBase {
 		final int requests = StandInServer.requests.size();
 		await("messages fetched", () -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			return StandInServer.requests.subList(requests, StandInServer.requests.size()).toString().contains("/msgbox/get_msg?scene=login");
+			synchronized (StandInServer.requests) {
+				return StandInServer.requests.subList(requests, StandInServer.requests.size()).toString().contains("/msgbox/get_msg?scene=login");
+			}
 		});
 	}
 
