@@ -53,7 +53,7 @@ public class IconWindowManager
 
     private int widthPx = 0;
     private int heightPx = 0;
-    private int densityValue = 0;
+    private int screenWidth = 0;
     private int cachedOrientation = 0;
     /**
      * Static so the float-mask click can measure how long the menu stayed open. -1 means the
@@ -77,16 +77,14 @@ public class IconWindowManager
 
     private IconWindowManager()
     {
-        Context localContext = YsdkManager.getInstance().getContext();
-        context = localContext;
-        iconView = new IconView(localContext);
-        floatMenu = new FloatMenuView(localContext);
-        bubbleView = new BubbleView(localContext);
-        widthPx = ScreenUtil.getUsableWidth(localContext);
-        heightPx = ScreenUtil.getUsableHeight(localContext);
-        // Stores the screen width, not a density, despite the field name.
-        densityValue = ScreenUtil.getScreenWidth(localContext);
-        cachedOrientation= DeviceIdUtils.getOrientation(localContext);
+        context = YsdkManager.getInstance().getContext();
+        iconView = new IconView(context);
+        floatMenu = new FloatMenuView(context);
+        bubbleView = new BubbleView(context);
+        widthPx = ScreenUtil.getUsableWidth(context);
+        heightPx = ScreenUtil.getUsableHeight(context);
+        screenWidth = ScreenUtil.getScreenWidth(context);
+        cachedOrientation= DeviceIdUtils.getOrientation(context);
     }
 
     public WindowManager getWindowManager()

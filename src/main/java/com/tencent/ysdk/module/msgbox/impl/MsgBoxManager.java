@@ -195,8 +195,8 @@ public class MsgBoxManager {
         void showMessage(MsgBoxMessage message);
     }
 
-    MsgBoxManager(MsgBoxSink paramMsgBoxSink) {
-        sink = paramMsgBoxSink;
+    MsgBoxManager(MsgBoxSink sink) {
+        this.sink = sink;
         // Looper 0 handles commands and display, looper 1 handles login work.
         Looper commandLoop = YsdkManager.getInstance().getLooper(0);
         commandHandler = new CommandHandler(commandLoop);

@@ -14,7 +14,7 @@ class QQFriendImageShareTask
         sender.tencent.shareToQQ(YsdkManager.getInstance().getActivity(), sender.params, sender.listener);
     }
 
-    QQFriendImageShareTask(QQShareSender paramQQShareSender) {
-        sender = paramQQShareSender;
+    QQFriendImageShareTask(QQShareSender sender) {
+        this.sender = sender;
     }
 }

@@ -15,7 +15,7 @@ class QQFriendTextShareTask
         sender.tencent.shareToQQ(YsdkManager.getInstance().getActivity(), sender.params, sender.listener);
     }
 
-    QQFriendTextShareTask(QQShareSender paramQQShareSender) {
-        sender = paramQQShareSender;
+    QQFriendTextShareTask(QQShareSender sender) {
+        this.sender = sender;
     }
 }

@@ -13,22 +13,22 @@ import java.io.File;
 class QQShareResponseCallback
         implements ResponseCallback {
     @Override
-    public void onResponse(Object paramObject) {
-        Logger.debug(paramObject.toString());
-        IconShareResponse localIconShareResponse = (IconShareResponse) paramObject;
+    public void onResponse(Object result) {
+        Logger.debug(result.toString());
+        IconShareResponse response = (IconShareResponse) result;
         // ret 0 means success; other values carry errorCode and errorMsg.
-        if (localIconShareResponse.ret == 0) {
+        if (response.ret == 0) {
             this.module.reportShareEvent(0, "0", "", "request QQ success");
             // Channels other than QQFriend or QZone are reported as success but send nothing.
             if (this.shareChannel == ShareRet.ShareChannel.QQFriend) {
-                this.module.qqShareSender.shareQQImage(localIconShareResponse.imageUrl, this.title, this.description);
+                this.module.qqShareSender.shareQQImage(response.imageUrl, this.title, this.description);
             } else if (this.shareChannel == ShareRet.ShareChannel.QZone) {
-                this.module.qqShareSender.shareQzoneImage(localIconShareResponse.imageUrl, this.title, this.description);
+                this.module.qqShareSender.shareQzoneImage(response.imageUrl, this.title, this.description);
             }
             this.module.reportShareEvent(0, "0", "", "requestQQ");
         } else {
             Logger.info("share get bad response");
-            this.module.reportShareEvent(-1, String.valueOf(localIconShareResponse.errorCode), localIconShareResponse.errorMsg, "requestQQ");
+            this.module.reportShareEvent(-1, String.valueOf(response.errorCode), response.errorMsg, "requestQQ");
         }
         // The local file is only marked for deletion when the JVM exits, on both success and
         // failure.
@@ -37,8 +37,8 @@ class QQShareResponseCallback
         this.module.fromCapture = false;
     }
 
-    QQShareResponseCallback(ShareModule paramShareModule, ShareRet.ShareChannel shareChannel, String title, String description, File file) {
-        this.module = paramShareModule;
+    QQShareResponseCallback(ShareModule module, ShareRet.ShareChannel shareChannel, String title, String description, File file) {
+        this.module = module;
         this.shareChannel = shareChannel;
         this.title = title;
         this.description = description;

@@ -14,7 +14,7 @@ class QzoneImageShareTask
         sender.tencent.shareToQzone(YsdkManager.getInstance().getActivity(), sender.params, sender.listener);
     }
 
-    QzoneImageShareTask(QQShareSender paramQQShareSender) {
-        sender = paramQQShareSender;
+    QzoneImageShareTask(QQShareSender sender) {
+        this.sender = sender;
     }
 }

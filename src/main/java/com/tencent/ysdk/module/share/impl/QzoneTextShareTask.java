@@ -14,7 +14,7 @@ class QzoneTextShareTask
         sender.tencent.shareToQzone(YsdkManager.getInstance().getActivity(), sender.params, sender.listener);
     }
 
-    QzoneTextShareTask(QQShareSender paramQQShareSender) {
-        sender = paramQQShareSender;
+    QzoneTextShareTask(QQShareSender sender) {
+        this.sender = sender;
     }
 }

@@ -48,8 +48,8 @@ class ScreenCaptureTask extends AsyncTask {
         module.shareCapturedImage((Bitmap) result, ApkUtils.getAppName(YsdkManager.getInstance().getContext()), "游戏截图", module.fromCapture, "SDKcaptureImg");
     }
 
-    ScreenCaptureTask(ShareModule paramShareModule) {
+    ScreenCaptureTask(ShareModule module) {
         super();
-        this.module = paramShareModule;
+        this.module = module;
     }
 }

@@ -32,8 +32,8 @@ class ShareChannelListener implements SharePanelView.ShareListener {
         module.shareBitmapToBBS(bitmap, title, description, extra);
     }
 
-    ShareChannelListener(ShareModule paramShareModule, Bitmap bitmap, String title, String description, String extra) {
-        this.module = paramShareModule;
+    ShareChannelListener(ShareModule module, Bitmap bitmap, String title, String description, String extra) {
+        this.module = module;
         this.bitmap = bitmap;
         this.title = title;
         this.description = description;

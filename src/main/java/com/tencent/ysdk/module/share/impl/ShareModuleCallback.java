@@ -15,89 +15,89 @@ class ShareModuleCallback
     final ShareModule module;
 
     @Override
-    public void onCancel(ShareRet paramShareRet) {
+    public void onCancel(ShareRet ret) {
         if (this.module.userShareCallback != null) {
-            this.module.userShareCallback.onCancel(paramShareRet);
+            this.module.userShareCallback.onCancel(ret);
         } else {
             // With no app callback registered, the result is still reported; only the app's
             // notification is skipped.
             Logger.error("YSDK_SHARE", "Share Call Back not reg!");
         }
-        if (ShareReporter.isUrlShare(paramShareRet)) {
+        if (ShareReporter.isUrlShare(ret)) {
             // Cancel is reported with status -1, the same status as an error.
-            ShareReporter.reportShareStatus(-1, paramShareRet.url, paramShareRet.shareType, String.valueOf(paramShareRet.retCode), paramShareRet.retMsg);
+            ShareReporter.reportShareStatus(-1, ret.url, ret.shareType, String.valueOf(ret.retCode), ret.retMsg);
             return;
         }
         try {
             // The stats fields come from module.lastShareRet, not from the result passed in. The
             // try block keeps a null lastShareRet or shareType from throwing out of the callback.
-            HashMap localHashMap = new HashMap();
-            localHashMap.put("shareChannel", this.module.lastShareRet.shareType.name());
-            localHashMap.put("isScreenCap", String.valueOf(this.module.lastShareRet.isFromCap));
-            localHashMap.put("extInfo", this.module.lastShareRet.extInfo);
-            localHashMap.put("shareResult", "CANCEL");
-            IconStatReporter.reportUserStat("YSDK_Icon_SHARE_PANEL_CALLBACK", 0, "click", localHashMap);
+            HashMap params = new HashMap();
+            params.put("shareChannel", this.module.lastShareRet.shareType.name());
+            params.put("isScreenCap", String.valueOf(this.module.lastShareRet.isFromCap));
+            params.put("extInfo", this.module.lastShareRet.extInfo);
+            params.put("shareResult", "CANCEL");
+            IconStatReporter.reportUserStat("YSDK_Icon_SHARE_PANEL_CALLBACK", 0, "click", params);
             return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     @Override
-    public void onError(ShareRet paramShareRet) {
+    public void onError(ShareRet ret) {
         if (this.module.userShareCallback != null) {
-            this.module.userShareCallback.onError(paramShareRet);
+            this.module.userShareCallback.onError(ret);
         } else {
             Logger.error("YSDK_SHARE", "Share Call Back not reg!");
         }
-        if (ShareReporter.isUrlShare(paramShareRet)) {
-            ShareReporter.reportShareStatus(-1, paramShareRet.url, paramShareRet.shareType, String.valueOf(paramShareRet.retCode), paramShareRet.retMsg);
+        if (ShareReporter.isUrlShare(ret)) {
+            ShareReporter.reportShareStatus(-1, ret.url, ret.shareType, String.valueOf(ret.retCode), ret.retMsg);
             return;
         }
         try {
-            HashMap localHashMap = new HashMap();
-            localHashMap.put("shareChannel", this.module.lastShareRet.shareType.name());
-            localHashMap.put("isScreenCap", String.valueOf(this.module.lastShareRet.isFromCap));
-            localHashMap.put("extInfo", this.module.lastShareRet.extInfo);
+            HashMap params = new HashMap();
+            params.put("shareChannel", this.module.lastShareRet.shareType.name());
+            params.put("isScreenCap", String.valueOf(this.module.lastShareRet.isFromCap));
+            params.put("extInfo", this.module.lastShareRet.extInfo);
             // The code and message also come from lastShareRet, so they describe the last recorded
             // share.
-            String str = "Error code:" + this.module.lastShareRet.retCode + " Error msg:" + this.module.lastShareRet.retMsg;
-            localHashMap.put("shareResult", str);
-            IconStatReporter.reportUserStat("YSDK_Icon_SHARE_PANEL_CALLBACK", 0, "click", localHashMap);
+            String shareResult = "Error code:" + this.module.lastShareRet.retCode + " Error msg:" + this.module.lastShareRet.retMsg;
+            params.put("shareResult", shareResult);
+            IconStatReporter.reportUserStat("YSDK_Icon_SHARE_PANEL_CALLBACK", 0, "click", params);
             return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     @Override
-    public void onSuccess(ShareRet paramShareRet) {
+    public void onSuccess(ShareRet ret) {
         // Only success results are written to the debug log.
-        Logger.debug("YSDK_SHARE", paramShareRet.toString());
+        Logger.debug("YSDK_SHARE", ret.toString());
         if (this.module.userShareCallback != null) {
-            this.module.userShareCallback.onSuccess(paramShareRet);
+            this.module.userShareCallback.onSuccess(ret);
         } else {
             Logger.error("YSDK_SHARE", "Share Call Back not reg!");
         }
-        if (ShareReporter.isUrlShare(paramShareRet)) {
+        if (ShareReporter.isUrlShare(ret)) {
             // Success is the only case reported with status 0.
-            ShareReporter.reportShareStatus(0, paramShareRet.url, paramShareRet.shareType, String.valueOf(paramShareRet.retCode), paramShareRet.retMsg);
+            ShareReporter.reportShareStatus(0, ret.url, ret.shareType, String.valueOf(ret.retCode), ret.retMsg);
             return;
         }
         try {
-            HashMap localHashMap = new HashMap();
-            localHashMap.put("shareChannel", this.module.lastShareRet.shareType.name());
-            localHashMap.put("shareResult", "SUCCESS");
-            localHashMap.put("isScreenCap", String.valueOf(this.module.lastShareRet.isFromCap));
-            localHashMap.put("extInfo", this.module.lastShareRet.extInfo);
-            IconStatReporter.reportUserStat("YSDK_Icon_SHARE_PANEL_CALLBACK", 0, "click", localHashMap);
+            HashMap params = new HashMap();
+            params.put("shareChannel", this.module.lastShareRet.shareType.name());
+            params.put("shareResult", "SUCCESS");
+            params.put("isScreenCap", String.valueOf(this.module.lastShareRet.isFromCap));
+            params.put("extInfo", this.module.lastShareRet.extInfo);
+            IconStatReporter.reportUserStat("YSDK_Icon_SHARE_PANEL_CALLBACK", 0, "click", params);
             return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    ShareModuleCallback(ShareModule paramShareModule) {
-        this.module = paramShareModule;
+    ShareModuleCallback(ShareModule module) {
+        this.module = module;
     }
 }

@@ -47,10 +47,10 @@ class WXImageDownloadTask extends AsyncTask {
         }
     }
 
-    WXImageDownloadTask(WXShareResponseCallback paramWXShareResponseCallback, IconShareResponse paramIconShareResponse) {
+    WXImageDownloadTask(WXShareResponseCallback parent, IconShareResponse response) {
         super();
-        this.parent = paramWXShareResponseCallback;
-        this.response = paramIconShareResponse;
+        this.parent = parent;
+        this.response = response;
     }
 
     final WXShareResponseCallback parent;

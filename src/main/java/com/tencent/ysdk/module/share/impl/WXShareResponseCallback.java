@@ -14,24 +14,24 @@ class WXShareResponseCallback
         implements ResponseCallback {
 
     @Override
-    public void onResponse(Object paramObject) {
-        Logger.debug(paramObject.toString());
-        IconShareResponse localIconShareResponse = (IconShareResponse) paramObject;
-        if (localIconShareResponse.ret == 0) {
+    public void onResponse(Object result) {
+        Logger.debug(result.toString());
+        IconShareResponse response = (IconShareResponse) result;
+        if (response.ret == 0) {
             // The download runs asynchronously, so the steps below run before the share is sent.
-            new WXImageDownloadTask(this, localIconShareResponse).execute(new Object[0]);
+            new WXImageDownloadTask(this, response).execute(new Object[0]);
             // Unlike the QQ path, the capture flag is cleared only on success.
             this.module.fromCapture = false;
             this.module.reportShareEvent(0, "0", "", "requestWX");
         } else {
             Logger.info("share get bad response");
-            this.module.reportShareEvent(-1, String.valueOf(localIconShareResponse.errorCode), localIconShareResponse.errorMsg, "requestWX");
+            this.module.reportShareEvent(-1, String.valueOf(response.errorCode), response.errorMsg, "requestWX");
         }
         this.file.deleteOnExit();
     }
 
-    WXShareResponseCallback(ShareModule paramShareModule, File file, ShareRet.ShareChannel channel, String title, String description) {
-        this.module = paramShareModule;
+    WXShareResponseCallback(ShareModule module, File file, ShareRet.ShareChannel channel, String title, String description) {
+        this.module = module;
         this.file = file;
         this.shareChannel = channel;
         this.title = title;

@@ -40,9 +40,9 @@ class WXUrlDownloadTask extends AsyncTask {
         }
     }
 
-    WXUrlDownloadTask(ShareModule paramShareModule, String url, ShareRet.ShareChannel shareChannel, String pageUrl, String title, String description) {
+    WXUrlDownloadTask(ShareModule module, String url, ShareRet.ShareChannel shareChannel, String pageUrl, String title, String description) {
         super();
-        this.module = paramShareModule;
+        this.module = module;
         this.url = url;
         this.shareChannel = shareChannel;
         this.pageUrl = pageUrl;
