@@ -168,7 +168,6 @@ public class CheckUtils {
 
     public static String getModelName() {
         // For example, SDK version "1.2.3" gives "safecloud_model_1_2_3".
-        String ret = "safecloud_model_" + SCInterface.instance.getSDKVersion().replace(".", "_");
-        return ret;
+        return "safecloud_model_" + SCInterface.instance.getSDKVersion().replace(".", "_");
     }
 }

@@ -174,8 +174,7 @@ public class ZipArchive {
 			throw new FileNotFoundException("getFileMd5,file not found");
 		
 		if (ce.compressionMethod == 0){
-			String aa = "" + ((long) ce.crc | ce.uncompressedSize);
-			return aa;
+			return "" + ((long) ce.crc | ce.uncompressedSize);
 		}
 		MessageDigest digest;
 		
