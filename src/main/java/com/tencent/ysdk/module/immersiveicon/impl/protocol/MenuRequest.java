@@ -26,8 +26,7 @@ public class MenuRequest extends BaseRequest
 		params.append("&");
 		params.append("pkg_name");
 		params.append("=");
-		String packageName = YsdkManager.getInstance().getContext().getPackageName();
-		params.append(UrlUtils.encode(packageName));
+		params.append(UrlUtils.encode(YsdkManager.getInstance().getContext().getPackageName()));
 		params.append("&");
 		params.append("access_token");
 		params.append("=");
@@ -40,8 +39,7 @@ public class MenuRequest extends BaseRequest
 		params.append("&");
 		params.append("icon_version");
 		params.append("=");
-		String iconVersion = ImmersiveIconApi.getInstance().getIconVersion();
-		params.append(iconVersion);
+		params.append(ImmersiveIconApi.getInstance().getIconVersion());
 		params.append("&");
 		params.append("openappid");
 		params.append("=");
